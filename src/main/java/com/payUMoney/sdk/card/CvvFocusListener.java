@@ -1,0 +1,20 @@
+package com.payUMoney.sdk.card;
+
+import android.view.View;
+
+class CvvFocusListener implements View.OnFocusChangeListener {
+    final CardDetailsView cardView;
+
+    CvvFocusListener(CardDetailsView cardView) {
+        this.cardView = cardView;
+    }
+
+    /**
+     * Gaining focus here flags invalid fields that are not focused.
+     */
+    @Override
+    public void onFocusChange(View view, boolean focused) {
+        if (focused == true)
+            cardView.showErrorIcons();
+    }
+}

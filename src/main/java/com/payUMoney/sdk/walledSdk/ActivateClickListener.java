@@ -1,0 +1,46 @@
+package com.payUMoney.sdk.walledSdk;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import com.payUMoney.sdk.AppResources;
+import com.payUMoney.sdk.utils.NetworkUtils;
+
+/**
+ * Submits the typed OTP together with the stored email and phone.
+ */
+class ActivateClickListener implements OnClickListener {
+
+    ActivateClickListener(OtpVerifyFragment otpVerifyFragment) {
+        this.fragment = otpVerifyFragment;
+    }
+
+    final OtpVerifyFragment fragment;
+
+    public void onClick(View view) {
+        if (!NetworkUtils.a((Context) fragment.activity))
+            NetworkUtils.a(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
+        else
+            if (fragment.activateButton.getText().equals(fragment.getString(AppResources.String.activate)) && !fragment.otpField.getText().toString().equals("")) {
+                // Resend and this button are disabled before sending so a second tap cannot
+                // resubmit. Code-46 and code-40 failures re-enable resend.
+                fragment.setWaitingState(false);
+                ((Button) view).setEnabled(false);
+                // When no email is stored, null is sent in its place with the same phone and OTP.
+                if (fragment.email != null) {
+                    fragment.apiClient.b(fragment.email, fragment.phone,
+                            fragment.otpField.getText().toString(), fragment.activity.q());
+
+                } else {
+                    fragment.apiClient.b(null, fragment.phone,
+                            fragment.otpField.getText().toString(), fragment.activity.q());
+                    return;
+                }
+            } else if (fragment.otpField.getText().toString().equals("")) {
+                NetworkUtils.a(fragment.activity, fragment.getString(AppResources.String.waiting_for_otp), true);
+                return;
+            }
+    }
+}

@@ -1,0 +1,34 @@
+package com.payUMoney.sdk.walledSdk;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.payUMoney.sdk.CouponValidator;
+import com.payUMoney.sdk.utils.NetworkUtils;
+
+/**
+ * Runs only when NetworkUtils.b() is true. Any exception is only printed.
+ */
+class LogoutPayClickListener implements OnClickListener {
+
+    LogoutPayClickListener(LogoutFragment p1) {
+        this.fragment = p1;
+    }
+
+    final LogoutFragment fragment;
+
+    public void onClick(View view) {
+        if (NetworkUtils.b()) {
+            try {
+                CouponValidator e = CouponValidator.a(fragment.activity);
+                e.e();
+                // Runs only if e() returned normally, passing request code 22.
+                fragment.activity.b(fragment.logoutRequestCode);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.payUMoney.sdk.walledSdk;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import java.util.HashMap;
+
+import com.payUMoney.sdk.AppResources;
+import com.payUMoney.sdk.CouponValidator;
+import com.payUMoney.sdk.utils.NetworkUtils;
+
+/**
+ * Submits the payment as "wallet" for activity.l(), with 0 as the last amount.
+ */
+class PaymentPayClickListener implements OnClickListener {
+
+    final WalletPaymentFragment fragment;
+
+    PaymentPayClickListener(WalletPaymentFragment p1) {
+        this.fragment = p1;
+    }
+    public void onClick(View view) {
+        if (NetworkUtils.b()) {
+            if (!NetworkUtils.a((Context) fragment.getActivity())) {
+                NetworkUtils.a(fragment.getActivity(), fragment.getString(AppResources.String.disconnected_from_internet), true);
+            } else {
+                // Disabled before sending so repeated taps do not submit twice.
+                fragment.setPayButtonState(false);
+                try {
+                    NetworkUtils.a((Context) fragment.activity, "Processing your request...", false);
+
+                    // With an OTP required, the typed code is sent even when empty, and resultJson
+                    // may be null. Without one, nothing is sent when resultJson is null, and the
+                    // button stays on please-wait.
+                    if (fragment.verifyOtpRequired && fragment.otpField.getText() != null) {
+                        CouponValidator.a(fragment.activity).a(
+                                fragment.otpField.getText().toString(), fragment.resultJson,
+                                "wallet", new HashMap<String, Object>(),
+                                fragment.activity.l(), 0d);
+                    } else if (fragment.resultJson != null) {
+                        CouponValidator.a(fragment.activity).a(null, fragment.resultJson, "wallet",
+                                new HashMap<String, Object>(), fragment.activity.l(), 0d);
+                    }
+                } catch (Exception e) {
+                    // Exceptions are only printed, and the button stays on please-wait.
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

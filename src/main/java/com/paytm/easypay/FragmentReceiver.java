@@ -1,0 +1,18 @@
+package com.paytm.easypay;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class FragmentReceiver extends BroadcastReceiver {
+  final EasypayBrowserFragment fragment;
+
+  FragmentReceiver(EasypayBrowserFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    fragment.handleBroadcast();
+  }
+}

@@ -1,0 +1,4 @@
+package com.paytm.easypay;
+
+class ReservedStub {
+}

@@ -1,0 +1,33 @@
+package com.paytm.easypay;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.view.animation.DecelerateInterpolator;
+
+class SlideOutGestureHandler extends GestureTouchHandler {
+
+  final EasypayBrowserFragment fragment;
+
+  SlideOutGestureHandler(EasypayBrowserFragment fragment, Context context) {
+    super(context);
+    this.fragment = fragment;
+  }
+
+  @Override public void onSwipeUp() {
+  }
+
+  @Override public void onSwipeDown() {
+    DecelerateInterpolator interpolator = new DecelerateInterpolator();
+    fragment.containerLayout.setBackgroundColor(
+        Color.parseColor("#FFFFFF"));
+    fragment.bannerView.setVisibility(View.GONE);
+    ViewPropertyAnimator animator = fragment.panelView.animate();
+    animator.translationY(fragment.panelView.getHeight())
+        .setDuration(500)
+        .setInterpolator(interpolator)
+        .setListener(new SlideOutAnimationListener(this, animator))
+        .start();
+  }
+}

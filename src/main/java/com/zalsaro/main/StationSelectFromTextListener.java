@@ -1,0 +1,50 @@
+package com.zalsaro.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+class StationSelectFromTextListener implements View.OnClickListener {
+
+	final StationSearch activity;
+	final String direction;
+	
+	StationSelectFromTextListener(StationSearch activity, String direction) {
+		this.activity = activity;
+		this.direction = direction;
+	}
+	
+	@Override
+    public void onClick(View v) {
+		// Entries hold two parts joined by '-', so "A-B" gives temp {"A", "B"}. An entry with no
+		// '-' makes temp[1] throw, and any extra parts are ignored.
+		String[] temp = new String(StationSearch.popularStations.get(v.getId())).split("-");
+		
+		activity.stationDatabase.open();
+		// The station is inserted only when the lookup count is zero, so picking it again adds no
+		// duplicate row.
+		int count = activity.stationDatabase.stationExists(temp[1], temp[0]);
+		if(count == 0) {
+			activity.stationDatabase.insertStation(temp[0], temp[1]);
+		}
+		activity.stationDatabase.close();
+			
+		Intent intent = new Intent(activity, MainActivity.class);
+		activity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		activity.prefsEditor = activity.prefs.edit();
+		// Direction "0" writes the STN_ keys and any other value writes the TO_STN_ keys.
+		if(direction.equalsIgnoreCase("0")) {
+			activity.prefsEditor.putString("STN_NAME", temp[0]);
+			activity.prefsEditor.putString("STN_CODE", temp[1]);
+			activity.prefsEditor.commit();
+		} else {
+			activity.prefsEditor.putString("TO_STN_NAME", temp[0]);
+			activity.prefsEditor.putString("TO_STN_CODE", temp[1]);
+			activity.prefsEditor.commit();
+		}
+		activity.setResult(Activity.RESULT_OK, intent);		
+		activity.finish();        			
+		activity.overridePendingTransition(R.anim.slideup, R.anim.nochange);
+	}
+}

@@ -1,0 +1,44 @@
+package com.zalsaro.main;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Shows the terms page in a WebView. The header back arrow is hidden, so the system back key is
+ * the way out.
+ */
+public class TermsAndConditions extends Activity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.terms_conditions);
+		
+		ViewGroup actionBarView = (ViewGroup) this.getLayoutInflater().inflate(R.layout.header, null);
+		
+		ActionBar actionBar = getActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setCustomView(actionBarView);
+		
+		ImageView backButton = (ImageView)actionBarView.findViewById(R.id.BTN_BACK);
+		backButton.setVisibility(View.GONE);
+
+		
+		TextView txtHeader = (TextView)actionBarView.findViewById(R.id.TXT_HEADER);
+		txtHeader.setText("Terms And Conditions");
+		
+		WebView termsConditionsWebView = ((WebView)findViewById(R.id.WEB_TERMS));
+		// Loads over the network each time. WebView leaves JavaScript disabled by default, and it
+		// is not enabled here.
+		termsConditionsWebView.loadUrl("https://www.services.railtix.example//beta_htmls/term_src.html");
+	}
+}

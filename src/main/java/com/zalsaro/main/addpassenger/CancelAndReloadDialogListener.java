@@ -1,0 +1,25 @@
+package com.zalsaro.main.addpassenger;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * Dialog button listener on the Add Passenger screen. Dismisses the dialog
+ * and runs a new {@link AddPassenger.ReloadTask}.
+ *
+ */
+class CancelAndReloadDialogListener implements OnClickListener {
+
+	final private AddPassenger passengerScreen;
+
+	CancelAndReloadDialogListener(AddPassenger pPassengerScreen) {
+		passengerScreen = pPassengerScreen;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		// Needs the outer screen because ReloadTask is an inner class. Each click builds a new
+		// task.
+		passengerScreen.new ReloadTask().execute();
+	}
+}

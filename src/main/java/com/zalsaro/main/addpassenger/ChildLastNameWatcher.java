@@ -1,0 +1,45 @@
+package com.zalsaro.main.addpassenger;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zalsaro.main.util.InputValidator;
+
+/**
+ * Text-changed listener for the second text field on the child passenger
+ * form. Validates the entry using {@link InputValidator} and displays an
+ * error on the field as needed.
+ *
+ */
+class ChildLastNameWatcher implements TextWatcher {
+	private final EditPassengerChild childForm;
+
+	ChildLastNameWatcher(EditPassengerChild pChildForm) {
+		childForm = pChildForm;
+	}
+
+	/**
+	 * The lastNameField text is checked with validateChildAge. Only "SUCCESS" (in any case) sets
+	 * lastNameValid, which decides whether saving is allowed. Any other result becomes the error.
+	 */
+	public void afterTextChanged(Editable s) {
+		String status = InputValidator.newInstance()
+				.validateChildAge(
+						EditPassengerChild.lastNameField
+								.getText().toString().trim());
+		if (status.equalsIgnoreCase("SUCCESS")) {
+			EditPassengerChild.lastNameField.setError(null);
+			childForm.lastNameValid = true;
+		} else {
+			childForm.lastNameValid = false;
+			EditPassengerChild.lastNameField.setError(status);
+		}
+	}
+
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

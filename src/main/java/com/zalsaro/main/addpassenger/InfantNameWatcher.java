@@ -1,0 +1,42 @@
+package com.zalsaro.main.addpassenger;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zalsaro.main.util.InputValidator;
+
+class InfantNameWatcher implements TextWatcher {
+    final AddPassengerInfant e;
+
+    InfantNameWatcher(AddPassengerInfant e) {
+        this.e = e;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    /**
+     * Revalidates the trimmed name on every edit. nameValid follows the result and, together with
+     * surnameValid, gates InfantSubmitClickListener. Any result other than "SUCCESS" is shown as
+     * the field error.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        InputValidator validator = InputValidator.newInstance();
+        String validationResult = validator.validatePassengerName(e.nameField.getText().toString().trim());
+        if (validationResult.equalsIgnoreCase("SUCCESS")) {
+            e.nameField.setError(null);
+            e.nameValid = true;
+        } else {
+            e.nameValid = false;
+            e.nameField.setError(validationResult);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.zalsaro.main.addpassenger;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalsaro.main.R;
+import com.zalsaro.main.model.BookingRecord;
+import com.zalsaro.main.util.AppUtils;
+
+class InfantSubmitClickListener implements View.OnClickListener {
+    final AddPassengerInfant e;
+
+    InfantSubmitClickListener(AddPassengerInfant e) {
+        this.e = e;
+    }
+
+    /**
+     * Both flags must be true. Otherwise nothing is written and only a toast is shown.
+     */
+    @Override
+    public void onClick(View v) {
+        if (e.nameValid && e.surnameValid) {
+            if (e.isNewPassenger) {
+                BookingRecord bookingObj = new BookingRecord();
+                bookingObj.setTrainName(e.nameField.getText().toString().trim());
+                bookingObj.setTrainNumber(AddPassengerInfant.surnameField.getText().toString().trim());
+                // Infant data travels in BookingRecord's train fields: the name in trainName, the
+                // surname field in trainNumber, the gender in fromStation, and the fixed marker
+                // "I" in date.
+                bookingObj.setFromStation(e.gender);
+                bookingObj.setDate("I");
+                bookingObj.setToStation("No Ticket Issue");
+                bookingObj.setTravelTime("");
+                bookingObj.setArrivalTime("");
+                bookingObj.setCurrentStatus("");
+                // Each insert opens and closes the helper on its own.
+                e.dbHelper.open();
+                boolean insertPassDb = e.dbHelper.insertPassenger(bookingObj);
+                e.dbHelper.close();
+                e.dbHelper.open();
+                boolean insertTypeDb = e.dbHelper.insertPassengerType(bookingObj);
+                e.dbHelper.close();
+                // The screen moves on only when both inserts succeed. On failure it stays open
+                // with no message, and a passenger row may already have been written.
+                if (insertPassDb && insertTypeDb == true) {
+                    Intent newEdt = new Intent(e, AddPassenger.class);
+                    e.startActivity(newEdt);
+                    e.overridePendingTransition(R.anim.zoom_in,
+                            R.anim.zoom_out);
+                    e.finish();
+                }
+
+            } else {
+                // A passenger picked from suggestions gets only the type row. Its passenger row is
+                // not inserted again.
+                BookingRecord bookingObj = new BookingRecord();
+                bookingObj.setTrainName(e.nameField.getText().toString().trim());
+                bookingObj.setTrainNumber(AddPassengerInfant.surnameField.getText().toString().trim());
+                bookingObj.setDate("I");
+                bookingObj.setFromStation(e.gender);
+                bookingObj.setToStation("No Ticket Issue");
+                bookingObj.setTravelTime("");
+                bookingObj.setArrivalTime("");
+                bookingObj.setCurrentStatus("");
+                e.dbHelper.open();
+                boolean insertTypeDb = e.dbHelper.insertPassengerType(bookingObj);
+                e.dbHelper.close();
+                if (insertTypeDb == true) {
+                    Intent newEdt = new Intent(e, AddPassenger.class);
+                    e.startActivity(newEdt);
+                    e.overridePendingTransition(R.anim.zoom_in,
+                            R.anim.zoom_out);
+                    e.finish();
+                }
+            }
+        } else {
+            AppUtils.showToast(e, "Please insert valid input.");
+        }
+    }
+}

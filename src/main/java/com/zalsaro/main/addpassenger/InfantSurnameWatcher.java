@@ -1,0 +1,41 @@
+package com.zalsaro.main.addpassenger;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.zalsaro.main.util.InputValidator;
+
+class InfantSurnameWatcher implements TextWatcher {
+    final AddPassengerInfant e;
+
+    InfantSurnameWatcher(AddPassengerInfant e) {
+        this.e = e;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    /**
+     * The surname field is checked with validateChildAge. surnameValid follows the result and
+     * gates submission along with nameValid. A result other than "SUCCESS" becomes the error text.
+     */
+    @Override
+    public void afterTextChanged(Editable s) {
+        InputValidator validator = InputValidator.newInstance();
+        String validationResult = validator.validateChildAge(AddPassengerInfant.surnameField.getText().toString().trim());
+        if (validationResult.equalsIgnoreCase("SUCCESS")) {
+            AddPassengerInfant.surnameField.setError(null);
+            e.surnameValid = true;
+        } else {
+            e.surnameValid = false;
+            AddPassengerInfant.surnameField.setError(validationResult);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalsaro.main.database;
+
+public class KeyValueHolder {
+	
+	private String key;
+	private String value;
+	public String getKey() {
+		return key;
+	}
+	public void setKey(String key) {
+		this.key = key;
+	}
+	public String getValue() {
+		return value;
+	}
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}

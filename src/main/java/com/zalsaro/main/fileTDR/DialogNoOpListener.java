@@ -1,0 +1,22 @@
+package com.zalsaro.main.fileTDR;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler with an empty body. The fragment reference is stored but not read.
+ */
+class DialogNoOpListener implements DialogInterface.OnClickListener {
+	@SuppressWarnings("unused")
+	final TdrBookingListFragment fragment;
+
+	DialogNoOpListener(TdrBookingListFragment classInstance) {
+		super();
+		fragment = classInstance;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Not required
+	}
+
+}

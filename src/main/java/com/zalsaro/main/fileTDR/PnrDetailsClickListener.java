@@ -1,0 +1,21 @@
+package com.zalsaro.main.fileTDR;
+
+import android.view.View;
+
+class PnrDetailsClickListener implements View.OnClickListener  {
+  
+    final FileTdrPnrPassengerDetails details;
+    
+    PnrDetailsClickListener(FileTdrPnrPassengerDetails details) {
+        this.details = details;
+    }
+    
+    @Override
+    public void onClick(View v) {
+
+        // Each click flips the sliding menu between open and closed.
+        details.slidingMenu.toggle();
+
+    }
+    
+}

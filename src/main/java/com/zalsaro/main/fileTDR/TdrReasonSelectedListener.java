@@ -1,0 +1,47 @@
+package com.zalsaro.main.fileTDR;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
+
+import com.zalsaro.main.R;
+
+/**
+ * Reason spinner handler for a TdrBookingListFragment dialog. It mirrors the picked reason into
+ * the fragment's selected-reason row.
+ */
+class TdrReasonSelectedListener implements AdapterView.OnItemSelectedListener {
+
+	final ArrayAdapter reasonAdapter;
+	final TdrBookingListFragment fragment;
+
+	TdrReasonSelectedListener(TdrBookingListFragment classInstance, ArrayAdapter arrayAdapter) {
+		super();
+		fragment = classInstance;
+		reasonAdapter = arrayAdapter;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
+
+		String selectedItem = reasonAdapter.getItem(position).toString().trim();
+
+		// A blank entry or the "Select Reason For TDR" prompt counts as no choice, so the reason
+		// row stays hidden.
+		if (selectedItem.equalsIgnoreCase("")
+				|| selectedItem.equalsIgnoreCase("Select Reason For TDR")) {
+			fragment.selectedReasonLayout.setVisibility(View.GONE);
+		} else {
+			fragment.selectedReasonLayout.setVisibility(View.VISIBLE);
+			fragment.selectedReasonText.setText(reasonAdapter.getItem(position).toString());
+		}
+
+		((CheckedTextView) parentView.getChildAt(0)).setTextColor(fragment.getResources().getColor(R.color.WHITE));
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> adapterView) {
+	}
+
+}

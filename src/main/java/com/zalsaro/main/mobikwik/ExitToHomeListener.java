@@ -1,0 +1,22 @@
+package com.zalsaro.main.mobikwik;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zalsaro.main.MainActivity;
+
+class ExitToHomeListener implements DialogInterface.OnClickListener {
+
+    final MobUserExistActivity activity;
+
+	ExitToHomeListener(MobUserExistActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

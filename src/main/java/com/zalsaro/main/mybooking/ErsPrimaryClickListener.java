@@ -1,0 +1,22 @@
+package com.zalsaro.main.mybooking;
+
+import android.view.View;
+
+/**
+ * Any click calls b() on the activity's slidingMenu. The view is ignored.
+ */
+class ErsPrimaryClickListener implements View.OnClickListener
+{
+    final MyBookingERSActivity activity;
+
+    ErsPrimaryClickListener( MyBookingERSActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        this.activity.slidingMenu.b();
+    }
+}

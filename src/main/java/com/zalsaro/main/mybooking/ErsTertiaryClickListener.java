@@ -1,0 +1,22 @@
+package com.zalsaro.main.mybooking;
+
+import android.view.View;
+
+/**
+ * Any click calls the activity's saveTicketScreenshot. Which view was clicked does not matter.
+ */
+class ErsTertiaryClickListener implements View.OnClickListener
+{
+    final MyBookingERSActivity activity;
+
+    ErsTertiaryClickListener( MyBookingERSActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        this.activity.saveTicketScreenshot();
+    }
+}

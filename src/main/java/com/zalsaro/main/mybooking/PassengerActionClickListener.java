@@ -1,0 +1,22 @@
+package com.zalsaro.main.mybooking;
+
+import android.view.View;
+
+/**
+ * A click only calls b() on the details screen's slidingMenu. The view is unused.
+ */
+class PassengerActionClickListener implements View.OnClickListener
+{
+    final PNRPassengerDetails details;
+
+    PassengerActionClickListener( PNRPassengerDetails details )
+    {
+        this.details = details;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        this.details.slidingMenu.b();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalsaro.main.mybooking;
+
+import android.content.DialogInterface;
+
+class PassengerDetailsRetryListener implements DialogInterface.OnClickListener {
+	
+	final PNRPassengerDetails details;
+	
+	PassengerDetailsRetryListener(PNRPassengerDetails details) {
+		this.details = details;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		details.new RetryTask().execute(new Void[0]);
+	}
+	
+}

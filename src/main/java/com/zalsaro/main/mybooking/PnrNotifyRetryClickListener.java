@@ -1,0 +1,22 @@
+package com.zalsaro.main.mybooking;
+
+import android.view.View;
+
+/**
+ * Despite its name, a click only calls b() on slidingMenu, like the other notification listeners.
+ */
+class PnrNotifyRetryClickListener implements View.OnClickListener
+{
+    final PNRDetailsNotification notification;
+
+    PnrNotifyRetryClickListener( PNRDetailsNotification notification )
+    {
+        this.notification = notification;
+    }
+
+    @Override
+    public void onClick( View view )
+    {
+        this.notification.slidingMenu.b();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalsaro.main.payment;
+
+import android.view.View;
+
+/**
+ * Click handler that opens or closes the payment screen's sliding menu.
+ */
+class ActionClickListener implements View.OnClickListener {
+    final TrainPayment payment;
+
+    ActionClickListener(TrainPayment payment) {
+        this.payment = payment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        payment.slidingMenu.toggle();
+    }
+}

@@ -1,0 +1,40 @@
+package com.zalsaro.main.payment;
+
+import android.view.View;
+
+import com.zalsaro.main.R;
+
+/**
+ * Selects the SBI option. Every other flow flag and radio image is cleared so exactly one option
+ * is marked. Tapping the option that is already selected changes nothing.
+ */
+class FirstOptionClickListener implements View.OnClickListener {
+
+	final TrainPaymentOptions options;
+
+	FirstOptionClickListener(TrainPaymentOptions outerContext) {
+		this.options = outerContext;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (options.isSbiFlow == false) {
+
+			options.isMobikwikFlow = false;
+			options.isSbiFlow = true;
+			options.isOtherPaymentFlow = false;
+			options.isZipcashFlow = false;
+			options.isPayuFlow = false;
+			options.isPaytmFlow = false;
+
+			options.otherBanksRadio.setImageResource(R.drawable.radio_unchecked_w);
+			options.paytmRadio.setImageResource(R.drawable.radio_unchecked_w);
+			options.payuRadio.setImageResource(R.drawable.radio_unchecked_w);
+			options.zipcashRadio.setImageResource(R.drawable.radio_unchecked_w);
+			options.sbiRadio.setImageResource(R.drawable.radio_checked_w);
+			options.mobiRadio.setImageResource(R.drawable.radio_unchecked_w);
+		}
+
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.zalsaro.main.payment;
+
+import android.view.View;
+
+import com.zalsaro.main.util.AppUtils;
+
+class InternetRetryClickListener implements View.OnClickListener {
+
+	final TrainPaymentOptions options;
+
+	InternetRetryClickListener(TrainPaymentOptions outerContext) {
+		this.options = outerContext;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Payment resumes only with a network. Otherwise the retry view stays visible and a toast
+		// asks the user to connect.
+		if (options.dialogUtils.isNetworkAvailable()) {
+
+			options.internetRetryView.setVisibility(View.INVISIBLE);
+			options.proceedWithPayment();
+		} else {
+			options.internetRetryView.setVisibility(View.VISIBLE);
+			AppUtils.showToast(options, "Please connect to Internet.");
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.zalsaro.main.payment;
+
+import android.view.View;
+
+/**
+ * Each tap is forwarded to slidingMenu.b(), the same as the back buttons.
+ */
+class PaymentLogoClickListener implements View.OnClickListener {
+	
+	final WebPayment payment;
+
+	PaymentLogoClickListener(WebPayment payment) {
+		this.payment = payment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		payment.slidingMenu.b();
+		
+	}
+
+}

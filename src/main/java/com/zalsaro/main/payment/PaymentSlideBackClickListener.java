@@ -1,0 +1,21 @@
+package com.zalsaro.main.payment;
+
+import android.view.View;
+
+/**
+ * Each tap is forwarded to slidingMenu.b(), the same as the logo button.
+ */
+class PaymentSlideBackClickListener implements View.OnClickListener{
+
+	final WebPayment payment;
+	
+	PaymentSlideBackClickListener(WebPayment payment){
+		this.payment = payment;
+	}
+	@Override
+	public void onClick(View v) {
+		payment.slidingMenu.b();
+		
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.zalsaro.main.payment;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that retries by opening the payment options again.
+ */
+class RetryDialogListener implements DialogInterface.OnClickListener {
+    final TrainPayment payment;
+
+    RetryDialogListener(TrainPayment paymentt) {
+        this.payment = paymentt;
+    }
+
+    public void onClick(DialogInterface dialog, int id) {
+        payment.openPaymentOptions();
+    }
+};

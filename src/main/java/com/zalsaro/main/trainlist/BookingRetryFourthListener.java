@@ -1,0 +1,18 @@
+package com.zalsaro.main.trainlist;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class BookingRetryFourthListener implements
+DialogInterface.OnClickListener {
+	final TrainList.TrainListAdapter.AvailabilityClickListener outer;
+	final View view;
+	BookingRetryFourthListener(final TrainList.TrainListAdapter.AvailabilityClickListener outer, final View view){
+		this.outer = outer;
+		this.view = view;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		outer.adapter.new AvailabilityFetchTask(outer.group, view.getId(), outer.view).execute();
+	}
+}

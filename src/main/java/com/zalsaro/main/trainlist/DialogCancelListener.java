@@ -1,0 +1,14 @@
+package com.zalsaro.main.trainlist;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnClickListener {
+	final TrainList.TrainListAdapter.MenuItemClickListener outer;
+	DialogCancelListener(final TrainList.TrainListAdapter.MenuItemClickListener outer) {
+		this.outer = outer;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,15 @@
+package com.zalsaro.main.trainlist;
+
+import android.content.DialogInterface;
+
+class TabCancelListener implements DialogInterface.OnClickListener{
+	final TrainList.TrainListAdapter.SeatClickListener outer;
+	TabCancelListener(final TrainList.TrainListAdapter.SeatClickListener outer) {
+		this.outer = outer;
+	}
+	@Override
+	public void onClick(DialogInterface aDialog, int aWhich) {	
+		aDialog.cancel();
+	}
+
+}

@@ -1,0 +1,100 @@
+package com.zalsaro.main.util;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.google.b.a.a.ai;
+import com.google.b.a.a.m;
+import com.zalsaro.main.R;
+
+public class InterstitialActivity extends Activity {
+
+    com.google.android.gms.ads.doubleclick.e interstitialAd;
+    ProgressDialog progressDialog;
+    ImageView cancelButton;
+    private m analytics = null;
+
+    private void loadAd() {
+        com.google.android.gms.ads.doubleclick.d adRequestBuilder = new com.google.android.gms.ads.doubleclick.d.a_2().a();
+        interstitialAd.a(adRequestBuilder);
+    }
+
+    public void showAd() {
+        if (interstitialAd.a()) {
+            interstitialAd.b();
+        } else {
+            loadAd();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        analytics = m.a((Context) this);
+        try {
+            analytics.a(ai.a("SCREEN",
+                    "ADVERTISEMENT_SCREEN",
+                    "PLANNER SCREEN", null)
+                    .a());
+        }catch (Exception e){
+
+        }
+
+        boolean isExit=false;
+        isExit=getIntent().getBooleanExtra("EXIT",false);
+        if (isExit) {
+            finish();
+        } else {
+            setContentView(R.layout.blank);
+            cancelButton=(ImageView)findViewById(R.id.cancelAd);
+            cancelButton.setOnClickListener(new LoginClickListener(this));
+            getActionBar().hide();
+            final int momentaStatus = this.getIntent().getIntExtra("Exit_Status", 0);
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.show();
+            try {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (IllegalArgumentException e) {
+                // Do nothing.
+            } catch (Exception exception) {
+                // Do nothing.
+            } finally {
+                progressDialog = null;
+            }
+
+            interstitialAd = new com.google.android.gms.ads.doubleclick.e(this);
+            interstitialAd.a(getResources().getString(R.string.AD_ID_INTERSTITIAL));
+            showAd();
+
+            interstitialAd.a(new InterstitialAdListener(this, momentaStatus));
+
+        }
+    }
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override public void onStart()
+    {
+        super.onStart();
+        m.a((Context) this).b(this);
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        m.a((Context) this).b(this);
+    }
+
+}
