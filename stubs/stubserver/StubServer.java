@@ -1,0 +1,169 @@
+/*
+ * Stand-in for the app's server (not the real service): a small SOAP 1.1 server on this machine that
+ * answers the operations the app calls, from its data file and what it stores while it runs.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.logging.Logger;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Answers SOAP 1.1 POSTs: checks the Basic credentials, reads the one argument {@code in0} (the request as
+ * XML text), dispatches on the method name and wraps the JSON reply as the response's text.
+ * The app's URL resources point at http://127.0.0.1:{@value #PORT}/.
+ */
+public class StubServer {
+    public static final int PORT = 18080;
+    static final String USERNAME = "railapp";
+    static final String PASSWORD = "railapp-secret";
+    static final Logger LOG = Logger.getLogger("stubserver");
+
+    final Map<String, Operation> operations = new HashMap<>();
+    public final Store store = new Store();
+    private static StubServer running;
+
+    StubServer() {
+    }
+
+    /** Starts the server once in this process (a second call, or a server already on the port, is kept). */
+    public static synchronized StubServer ensureStarted() throws IOException {
+        if (running != null) return running;
+        try (Socket probe = new Socket("127.0.0.1", PORT)) {
+            return null; // another instance of this process's host already serves the port
+        } catch (IOException notRunning) {
+            // start one below
+        }
+        StubServer server = new StubServer();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        http.createContext("/", server::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        running = server;
+        return server;
+    }
+
+    public static void main(String[] args) throws Exception {
+        ensureStarted();
+        LOG.info("stand-in server on http://127.0.0.1:" + PORT + "/");
+        Thread.currentThread().join();
+    }
+
+    void serve(HttpExchange exchange) throws IOException {
+        String reply;
+        int status = 200;
+        try {
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            String expected = "Basic " + Base64.getEncoder().encodeToString((USERNAME + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8));
+            if ("GET".equals(exchange.getRequestMethod())) {
+                reply = page(exchange.getRequestURI().getPath());
+                send(exchange, 200, "text/html", reply);
+                return;
+            }
+            if (!expected.equals(auth)) {
+                send(exchange, 401, "text/plain", "Unauthorized");
+                return;
+            }
+            Element method = firstElement(body(parse(read(exchange.getRequestBody()))));
+            String name = method.getLocalName() != null ? method.getLocalName() : method.getTagName();
+            String in0 = "";
+            for (Node n = method.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) in0 = n.getTextContent();
+            }
+            Operation operation = operations.get(name);
+            String json = operation == null ? Store.error("Unknown operation " + name)
+                    : operation.handle(parseRequest(in0), store);
+            reply = envelope(name, json);
+        } catch (Exception e) {
+            status = 500;
+            reply = fault(e.toString());
+        }
+        send(exchange, status, "text/xml; charset=utf-8", reply);
+    }
+
+    /** A plain page for the web links the app opens on this server (registration and the like). */
+    static String page(String path) {
+        return "<html><body><h3>Rail Connect</h3><p>" + path + "</p></body></html>";
+    }
+
+    /** The request XML of in0; its declaration is dropped, as some callers declare an unknown encoding. */
+    static Element parseRequest(String xml) throws Exception {
+        String text = xml.trim().replaceFirst("^<\\?xml[^>]*\\?>", "");
+        return parse(text).getDocumentElement();
+    }
+
+    static Document parse(String xml) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+    }
+
+    static Element body(Document envelope) {
+        for (Node n = envelope.getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && "Body".equals(n.getLocalName())) return (Element) n;
+        }
+        throw new IllegalArgumentException("no SOAP Body");
+    }
+
+    static Element firstElement(Element parent) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) return (Element) n;
+        }
+        throw new IllegalArgumentException("empty " + parent.getTagName());
+    }
+
+    static String envelope(String method, String json) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body><" + method + "Response><return>" + escape(json) + "</return></" + method + "Response>"
+                + "</soap:Body></soap:Envelope>";
+    }
+
+    static String fault(String message) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body><soap:Fault><faultcode>soap:Server</faultcode><faultstring>" + escape(message)
+                + "</faultstring></soap:Fault></soap:Body></soap:Envelope>";
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
