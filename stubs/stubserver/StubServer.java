@@ -44,6 +44,11 @@ public class StubServer {
     private static StubServer running;
 
     StubServer() {
+        AccountOperations.register(operations);
+        PaymentOperations.register(operations);
+        MyBookingOperations.register(operations);
+        SearchOperations.register(operations);
+        BookingOperations.register(operations);
     }
 
     /** Starts the server once in this process (a second call, or a server already on the port, is kept). */
@@ -80,6 +85,10 @@ public class StubServer {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             String expected = "Basic " + Base64.getEncoder().encodeToString((USERNAME + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8));
             if ("GET".equals(exchange.getRequestMethod())) {
+                if (exchange.getRequestURI().getPath().startsWith("/PaymentGateway")) {
+                    PaymentOperations.gatewayPage(exchange, store);
+                    return;
+                }
                 reply = page(exchange.getRequestURI().getPath());
                 send(exchange, 200, "text/html", reply);
                 return;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.payUMoney.sdk.util.DebugLogger;
+import com.payUMoney.sdk.utils.DebugLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -99,7 +99,7 @@ public class AboutUs extends d{
 			e.printStackTrace();
 		}
 		
-		logo.setOnClickListener(new AboutUsLogoClickListener(this));
+		logo.setOnClickListener(new AboutUsClickListener2(this));
 		
 	}
 }

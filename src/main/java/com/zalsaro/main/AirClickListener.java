@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalsaro.main.util.AppUtils;
 
 /**
- * Uses openAppOrPlayStore, a different helper from FotClickListener's openAppOrStore.
+ * Opens the air app, or its store page, through the same helper as FotClickListener.
  */
 class AirClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class AirClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		AppUtils.openAppOrPlayStore(activity, "com.zalsaro.air");
+		AppUtils.openAppOrStore(activity, "com.zalsaro.air");
 	}
 	
 

@@ -163,7 +163,7 @@ public class CalendarView extends Activity {
 
 		RelativeLayout previous = (RelativeLayout) findViewById(R.id.previous);
 
-		previous.setOnClickListener(new CalendarPreviousClickListener(this));
+		previous.setOnClickListener(new CalendarDoneClickListener(this));
 
 		RelativeLayout next = (RelativeLayout) findViewById(R.id.next);
 		next.setOnClickListener(new CalendarNavigationClickListener(this));

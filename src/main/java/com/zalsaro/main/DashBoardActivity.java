@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.zalsaro.main.util.InterstitialActivity;
 
-public class DashBoardActivity extends android.support.v4.app.o {
+public class DashBoardActivity extends android.support.v4.app.FragmentActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

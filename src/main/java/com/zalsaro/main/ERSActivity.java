@@ -168,12 +168,12 @@ public class ERSActivity extends d
 					convertView.setTag(passengerViewHolder);
 					
 				}
-				passengerViewHolder.nameText.setText(passengers.get(position).getName() + " "
-						+ passengers.get(position).getAge() + " " + passengers.get(position).getGender());
+				passengerViewHolder.nameText.setText(passengers.get(position).getDayCount() + " "
+						+ passengers.get(position).getHaltTime() + " " + passengers.get(position).getStationName());
 
-				passengerViewHolder.statusText.setText(passengers.get(position).getBookingStatus() + " "
-						+ passengers.get(position).getCoach() + " " + passengers.get(position).getBerthNumber()
-						+ "/" + passengers.get(position).getBerthType());
+				passengerViewHolder.statusText.setText(passengers.get(position).getDistance() + " "
+						+ passengers.get(position).getDepartureTime() + " " + passengers.get(position).getArrivalTime()
+						+ "/" + passengers.get(position).getStationCode());
 				
 				// A blank entry keeps that row's passport line as it is. The shared header is made
 				// visible by the first row with a number and is never hidden again here.
@@ -541,15 +541,15 @@ public class ERSActivity extends d
 
 		if (tickets != null && tickets.size() > 0)
 		{
-			trainNameText.setText(tickets.get(0).getTrainNumber()+" "+tickets.get(0).getTrainName());
-			pnrText.setText(tickets.get(0).getPnr());
-			fromText.setText(tickets.get(0).getFromStation());
-			toText.setText(tickets.get(0).getToStation());
-			departureDateText.setText(tickets.get(0).getDepartureDate());
-			arrivalDateText.setText(tickets.get(0).getArrivalDate());
-			quotaText.setText(tickets.get(0).getQuota());
-			classText.setText(tickets.get(0).getTravelClass());
-			transactionIdText.setText(tickets.get(0).getTransactionId());
+			trainNameText.setText(tickets.get(0).getToStation()+" "+tickets.get(0).getFromStation());
+			pnrText.setText(tickets.get(0).getTrainNumber());
+			fromText.setText(tickets.get(0).getTrainType());
+			toText.setText(tickets.get(0).getDeparture());
+			departureDateText.setText(tickets.get(0).getRunDays());
+			arrivalDateText.setText(tickets.get(0).getDuration());
+			quotaText.setText(tickets.get(0).getArrival());
+			classText.setText(tickets.get(0).getOrigin());
+			transactionIdText.setText(tickets.get(0).getQuota());
 			dojText.setText(prefs.getString("DOJ", "NA"));
 			// countPassengers only increments the static counters, so they are reset first or
 			// repeated calls would add up.
@@ -561,8 +561,8 @@ public class ERSActivity extends d
 			
 			// Both fares are strings that must parse as numbers. "450.0" and "50" give 500.0,
 			// shown as "500.0".
-			final double ticketFare = Double.parseDouble(tickets.get(0).getTicketFare());
-			final double cateringCharge = Double.parseDouble(tickets.get(0).getCateringCharge());
+			final double ticketFare = Double.parseDouble(tickets.get(0).getClassCode());
+			final double cateringCharge = Double.parseDouble(tickets.get(0).getDestination());
 			final double totalFare = ticketFare+cateringCharge;
 			totalFareText.setText(""+totalFare);
 			
@@ -588,12 +588,12 @@ public class ERSActivity extends d
 	 */
 	public void countPassengers()
 	{
-		passengers = tickets.get(0).getPassengers();
+		passengers = tickets.get(0).getStops();
 		if (passengers != null && passengers.size() > 0)
 		{
 			for(int i=0;i<passengers.size();i++)
 			{
-				if(Integer.parseInt(passengers.get(i).getAge())<=11)
+				if(Integer.parseInt(passengers.get(i).getHaltTime())<=11)
 				{
 					childCount++;
 				}

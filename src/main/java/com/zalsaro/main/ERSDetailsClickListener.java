@@ -5,7 +5,8 @@ import android.view.View;
 import com.zalsaro.main.util.AppUtils;
 
 /**
- * Shows the first ticket's message; requires ERSActivity.tickets to be non-empty.
+ * The meal banner: offers the e-catering app for the first ticket's PNR; requires
+ * ERSActivity.tickets to be non-empty.
  */
 class ERSDetailsClickListener implements View.OnClickListener {
 	
@@ -17,7 +18,7 @@ class ERSDetailsClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		AppUtils.showToast(activity, ERSActivity.tickets.get(0).getMessage());
+		AppUtils.launchEcatering(activity, ERSActivity.tickets.get(0).getTrainNumber());
 	}
 
 }

@@ -17,9 +17,9 @@ class FloatLabelFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if(!hasFocus) {
-			floatLabel.getRemoveColorAnimation().a();
+			floatLabel.getRemoveColorAnimation().start();
         } else {
-        	floatLabel.getAddColorAnimation().a();
+        	floatLabel.getAddColorAnimation().start();
         }
 	}
 

@@ -2,11 +2,14 @@ package com.zalsaro.main;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Hides the floating label only in c(); a() and b() do nothing. INVISIBLE keeps the label's layout
  * space.
  */
-class FloatLabelHideListener implements com.c.a.a_2.a_3 {
+class FloatLabelHideListener extends AnimatorListenerAdapter {
 	
 	final FloatLabelTextView floatLabel;
 	
@@ -15,17 +18,17 @@ class FloatLabelHideListener implements com.c.a.a_2.a_3 {
 	}
 	
 	@Override
-	public void a(com.c.a.a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 		
 	}
 	
 	@Override
-	public void b(com.c.a.a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 		
 	}
 	
 	@Override
-	public void c(com.c.a.a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		floatLabel.floatLabel.setVisibility(View.INVISIBLE);
 	}
 

@@ -2,10 +2,13 @@ package com.zalsaro.main;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Makes the floating label visible in a(); b() and c() do nothing.
  */
-class FloatLabelShowListener implements com.c.a.a_2.a_3 {
+class FloatLabelShowListener extends AnimatorListenerAdapter {
 	
 	final FloatLabelTextView floatLabel;
 	
@@ -14,17 +17,17 @@ class FloatLabelShowListener implements com.c.a.a_2.a_3 {
 	}
 	
 	@Override
-	public void a(com.c.a.a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 		floatLabel.floatLabel.setVisibility(View.VISIBLE); 
 	}
 	
 	@Override
-	public void b(com.c.a.a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 		
 	}
 	
 	@Override
-	public void c(com.c.a.a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		
 	}
 

@@ -15,10 +15,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.ad;
-import com.c.a.c;
-import com.c.a.e;
-import com.c.a.l;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * A label TextView above an EditText, both showing the same hint. The label's animations are built
@@ -92,67 +92,67 @@ public class FloatLabelTextView extends LinearLayout
 		editText.addTextChangedListener(watcher);
 	}
 
-	private ad addColorAnimation = null;
+	private ValueAnimator addColorAnimation = null;
 	private int focusColor;
 
-	protected ad getAddColorAnimation()
+	protected ValueAnimator getAddColorAnimation()
 	{
 
 		if (addColorAnimation == null)
 		{
 			// Captures focusColor at first build; later changes to it are not picked up.
-			addColorAnimation = l.a(floatLabel, "textColor",
+			addColorAnimation = ObjectAnimator.ofInt(floatLabel, "textColor",
 					new int[]{0xFFCCCCCC, focusColor});
-			addColorAnimation.a(new e());
-			addColorAnimation.c(animationDuration);
+			addColorAnimation.setEvaluator(new ArgbEvaluator());
+			addColorAnimation.setDuration(animationDuration);
 		}
 		return addColorAnimation;
 	}
 
-	private c entranceAnimation = null;
-	private c exitAnimation = null;
+	private AnimatorSet entranceAnimation = null;
+	private AnimatorSet exitAnimation = null;
 
-	protected c getEntranceAnimation()
+	protected AnimatorSet getEntranceAnimation()
 	{
 		if (entranceAnimation == null)
 		{
-			entranceAnimation = new c();
+			entranceAnimation = new AnimatorSet();
 			// The label slides up 30 pixels into place while fading in; the exit animation is the
 			// exact reverse.
-			entranceAnimation.a(l.a(floatLabel, "translationY", new float[]{30.0F,
-					0.0F}), l.a(floatLabel, "alpha", new float[]{0.0F, 1.0F}));
+			entranceAnimation.playTogether(ObjectAnimator.ofFloat(floatLabel, "translationY", new float[]{30.0F,
+					0.0F}), ObjectAnimator.ofFloat(floatLabel, "alpha", new float[]{0.0F, 1.0F}));
 
-			entranceAnimation.b(animationDuration);
+			entranceAnimation.setDuration(animationDuration);
 
-			entranceAnimation.a(new FloatLabelShowListener(this));
+			entranceAnimation.addListener(new FloatLabelShowListener(this));
 		}
 		return entranceAnimation;
 	}
 
-	protected c getExitAnimation()
+	protected AnimatorSet getExitAnimation()
 	{
 		if (exitAnimation == null)
 		{
-			exitAnimation = new c();
-			exitAnimation.a(l.a(floatLabel, "translationY", new float[]{0.0F, 30.0F}),
-					l.a(floatLabel, "alpha", new float[]{1.0F, 0.0F}));
+			exitAnimation = new AnimatorSet();
+			exitAnimation.playTogether(ObjectAnimator.ofFloat(floatLabel, "translationY", new float[]{0.0F, 30.0F}),
+					ObjectAnimator.ofFloat(floatLabel, "alpha", new float[]{1.0F, 0.0F}));
 
-			exitAnimation.b(animationDuration);
-			exitAnimation.a(new FloatLabelHideListener(this));
+			exitAnimation.setDuration(animationDuration);
+			exitAnimation.addListener(new FloatLabelHideListener(this));
 		}
 		return exitAnimation;
 	}
 
-	private ad removeColorAnimation = null;
+	private ValueAnimator removeColorAnimation = null;
 
-	protected ad getRemoveColorAnimation()
+	protected ValueAnimator getRemoveColorAnimation()
 	{
 		if (removeColorAnimation == null)
 		{
-			removeColorAnimation = l.a(floatLabel, "textColor", new int[]{focusColor,
+			removeColorAnimation = ObjectAnimator.ofInt(floatLabel, "textColor", new int[]{focusColor,
 					0xFFCCCCCC});
-			removeColorAnimation.a(new e());
-			removeColorAnimation.c(animationDuration);
+			removeColorAnimation.setEvaluator(new ArgbEvaluator());
+			removeColorAnimation.setDuration(animationDuration);
 		}
 		return removeColorAnimation;
 	}

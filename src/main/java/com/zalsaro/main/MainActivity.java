@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.zalsaro.main.database.DatabaseHelper;
+import com.zalsaro.main.database.IrctcDbHelper;
 import com.zalsaro.main.home.AdvertisementPagerAdapter;
 import com.zalsaro.main.home.SliderFragment;
 import com.zalsaro.main.model.ClassTab;
@@ -96,7 +96,7 @@ public class MainActivity extends d
     static Runnable refreshRunnable;
     AppUtils utils;
     static boolean isResumed;
-    static DatabaseHelper dbHelper;
+    static IrctcDbHelper dbHelper;
 
     public static String formatMonth(Date date) {
         // The int addition runs before the string concatenation, so month index 2 becomes 3 and
@@ -576,7 +576,7 @@ public class MainActivity extends d
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        dbHelper = new DatabaseHelper(this);
+        dbHelper = new IrctcDbHelper(this);
         dbHelper.open();
         // Booking passengers stored in the database are cleared every time this screen is created.
         dbHelper.clearBookingPassengers();
@@ -694,7 +694,7 @@ public class MainActivity extends d
         searchButton.setOnClickListener(new SearchClickListener(this));
         quotaLayout.setOnClickListener(new ScreenRefreshListener(this));
         calendarLayout.setOnClickListener(new CalendarViewListener(this));
-        android.support.v4.a.c.a(this).a(pnrReceiver, new IntentFilter(getString(R.string.PNR_NOTIFICATION_STATUS)));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(pnrReceiver, new IntentFilter(getString(R.string.PNR_NOTIFICATION_STATUS)));
         pnrPager = ((ViewPager)findViewById(R.id.PNRNOTIFICATION));
         pnrPager.setPageTransformer(true, new PageTransformer());
         pnrPager.setOnPageChangeListener(new MainPageChangeListener(this));

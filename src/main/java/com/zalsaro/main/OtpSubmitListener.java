@@ -24,7 +24,7 @@ class OtpSubmitListener implements View.OnClickListener {
             // Verification starts only when both fields are filled and the network is up.
             // Otherwise a dialog or toast is shown.
             if (activity.appUtils.isNetworkAvailable()) {
-                activity.new OtpVerifyTask().execute();
+                activity.new ValidateOtpTask().execute();
             } else {
 
                 MessageDialog dUserSave = new MessageDialog(activity, activity.getResources().getString(R.string.ERROR_DIALOG_NETWORK_ISSUE_TITLE), activity.getResources().getString(R.string.ERROR_DIALOG_NETWORK_ISSUE_MESSAGE));

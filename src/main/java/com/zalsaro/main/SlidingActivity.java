@@ -93,6 +93,8 @@ public class SlidingActivity extends FragmentActivity {
 
 		String response;
 
+		final SlidingActivity activity = SlidingActivity.this;
+
 		private CheckVersionTask() {
 		}
 

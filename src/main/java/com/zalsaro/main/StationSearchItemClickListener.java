@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Handles a pick from the filtered list. The position must index StationSearch.filteredStations in
+ * Handles a pick from the filtered list. The position must index StationSearch.FILTERSTATION in
  * the same order the adapter shows.
  */
 class StationSearchItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,15 +24,15 @@ class StationSearchItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Entries hold two parts joined by '-', so "A-B" gives temp {"A", "B"}. An entry with no
 		// '-' makes temp[1] throw.
-		String[] temp = new String(StationSearch.filteredStations.get(position)).split("-");
-		activity.stationDatabase.open();
+		String[] temp = new String(StationSearch.FILTERSTATION.get(position)).split("-");
+		activity.stationDb.open();
 		// The station is inserted only when it is not already stored, which keeps repeated picks
 		// from duplicating it.
-		int count = activity.stationDatabase.stationExists(temp[1], temp[0]);
+		int count = activity.stationDb.countStation(temp[1], temp[0]);
 		if(count == 0) {
-			activity.stationDatabase.insertStation(temp[0], temp[1]);
+			activity.stationDb.insertStation(temp[0], temp[1]);
 		}
-		activity.stationDatabase.close();
+		activity.stationDb.close();
 		
 		Intent intent = new Intent(activity, MainActivity.class);
 		activity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);

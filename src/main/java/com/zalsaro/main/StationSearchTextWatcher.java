@@ -37,7 +37,7 @@ class StationSearchTextWatcher implements TextWatcher {
 				activity.errorLine.setVisibility(View.GONE);
 				// The branch is chosen from filteredStations as the previous call left it, before
 				// filterStations(s) refreshes it for this text.
-				if(StationSearch.filteredStations.size() > 0) {
+				if(StationSearch.FILTERSTATION.size() > 0) {
 					activity.stationList.setVisibility(View.VISIBLE);
 					activity.popularTable.setVisibility(View.GONE);
 					activity.recentTable.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.view.View;
 
 /**
  * Handles a tap on a recent-station row. The row view's id must equal its index in
- * StationSearch.recentStations, or get() picks the wrong entry or throws.
+ * StationSearch.RECENTSTATION, or get() picks the wrong entry or throws.
  */
 class StationSelectFromListListener implements View.OnClickListener {
 
@@ -26,22 +26,22 @@ class StationSelectFromListListener implements View.OnClickListener {
 		activity.prefsEditor = activity.prefs.edit();
 		// Direction "0" writes the STN_ keys and any other value writes the TO_STN_ keys.
 		if(direction.equalsIgnoreCase("0")) {
-			activity.prefsEditor.putString("STN_NAME", StationSearch.recentStations
+			activity.prefsEditor.putString("STN_NAME", StationSearch.RECENTSTATION
 					.get(v.getId())
-					.getStationCode());
-			activity.prefsEditor.putString("STN_CODE", StationSearch.recentStations
+					.getKey());
+			activity.prefsEditor.putString("STN_CODE", StationSearch.RECENTSTATION
 					.get(v.getId())
-					.getStationName());
+					.getValue());
 			// commit() writes synchronously, so the values are stored before the result is set and
 			// the screen finishes.
 			activity.prefsEditor.commit();
 		} else {
-			activity.prefsEditor.putString("TO_STN_NAME", StationSearch.recentStations
+			activity.prefsEditor.putString("TO_STN_NAME", StationSearch.RECENTSTATION
 					.get(v.getId())
-					.getStationCode());
-			activity.prefsEditor.putString("TO_STN_CODE", StationSearch.recentStations
+					.getKey());
+			activity.prefsEditor.putString("TO_STN_CODE", StationSearch.RECENTSTATION
 					.get(v.getId())
-					.getStationName());
+					.getValue());
 			activity.prefsEditor.commit();
 		}
 		activity.setResult(Activity.RESULT_OK, intent);

@@ -19,16 +19,16 @@ class StationSelectFromTextListener implements View.OnClickListener {
     public void onClick(View v) {
 		// Entries hold two parts joined by '-', so "A-B" gives temp {"A", "B"}. An entry with no
 		// '-' makes temp[1] throw, and any extra parts are ignored.
-		String[] temp = new String(StationSearch.popularStations.get(v.getId())).split("-");
+		String[] temp = new String(StationSearch.POPULARSTATION.get(v.getId())).split("-");
 		
-		activity.stationDatabase.open();
+		activity.stationDb.open();
 		// The station is inserted only when the lookup count is zero, so picking it again adds no
 		// duplicate row.
-		int count = activity.stationDatabase.stationExists(temp[1], temp[0]);
+		int count = activity.stationDb.countStation(temp[1], temp[0]);
 		if(count == 0) {
-			activity.stationDatabase.insertStation(temp[0], temp[1]);
+			activity.stationDb.insertStation(temp[0], temp[1]);
 		}
-		activity.stationDatabase.close();
+		activity.stationDb.close();
 			
 		Intent intent = new Intent(activity, MainActivity.class);
 		activity.prefs = PreferenceManager.getDefaultSharedPreferences(activity);

@@ -765,9 +765,9 @@ public class TrainListActivity extends d {
 
 		dropLeft.setOnClickListener(new TrainListOpenCalendarAltListener(this));
 
-		dateLeftArrow.setOnClickListener(new TrainListPreviousDateListener(this));
+		dateLeftArrow.setOnClickListener(new TrainListNextDateListener(this));
 
-		dateRightArrow.setOnClickListener(new TrainListNextDateListener(this));
+		dateRightArrow.setOnClickListener(new TrainListPreviousDateListener(this));
 
 		new TrainListFragment(TrainListActivity.trains, formatDate(travelDate));
 	}

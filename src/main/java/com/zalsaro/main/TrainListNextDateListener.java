@@ -17,7 +17,7 @@ class TrainListNextDateListener implements View.OnClickListener {
 			// Each accepted tap moves the static travelDate one day and reloads the train list for
 			// it.
 			TrainListActivity.travelDate = TrainListActivity.subtractOneDay(TrainListActivity.travelDate);
-			activity.new LoadTrainsTask().execute();
+			activity.new TrainSearchTask().execute();
 		}   										
 	}		
 }

@@ -16,7 +16,7 @@ class TrainListPreviousDateListener implements View.OnClickListener {
 		// new date.
 		if(TrainListActivity.travelDate.compareTo(activity.maxDate) != 1 && TrainListActivity.travelDate.compareTo(activity.maxDate) != 0) {
 			TrainListActivity.travelDate = TrainListActivity.addOneDay(TrainListActivity.travelDate);
-			activity.new LoadTrainsTask().execute();
+			activity.new TrainSearchTask().execute();
 		}    								
 	}
 }

@@ -13,6 +13,6 @@ class TrainListReloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A tap only opens or closes the sliding menu through toggleMenu.
-		activity.slidingMenu.toggleMenu();
+		activity.menu.toggle();
 	}
 }

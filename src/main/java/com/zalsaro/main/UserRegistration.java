@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
  * the InflateParams lint warning is suppressed.
  */
 @SuppressLint("InflateParams")
-public class UserRegistration extends o implements AdapterView.OnItemSelectedListener {
+public class UserRegistration extends FragmentActivity implements AdapterView.OnItemSelectedListener {
 
     Button registerButton, maleButton, femaleButton;
     /**
@@ -170,15 +170,15 @@ public class UserRegistration extends o implements AdapterView.OnItemSelectedLis
         maleButton.setOnClickListener(new UserRegistrationMaleClickListener(this));
         femaleButton.setOnClickListener(new UserRegistrationFemaleClickListener(this));
         registerButton.setOnClickListener(new UserRegistrationSubmitListener(this));
-        userNameField.addTextChangedListener(new RegistrationUserNameWatcher(this));
-        emailField.addTextChangedListener(new RegistrationEmailWatcher(this));
+        userNameField.addTextChangedListener(new UserRegistrationTextWatcherFive(this));
+        emailField.addTextChangedListener(new UserRegistrationTextWatcherSix(this));
         firstNameField.addTextChangedListener(new RegistrationNameWatcher(this));
-        lastNameField.addTextChangedListener(new RegistrationLastNameWatcher(this));
-        addressField.addTextChangedListener(new RegistrationAddressWatcher(this));
-        mobileField.addTextChangedListener(new RegistrationMobileWatcher(this));
-        cityField.addTextChangedListener(new RegistrationCityWatcher(this));
-        pinCodeField.addTextChangedListener(new RegistrationPinCodeWatcher(this));
-        forgotAnswerField.addTextChangedListener(new RegistrationAnswerWatcher(this));
+        lastNameField.addTextChangedListener(new RegistrationEmailWatcher(this));
+        addressField.addTextChangedListener(new RegistrationMobileWatcher(this));
+        mobileField.addTextChangedListener(new UserRegistrationTextWatcherOne(this));
+        cityField.addTextChangedListener(new UserRegistrationTextWatcherTwo(this));
+        pinCodeField.addTextChangedListener(new UserRegistrationTextWatcherThree(this));
+        forgotAnswerField.addTextChangedListener(new UserRegistrationTextWatcherFour(this));
     }
 
     /**
@@ -313,7 +313,7 @@ public class UserRegistration extends o implements AdapterView.OnItemSelectedLis
          */
         @Override
         protected Object doInBackground(Object[] arg0) {
-            return sendRegistrationRequest((Void[]) arg0);
+            return sendRegistrationRequest();
         }
 
         @Override

@@ -23,9 +23,9 @@ class UserRegistrationTextWatcherFour implements TextWatcher	{
 			// setError(null) removes the error shown by an earlier failed check, and the flag
 			// turns true.
 			registration.forgotAnswerField.setError(null);
-			registration.securityAnswerValid = true;
+			registration.answerValid = true;
 		} else {
-			registration.securityAnswerValid = false;
+			registration.answerValid = false;
 			registration.forgotAnswerField.setError(validationResult);
 		}
 	}

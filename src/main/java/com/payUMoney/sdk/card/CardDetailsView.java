@@ -17,7 +17,7 @@ import com.payUMoney.sdk.AppResources;
 import com.payUMoney.sdk.CouponValidator;
 import com.payUMoney.sdk.SdkHomeActivityNew;
 import com.payUMoney.sdk.dialog.ExpiryPickerDialog;
-import com.payUMoney.sdk.util.DebugLogger;
+import com.payUMoney.sdk.utils.DebugLogger;
 
 import java.util.Calendar;
 import java.util.HashMap;

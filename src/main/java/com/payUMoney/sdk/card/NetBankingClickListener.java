@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.payUMoney.sdk.AppResources;
-import com.payUMoney.sdk.util.NetworkUtils;
+import com.payUMoney.sdk.utils.NetworkUtils;
 
 import java.util.HashMap;
 

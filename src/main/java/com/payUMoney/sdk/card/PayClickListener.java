@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.payUMoney.sdk.AppResources;
 import com.payUMoney.sdk.CardTypeUtils;
 import com.payUMoney.sdk.SdkHomeActivityNew;
-import com.payUMoney.sdk.util.NetworkUtils;
+import com.payUMoney.sdk.utils.NetworkUtils;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.payUMoney.sdk.AppResources;
 import com.payUMoney.sdk.CouponValidator;
-import com.payUMoney.sdk.util.NetworkUtils;
+import com.payUMoney.sdk.utils.NetworkUtils;
 
 /**
  * Sends the entered points to CouponValidator as a "points" coupon, but only when a network is

@@ -20,8 +20,8 @@ class ActivateClickListener implements OnClickListener {
     final OtpVerifyFragment fragment;
 
     public void onClick(View view) {
-        if (!NetworkUtils.a((Context) fragment.activity))
-            NetworkUtils.a(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
+        if (!NetworkUtils.isNetworkAvailable((Context) fragment.activity))
+            NetworkUtils.showToast(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
         else
             if (fragment.activateButton.getText().equals(fragment.getString(AppResources.String.activate)) && !fragment.otpField.getText().toString().equals("")) {
                 // Resend and this button are disabled before sending so a second tap cannot
@@ -31,15 +31,15 @@ class ActivateClickListener implements OnClickListener {
                 // When no email is stored, null is sent in its place with the same phone and OTP.
                 if (fragment.email != null) {
                     fragment.apiClient.b(fragment.email, fragment.phone,
-                            fragment.otpField.getText().toString(), fragment.activity.q());
+                            fragment.otpField.getText().toString(), fragment.activity.getMerchantKey());
 
                 } else {
                     fragment.apiClient.b(null, fragment.phone,
-                            fragment.otpField.getText().toString(), fragment.activity.q());
+                            fragment.otpField.getText().toString(), fragment.activity.getMerchantKey());
                     return;
                 }
             } else if (fragment.otpField.getText().toString().equals("")) {
-                NetworkUtils.a(fragment.activity, fragment.getString(AppResources.String.waiting_for_otp), true);
+                NetworkUtils.showToast(fragment.activity, fragment.getString(AppResources.String.waiting_for_otp), true);
                 return;
             }
     }

@@ -91,7 +91,7 @@ public class LoadWalletFragment extends BaseWalletFragment {
      */
     private void showBlockedUserScreen(boolean clear, boolean blockedUser) {
         if (getFragmentManager().getBackStackEntryCount() > 0)
-            getFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         if (clear) {
             fragmentTransaction.setCustomAnimations(AppResources.Anim.pop_enter, AppResources.Anim.pop_exit, AppResources.Anim.enter, AppResources.Anim.exit);
@@ -103,8 +103,8 @@ public class LoadWalletFragment extends BaseWalletFragment {
         args.putBoolean("blockedUser", blockedUser);
         logoutFragment.setArguments(args);
 
-        fragmentTransaction.b(AppResources.Id.wallet_login_signup_fragment_container, logoutFragment, LogoutFragment.class.getName());
-        fragmentTransaction.b();
+        fragmentTransaction.replace(AppResources.Id.wallet_login_signup_fragment_container, logoutFragment, LogoutFragment.class.getName());
+        fragmentTransaction.commit();
         NetworkUtils.dismissProgressDialog();
     }
 
@@ -213,7 +213,7 @@ public class LoadWalletFragment extends BaseWalletFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         if (activity != null) {
-            if (activity.canReadSms()) {
+            if (activity.isOtpAutoRead()) {
                 smsReceiver = new SmsReceiver(this);
                 // The BROADCAST_SMS permission argument limits delivery to senders holding that
                 // permission. The receiver is tied to onResume/onPause, so OTP auto-fill works
@@ -271,9 +271,9 @@ public class LoadWalletFragment extends BaseWalletFragment {
         walletBalanceView.setText("\u20b9 " + formatAmount(Double.parseDouble(SharedPrefsUtil.getString(activity, "wallet_balance")), 2));
         balancePaymentView.setText("\u20b9 " + formatAmount(getWalletShortfall(), 2));
         // Order amount excludes convenience charges, for example 510 - 10 = 500.
-        orderAmountView.setText("\u20b9 " + formatAmount(activity.getTotalAmount() - activity.getConvenienceCharges(), 2));
-        convenienceChargesView.setText("\u20b9 " + formatAmount(activity.getConvenienceCharges(), 2));
-        view.findViewById(AppResources.Id.cash_back_layout).setVisibility(activity.hasCashBack() ? View.VISIBLE : View.GONE);
+        orderAmountView.setText("\u20b9 " + formatAmount(activity.getTotalAmount() - activity.getWalletConvenienceCharges(), 2));
+        convenienceChargesView.setText("\u20b9 " + formatAmount(activity.getWalletConvenienceCharges(), 2));
+        view.findViewById(AppResources.Id.cash_back_layout).setVisibility(activity.isCashBackOffer() ? View.VISIBLE : View.GONE);
         cashBackView.setText("\u20b9 " + formatAmount(activity.getCashBackAmount(), 2));
         otpLayout = (RelativeLayout) view.findViewById(AppResources.Id.otpPayment);
 
@@ -286,7 +286,7 @@ public class LoadWalletFragment extends BaseWalletFragment {
         otpInput.addTextChangedListener(new OtpTextWatcher(this));
         payButton.setOnClickListener(new PayClickListener(this));
         // Notified last, after every view and listener is in place.
-        activity.onFragmentViewCreated();
+        activity.refreshOptionsMenu();
 
     }
 }

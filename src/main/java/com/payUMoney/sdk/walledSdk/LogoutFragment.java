@@ -28,7 +28,7 @@ public class LogoutFragment extends Fragment {
     WalletSdkLoginSignUpActivity activity;
 
     public LogoutFragment() {
-        // Request code handed to activity.b(...) when the pay button is tapped.
+        // Request code handed to activity.handleResultCode(...) when the pay button is tapped.
         logoutRequestCode = 22;
     }
     public final int logoutRequestCode ;
@@ -74,22 +74,22 @@ public class LogoutFragment extends Fragment {
         orderAmountView = (TextView) view.findViewById(AppResources.Id.order_amount_value);
         convenienceView = (TextView) view.findViewById(AppResources.Id.convenience_charges_value);
         cashBackView = (TextView) view.findViewById(AppResources.Id.cash_back_value);
-        amountToPayView.setText("\u20b9 "+formatAmount(activity.l(), 2));
-        // Order amount is activity.l() minus activity.o(), computed in double and then rounded.
+        amountToPayView.setText("\u20b9 "+formatAmount(activity.getTotalAmount(), 2));
+        // Order amount is activity.getTotalAmount() minus activity.getWalletConvenienceCharges(), computed in double and then rounded.
         // For example, 105.00 - 5.00 = 100.00.
-        orderAmountView.setText("\u20b9 "+formatAmount(activity.l()-activity.o(), 2));
-        convenienceView.setText("\u20b9 "+formatAmount(activity.o(), 2));
-        // The cash-back row is shown only when activity.n() is true, but its text is set either
+        orderAmountView.setText("\u20b9 "+formatAmount(activity.getTotalAmount()-activity.getWalletConvenienceCharges(), 2));
+        convenienceView.setText("\u20b9 "+formatAmount(activity.getWalletConvenienceCharges(), 2));
+        // The cash-back row is shown only when activity.isCashBackOffer() is true, but its text is set either
         // way.
-        view.findViewById(AppResources.Id.cash_back_layout).setVisibility(activity.n()? View.VISIBLE : View.GONE);
-        cashBackView.setText("\u20b9 "+formatAmount(activity.p(), 2));
+        view.findViewById(AppResources.Id.cash_back_layout).setVisibility(activity.isCashBackOffer()? View.VISIBLE : View.GONE);
+        cashBackView.setText("\u20b9 "+formatAmount(activity.getCashBackAmount(), 2));
         payButton.setOnClickListener(new LogoutPayClickListener(this));
     }
 
     @Override
     public void startActivityForResult(Intent intent, int request) {
-        // When NetworkUtils.b() is false, the request is dropped silently.
-        if (NetworkUtils.b())
+        // When NetworkUtils.isActionAllowed() is false, the request is dropped silently.
+        if (NetworkUtils.isActionAllowed())
             super.startActivityForResult(intent, request);
     }
 }

@@ -7,7 +7,7 @@ import com.payUMoney.sdk.CouponValidator;
 import com.payUMoney.sdk.utils.NetworkUtils;
 
 /**
- * Runs only when NetworkUtils.b() is true. Any exception is only printed.
+ * Runs only when NetworkUtils.isActionAllowed() is true. Any exception is only printed.
  */
 class LogoutPayClickListener implements OnClickListener {
 
@@ -18,12 +18,12 @@ class LogoutPayClickListener implements OnClickListener {
     final LogoutFragment fragment;
 
     public void onClick(View view) {
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isActionAllowed()) {
             try {
-                CouponValidator e = CouponValidator.a(fragment.activity);
-                e.e();
-                // Runs only if e() returned normally, passing request code 22.
-                fragment.activity.b(fragment.logoutRequestCode);
+                CouponValidator e = CouponValidator.getInstance(fragment.activity);
+                e.logout();
+                // Runs only if logout() returned normally, passing request code 22.
+                fragment.activity.handleResultCode(fragment.logoutRequestCode);
             }
             catch (Exception e)
             {

@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.payUMoney.sdk.AppResources;
 import com.payUMoney.sdk.CouponValidator;
@@ -29,7 +29,7 @@ import com.payUMoney.sdk.utils.NetworkUtils;
 
 /**
  * Screen for entering the six-digit OTP during login or sign-up. It reacts to WalletEvent results
- * and can fill the OTP from an incoming SMS when activity.h() is true.
+ * and can fill the OTP from an incoming SMS when activity.isOtpAutoRead() is true.
  */
 public class OtpVerifyFragment extends BaseWalletFragment {
     WalletSdkLoginSignUpActivity activity;
@@ -88,13 +88,13 @@ public class OtpVerifyFragment extends BaseWalletFragment {
         // The host must be a WalletSdkLoginSignUpActivity, otherwise this cast throws
         // ClassCastException.
         activity = (WalletSdkLoginSignUpActivity) getActivity();
-        apiClient = CouponValidator.a(activity);
-        sessionData = activity.i();
-        email = SharedPrefsUtil.a(activity, "email");
-        phone = SharedPrefsUtil.a(activity, "phone");
+        apiClient = CouponValidator.getInstance(activity);
+        sessionData = activity.getWalletParams();
+        email = SharedPrefsUtil.getString(activity, "email");
+        phone = SharedPrefsUtil.getString(activity, "phone");
         // This flag is handed to ResendOtpClickListener2. It decides whether resend requests
         // include the email.
-        boolean resend = SharedPrefsUtil.b(activity, "email_needed_for_new_user");
+        boolean resend = SharedPrefsUtil.getBoolean(activity, "email_needed_for_new_user");
 
         resendView = (TextView) layout.findViewById(AppResources.Id.resend);
         otpField = (EditText) layout.findViewById(AppResources.Id.otp);
@@ -114,7 +114,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
         activateButton.setOnClickListener(new ActivateClickListener(this));
         otpField.addTextChangedListener(new OtpTextWatcher(this));
 
-        activity.g();
+        activity.refreshOptionsMenu();
 
         return layout;
     }
@@ -122,46 +122,46 @@ public class OtpVerifyFragment extends BaseWalletFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Deregisters from c.a() only when c.a().b(this) reports a registration, matching the
+        // Deregisters from the bus only when EventBus.getDefault().isRegistered(this) reports a registration, matching the
         // check in onResume.
-        if (c.a().b(this))
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     /**
-     * Branches on walletEvent.b(): 46, 40 and 48 are handled and any other value is ignored. The
+     * Branches on walletEvent.getType(): 46, 40 and 48 are handled and any other value is ignored. The
      * failure branches of 46 and 40 clear the OTP, hide progress, disable Activate and re-enable
      * resend.
      */
     public void onEventMainThread(WalletEvent walletEvent) {
-        if (walletEvent.b() == 46) {
-            if (walletEvent.a()) {
-                apiClient.b(activity.q());
+        if (walletEvent.getType() == 46) {
+            if (walletEvent.isSuccess()) {
+                apiClient.b(activity.getMerchantKey());
             } else {
                 otpField.setText("");
                 progressBar.setVisibility(View.GONE);
                 activateButton.setEnabled(false);
                 infoView.setText("Incorrect Otp entered...");
                 resendView.setEnabled(true);
-                // On a code-46 failure, c() must be a non-null String, because contains() is
+                // On a code-46 failure, getValue() must be a non-null String, because contains() is
                 // called on it with no null check.
-                String message = (String) walletEvent.c();
+                String message = (String) walletEvent.getValue();
                 // Messages containing "something" or "gguid" are replaced by a generic string. Any
                 // other message is shown verbatim.
                 if (message.contains("wallet already exists")) {
-                    NetworkUtils.a(activity, message, true);
-                    activity.d(true);
+                    NetworkUtils.showToast(activity, message, true);
+                    activity.showSignUpFragment(true);
 
                 } else if (message.contains("something") || message.contains("gguid")) {
-                    NetworkUtils.a(activity, getString(AppResources.String.something_went_wrong), true);
+                    NetworkUtils.showToast(activity, getString(AppResources.String.something_went_wrong), true);
 
                 } else {
-                    NetworkUtils.a(activity, walletEvent.c().toString(), true);
+                    NetworkUtils.showToast(activity, walletEvent.getValue().toString(), true);
                 }
             }
-        } else if (walletEvent.b() == 40) {
-            if (walletEvent.a()) {
-                NetworkUtils.a(activity, activity.getResources().getString(AppResources.String.login_successful), false);
+        } else if (walletEvent.getType() == 40) {
+            if (walletEvent.isSuccess()) {
+                NetworkUtils.showToast(activity, activity.getResources().getString(AppResources.String.login_successful), false);
 
                 proceedToPayment();
             } else {
@@ -170,35 +170,35 @@ public class OtpVerifyFragment extends BaseWalletFragment {
                 activateButton.setEnabled(false);
                 infoView.setText("Unable to Get User Details. Please try again.");
                 resendView.setEnabled(true);
-                apiClient.c();
-                String message = (String) walletEvent.c();
+                apiClient.resetSession();
+                String message = (String) walletEvent.getValue();
                 // Here a null message is allowed and falls back to the generic string.
                 if (message == null || message.contains("something") || message.contains("gguid")) {
-                    NetworkUtils.a(activity, getString(AppResources.String.something_went_wrong), true);
+                    NetworkUtils.showToast(activity, getString(AppResources.String.something_went_wrong), true);
 
                 } else {
-                    NetworkUtils.a(activity, walletEvent.c().toString(), true);
+                    NetworkUtils.showToast(activity, walletEvent.getValue().toString(), true);
                 }
             }
-        } else if (walletEvent.b() != 49 && walletEvent.b() == 48) {
-            if (walletEvent.a()) {
-                if (walletEvent != null && walletEvent.c() != null)
-                    NetworkUtils.a(activity, walletEvent.c().toString(), false);
+        } else if (walletEvent.getType() != 49 && walletEvent.getType() == 48) {
+            if (walletEvent.isSuccess()) {
+                if (walletEvent != null && walletEvent.getValue() != null)
+                    NetworkUtils.showToast(activity, walletEvent.getValue().toString(), false);
                 // Resend comes back 1000 ms after a successful resend. The Handler posts to the
                 // looper of the thread that created it.
                 new Handler().postDelayed(new ShowResendDelayedRunnable(this), 1000);
             } else {
-                // On failure, c() must be a JSONObject. A missing "message" becomes "XYZ", which
+                // On failure, getValue() must be a JSONObject. A missing "message" becomes "XYZ", which
                 // matches neither filter and is shown as is.
-                JSONObject responseJson = (JSONObject) walletEvent.c();
+                JSONObject responseJson = (JSONObject) walletEvent.getValue();
 
                 String errorCode = responseJson.optString("errorCode", "XYZ");
                 String message = responseJson.optString("message", "XYZ");
 
                 if (message.contains("something") || message.contains("gguid")) {
-                    NetworkUtils.a(activity, getString(AppResources.String.something_went_wrong_otp), true);
+                    NetworkUtils.showToast(activity, getString(AppResources.String.something_went_wrong_otp), true);
                 } else {
-                    NetworkUtils.a(activity, message, true);
+                    NetworkUtils.showToast(activity, message, true);
                 }
                 setResendEnabled(true);
             }
@@ -208,7 +208,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Undoes the registration made in onResume, which runs only when activity.h() was true.
+        // Undoes the registration made in onResume, which runs only when activity.isOtpAutoRead() was true.
         if (activity != null && smsReceiver != null)
             activity.unregisterReceiver(smsReceiver);
     }
@@ -217,13 +217,13 @@ public class OtpVerifyFragment extends BaseWalletFragment {
     public void onResume() {
         super.onResume();
         // The b(this) check stops a second registration each time the fragment resumes.
-        if (!c.a().b(this))
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        if (activity != null && activity.h()) {
+        if (activity != null && activity.isOtpAutoRead()) {
             // A new receiver is created and registered on every resume that passes the
-            // activity.h() check.
+            // activity.isOtpAutoRead() check.
             smsReceiver = new SmsReceiver2(this);
             activity.registerReceiver(smsReceiver, intentFilter);
         }
@@ -234,14 +234,14 @@ public class OtpVerifyFragment extends BaseWalletFragment {
         // "wallet_balance" is stored as text, and parseDouble throws if it is missing or not a
         // number. A balance of "250.50" against 200.0 pays from the wallet, and an equal balance
         // does too.
-        double transactionAmount = activity.l();
-        if (Double.parseDouble(SharedPrefsUtil.a(activity, "wallet_balance")) >= transactionAmount) {
-            activity.b(true);
-        } else if (activity.m()) {
-            activity.c(true);
+        double transactionAmount = activity.getTotalAmount();
+        if (Double.parseDouble(SharedPrefsUtil.getString(activity, "wallet_balance")) >= transactionAmount) {
+            activity.showWalletPaymentFragment(true);
+        } else if (activity.isLoadWalletEnabled()) {
+            activity.showLoadWalletFragment(true);
         } else {
-            NetworkUtils.a(activity, "Wallet amount insufficient.", true);
-            activity.b(91);
+            NetworkUtils.showToast(activity, "Wallet amount insufficient.", true);
+            activity.handleResultCode(91);
         }
     }
 

@@ -11,7 +11,7 @@ import com.payUMoney.sdk.CouponValidator;
 import com.payUMoney.sdk.utils.NetworkUtils;
 
 /**
- * Submits the payment as "wallet" for activity.l(), with 0 as the last amount.
+ * Submits the payment as "wallet" for activity.getTotalAmount(), with 0 as the last amount.
  */
 class PaymentPayClickListener implements OnClickListener {
 
@@ -21,26 +21,26 @@ class PaymentPayClickListener implements OnClickListener {
         this.fragment = p1;
     }
     public void onClick(View view) {
-        if (NetworkUtils.b()) {
-            if (!NetworkUtils.a((Context) fragment.getActivity())) {
-                NetworkUtils.a(fragment.getActivity(), fragment.getString(AppResources.String.disconnected_from_internet), true);
+        if (NetworkUtils.isActionAllowed()) {
+            if (!NetworkUtils.isNetworkAvailable((Context) fragment.getActivity())) {
+                NetworkUtils.showToast(fragment.getActivity(), fragment.getString(AppResources.String.disconnected_from_internet), true);
             } else {
                 // Disabled before sending so repeated taps do not submit twice.
                 fragment.setPayButtonState(false);
                 try {
-                    NetworkUtils.a((Context) fragment.activity, "Processing your request...", false);
+                    NetworkUtils.showProgressDialog((Context) fragment.activity, "Processing your request...", false);
 
                     // With an OTP required, the typed code is sent even when empty, and resultJson
                     // may be null. Without one, nothing is sent when resultJson is null, and the
                     // button stays on please-wait.
                     if (fragment.verifyOtpRequired && fragment.otpField.getText() != null) {
-                        CouponValidator.a(fragment.activity).a(
+                        CouponValidator.getInstance(fragment.activity).a(
                                 fragment.otpField.getText().toString(), fragment.resultJson,
                                 "wallet", new HashMap<String, Object>(),
-                                fragment.activity.l(), 0d);
+                                fragment.activity.getTotalAmount(), 0d);
                     } else if (fragment.resultJson != null) {
-                        CouponValidator.a(fragment.activity).a(null, fragment.resultJson, "wallet",
-                                new HashMap<String, Object>(), fragment.activity.l(), 0d);
+                        CouponValidator.getInstance(fragment.activity).a(null, fragment.resultJson, "wallet",
+                                new HashMap<String, Object>(), fragment.activity.getTotalAmount(), 0d);
                     }
                 } catch (Exception e) {
                     // Exceptions are only printed, and the button stays on please-wait.

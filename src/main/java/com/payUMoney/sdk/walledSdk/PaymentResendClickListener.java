@@ -9,7 +9,7 @@ import com.payUMoney.sdk.CouponValidator;
 import com.payUMoney.sdk.utils.NetworkUtils;
 
 /**
- * Requests a fresh OTP from the payment screen. It needs connectivity and NetworkUtils.b() to be
+ * Requests a fresh OTP from the payment screen. It needs connectivity and NetworkUtils.isActionAllowed() to be
  * true.
  */
 class PaymentResendClickListener implements OnClickListener {
@@ -20,20 +20,20 @@ class PaymentResendClickListener implements OnClickListener {
         this.fragment = p1;
     }
     public void onClick(View view) {
-        if (!NetworkUtils.a((Context) fragment.activity))
-            NetworkUtils.a(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
-        else if (NetworkUtils.b()) {
+        if (!NetworkUtils.isNetworkAvailable((Context) fragment.activity))
+            NetworkUtils.showToast(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
+        else if (NetworkUtils.isActionAllowed()) {
             // Also schedules resend to come back after 2000 ms, whatever the outcome of the
             // request.
             fragment.setResendState(false);
-            // When activity.r() is "B", null is sent for the activity.s() argument. A null r()
+            // When activity.getAbVersion() is "B", null is sent for the activity.getEmail() argument. A null getAbVersion()
             // throws here.
-            if (fragment.activity.r().equals("B"))
+            if (fragment.activity.getAbVersion().equals("B"))
             {
-                CouponValidator.a(fragment.activity).a(null, fragment.activity.t(), fragment.activity.q());
+                CouponValidator.getInstance(fragment.activity).signUp(null, fragment.activity.getPhone(), fragment.activity.getMerchantKey());
             }
             else {
-                CouponValidator.a(fragment.activity).a(fragment.activity.s(), fragment.activity.t(), fragment.activity.q());
+                CouponValidator.getInstance(fragment.activity).signUp(fragment.activity.getEmail(), fragment.activity.getPhone(), fragment.activity.getMerchantKey());
 
             }
         }

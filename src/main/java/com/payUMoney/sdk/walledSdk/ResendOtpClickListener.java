@@ -22,10 +22,10 @@ class ResendOtpClickListener implements View.OnClickListener {
 
         if (!NetworkUtils.isNetworkAvailable(fragment.activity)) {
             NetworkUtils.showToast(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
-        } else if (NetworkUtils.isResendAllowed()) {
+        } else if (NetworkUtils.isActionAllowed()) {
             fragment.setResendEnabled(false);
             // Mode "B" signs up by phone only, so no email is sent.
-            if (fragment.activity.getSignUpMode().equals("B"))
+            if (fragment.activity.getAbVersion().equals("B"))
                 CouponValidator.getInstance(fragment.activity).signUp(null, fragment.activity.getPhone(), fragment.activity.getMerchantKey());
             else
                 CouponValidator.getInstance(fragment.activity).signUp(fragment.activity.getEmail(), fragment.activity.getPhone(), fragment.activity.getMerchantKey());

@@ -9,7 +9,7 @@ import com.payUMoney.sdk.CouponValidator;
 import com.payUMoney.sdk.utils.NetworkUtils;
 
 /**
- * Sends a new OTP request only when NetworkUtils.a(...) and NetworkUtils.b() both return true. If
+ * Sends a new OTP request only when NetworkUtils.showToast(...) and NetworkUtils.isActionAllowed() both return true. If
  * the first check fails, the user gets the disconnected message.
  */
 class ResendOtpClickListener2 implements OnClickListener {
@@ -23,20 +23,20 @@ class ResendOtpClickListener2 implements OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!NetworkUtils.a((Context) fragment.activity))
-            NetworkUtils.a(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
-        else if (NetworkUtils.b()) {
+        if (!NetworkUtils.isNetworkAvailable((Context) fragment.activity))
+            NetworkUtils.showToast(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
+        else if (NetworkUtils.isActionAllowed()) {
             // Clears the previous OTP and locks resend; a later result event unlocks it.
             fragment.otpField.setText("");
             fragment.otpField.setHint("6 Digit OTP");
             fragment.setWaitingState(true);
             fragment.setResendEnabled(false);
-            // The email is sent when the sign-up flag is set or activity.r() returns "A",
-            // otherwise only the phone is sent. A null r() throws here.
-            if (resend || fragment.activity.r().equals("A")) {
-                CouponValidator.a(fragment.activity).a(fragment.email, fragment.phone, fragment.activity.q());
+            // The email is sent when the sign-up flag is set or activity.getAbVersion() returns "A",
+            // otherwise only the phone is sent. A null getAbVersion() throws here.
+            if (resend || fragment.activity.getAbVersion().equals("A")) {
+                CouponValidator.getInstance(fragment.activity).signUp(fragment.email, fragment.phone, fragment.activity.getMerchantKey());
             } else {
-                fragment.apiClient.a(null, fragment.phone, fragment.activity.q());
+                fragment.apiClient.signUp(null, fragment.phone, fragment.activity.getMerchantKey());
             }
         }
     }

@@ -64,7 +64,7 @@ public class SignUpFragment extends BaseWalletFragment {
             if (NetworkUtils.isNetworkAvailable(activity)) {
                 // In mode "B" the email is sent only after the server has asked for it
                 // (emailRequired). Other modes always send it and store it on the activity.
-                if (activity.getSignUpMode().equals("B")) {
+                if (activity.getAbVersion().equals("B")) {
                     if (emailRequired && emailInput.getText() != null) {
                         CouponValidator.getInstance(activity).signUp(emailInput.getText().toString(), phoneInput.getText().toString(), activity.getMerchantKey());
                     } else {
@@ -119,7 +119,7 @@ public class SignUpFragment extends BaseWalletFragment {
                     String s = event.getValue().toString();
                     NetworkUtils.showToast(activity, s, false);
                 }
-                if (emailRequired || activity.getSignUpMode().equals("A")) {
+                if (emailRequired || activity.getAbVersion().equals("A")) {
                     SharedPrefsUtil.putString(activity, "email", emailInput.getText().toString());
                     SharedPrefsUtil.putBoolean(activity, "email_needed_for_new_user", emailRequired);
                 }
@@ -128,10 +128,10 @@ public class SignUpFragment extends BaseWalletFragment {
                 FragmentTransaction f = activity.getSupportFragmentManager().beginTransaction();
                 f.setCustomAnimations(AppResources.Anim.enter, AppResources.Anim.exit, AppResources.Anim.pop_enter, AppResources.Anim.pop_exit);
                 OtpVerifyFragment otpVerifyFragment = new OtpVerifyFragment();
-                f.b(AppResources.Id.wallet_login_signup_fragment_container, otpVerifyFragment, OtpVerifyFragment.class.getName());
+                f.replace(AppResources.Id.wallet_login_signup_fragment_container, otpVerifyFragment, OtpVerifyFragment.class.getName());
                 // Added to the back stack so back returns to this form with its state.
                 f.addToBackStack(OtpVerifyFragment.class.getName());
-                f.b();
+                f.commit();
                 // The done button is re-enabled after 1000 ms, so it works if the user comes back.
                 new Handler().postDelayed(new SignUpDoneRunnable(this), 1000);
             } else {
@@ -157,7 +157,7 @@ public class SignUpFragment extends BaseWalletFragment {
                             // so the next submit includes the email.
                             case "2010014":
                                 NetworkUtils.showToast(activity, "Register using email ID", true);
-                                if (activity.getSignUpMode().equals("B")) {
+                                if (activity.getAbVersion().equals("B")) {
                                     emailInput.setVisibility(View.VISIBLE);
                                     emailLabel.setVisibility(View.VISIBLE);
                                     tosView.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class SignUpFragment extends BaseWalletFragment {
     @Override
     public void onPause() {
         super.onStop();
-        NetworkUtils.dismissDialogs(activity);
+        NetworkUtils.dismissProgressDialog();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SignUpFragment extends BaseWalletFragment {
         tosView = (TextView) view.findViewById(AppResources.Id.tos_n_privacy);
         // Mode "B" hides email unless an earlier reply required it. Every other mode always shows
         // it.
-        if (activity.getSignUpMode().equals("B")) {
+        if (activity.getAbVersion().equals("B")) {
             if (!emailRequired) {
                 emailInput.setVisibility(View.GONE);
                 emailLabel.setVisibility(View.GONE);
@@ -274,6 +274,6 @@ public class SignUpFragment extends BaseWalletFragment {
             phoneInput.requestFocus();
         }
         tosView.setMovementMethod(LinkMovementMethod.getInstance());
-        activity.onFragmentViewCreated();
+        activity.refreshOptionsMenu();
     }
 }

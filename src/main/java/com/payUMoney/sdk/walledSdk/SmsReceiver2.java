@@ -49,14 +49,14 @@ class SmsReceiver2 extends BroadcastReceiver {
                             fragment.otpField.setText(matcher.group(0));
                             return;
                         } else {
-                            NetworkUtils.a(fragment.getActivity(), "Couldn't read sms, please enter OTP manually", true);
+                            NetworkUtils.showToast(fragment.getActivity(), "Couldn't read sms, please enter OTP manually", true);
                         }
                     }
                 } catch (Exception e) {
-                    NetworkUtils.a(fragment.getActivity(), "Couldn't read sms, please enter OTP manually", true);
+                    NetworkUtils.showToast(fragment.getActivity(), "Couldn't read sms, please enter OTP manually", true);
                 }
             } else {
-                NetworkUtils.a(fragment.getActivity(), "Couldn't read sms, please enter OTP manually", true);
+                NetworkUtils.showToast(fragment.getActivity(), "Couldn't read sms, please enter OTP manually", true);
             }
             return;
         }

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.payUMoney.sdk.AppResources;
 import com.payUMoney.sdk.WalletEvent;
@@ -74,18 +74,18 @@ public class WalletPaymentFragment extends BaseWalletFragment {
     }
 
     private BigDecimal remainingBalance() {
-        // Balance minus activity.l(), rounded to 2 places. For example, 500.0 - 120.5 = 379.50,
+        // Balance minus activity.getTotalAmount(), rounded to 2 places. For example, 500.0 - 120.5 = 379.50,
         // and a shortfall goes negative: 100.0 - 120.5 = -20.50. This throws if "wallet_balance"
         // is missing.
-        return formatAmount(Double.parseDouble(SharedPrefsUtil.a(activity, "wallet_balance")) - activity.l(), 2);
+        return formatAmount(Double.parseDouble(SharedPrefsUtil.getString(activity, "wallet_balance")) - activity.getTotalAmount(), 2);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         activity = (WalletSdkLoginSignUpActivity) getActivity();
-        HashMap sessionDataPassed = activity.i();
-        verifyOtpRequired = activity.u();
+        HashMap sessionDataPassed = activity.getWalletParams();
+        verifyOtpRequired = activity.isOtpRequired();
 
         try {
             // If "payUBizz" has no usable "result", resultJson stays null. A parse error is only
@@ -130,36 +130,36 @@ public class WalletPaymentFragment extends BaseWalletFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NetworkUtils.a();
+        NetworkUtils.dismissProgressDialog();
     }
 
     /**
-     * Only event code 44 is handled. On a failure with null c(), nothing happens, and a
+     * Only event code 44 is handled. On a failure with null getValue(), nothing happens, and a
      * JSONException is printed without notifying the activity.
      */
     public void onEventMainThread(WalletEvent walletEvent) {
-        if (walletEvent.b() == 44) {
+        if (walletEvent.getType() == 44) {
             try {
-                if (walletEvent.a()) {
+                if (walletEvent.isSuccess()) {
                     Intent intent = new Intent();
-                    // On success, c() must be JSON with a "result" object, which is forwarded as
+                    // On success, getValue() must be JSON with a "result" object, which is forwarded as
                     // "payu_response" with RESULT_OK.
-                    intent.putExtra("payu_response", new JSONObject(walletEvent.c().toString()).getJSONObject("result").toString());
+                    intent.putExtra("payu_response", new JSONObject(walletEvent.getValue().toString()).getJSONObject("result").toString());
                     activity.onActivityResult(requestCode, Activity.RESULT_OK, intent);
-                } else if (walletEvent.c() != null) {
-                    String message = new JSONObject(walletEvent.c().toString()).optString("message", "XYZ");
+                } else if (walletEvent.getValue() != null) {
+                    String message = new JSONObject(walletEvent.getValue().toString()).optString("message", "XYZ");
                     // Invalid or expired codes keep the screen open for another try. Every other
-                    // failure forwards the raw c() text under "result" with errorResultCode.
+                    // failure forwards the raw getValue() text under "result" with errorResultCode.
                     if (message.contains("Invalid verification code. Please try again") || message.contains("code has expired")) {
-                        NetworkUtils.a(activity, message, true);
-                        NetworkUtils.a();
+                        NetworkUtils.showToast(activity, message, true);
+                        NetworkUtils.dismissProgressDialog();
                         otpField.setText("");
                         otpField.requestFocus();
                         payButton.setText(AppResources.String.verify_and_pay);
                         payButton.setEnabled(false);
                     } else {
                         Intent intent = new Intent();
-                        intent.putExtra("result", walletEvent.c().toString());
+                        intent.putExtra("result", walletEvent.getValue().toString());
 
                         activity.onActivityResult(requestCode, errorResultCode, intent);
                     }
@@ -173,7 +173,7 @@ public class WalletPaymentFragment extends BaseWalletFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Undoes the registration made in onResume when activity.h() was true.
+        // Undoes the registration made in onResume when activity.isOtpAutoRead() was true.
         if (activity != null && smsReceiver != null)
             activity.unregisterReceiver(smsReceiver);
     }
@@ -183,7 +183,7 @@ public class WalletPaymentFragment extends BaseWalletFragment {
         super.onResume();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
-        if (activity != null && activity.h()) {
+        if (activity != null && activity.isOtpAutoRead()) {
             smsReceiver = new PaymentSmsReceiver(this);
             activity.registerReceiver(smsReceiver, intentFilter);
         }
@@ -194,16 +194,16 @@ public class WalletPaymentFragment extends BaseWalletFragment {
         super.onStart();
         // Bus registration is tied to onStart/onStop, so events posted while the screen is stopped
         // are not received.
-        if (!c.a().b(this))
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (c.a().b(this))
-            c.a().c(this);
-        NetworkUtils.a();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        NetworkUtils.dismissProgressDialog();
 
     }
 
@@ -227,15 +227,15 @@ public class WalletPaymentFragment extends BaseWalletFragment {
         orderAmountView = (TextView) view.findViewById(AppResources.Id.order_amount_value);
         convenienceView = (TextView) view.findViewById(AppResources.Id.convenience_charges_value);
         cashBackView = (TextView) view.findViewById(AppResources.Id.cash_back_value);
-        amountToPayView.setText("\u20b9 " + formatAmount(activity.l(), 2));
+        amountToPayView.setText("\u20b9 " + formatAmount(activity.getTotalAmount(), 2));
         // Parses "wallet_balance" again, so it must be numeric here as well as in
         // remainingBalance().
-        walBalView.setText("\u20b9 " + formatAmount(Double.parseDouble(SharedPrefsUtil.a(activity, "wallet_balance")), 2));
+        walBalView.setText("\u20b9 " + formatAmount(Double.parseDouble(SharedPrefsUtil.getString(activity, "wallet_balance")), 2));
         remBalView.setText("\u20b9 " + remainingBalance());
-        orderAmountView.setText("\u20b9 " + formatAmount(activity.l() - activity.o(), 2));
-        convenienceView.setText("\u20b9 " + formatAmount(activity.o(), 2));
-        view.findViewById(AppResources.Id.cash_back_layout).setVisibility(activity.n() ? View.VISIBLE : View.GONE);
-        cashBackView.setText("\u20b9 " + formatAmount(activity.p(), 2));
+        orderAmountView.setText("\u20b9 " + formatAmount(activity.getTotalAmount() - activity.getWalletConvenienceCharges(), 2));
+        convenienceView.setText("\u20b9 " + formatAmount(activity.getWalletConvenienceCharges(), 2));
+        view.findViewById(AppResources.Id.cash_back_layout).setVisibility(activity.isCashBackOffer() ? View.VISIBLE : View.GONE);
+        cashBackView.setText("\u20b9 " + formatAmount(activity.getCashBackAmount(), 2));
 
         otpLayout = (RelativeLayout)view.findViewById(AppResources.Id.otpPayment);
         if (verifyOtpRequired)

@@ -23,6 +23,8 @@ import com.payUMoney.sdk.WalletEvent;
 import com.payUMoney.sdk.utils.DebugLogger;
 import com.payUMoney.sdk.utils.NetworkUtils;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Hosts the wallet sign-up, login, load and payment fragments in one container. It turns their
  * outcome into an activity result for the caller.
@@ -55,6 +57,8 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
     private boolean cashBackOffer = false;
     private boolean loadWalletEnabled = false;
     private boolean oneTimeLoginEnabled = false;
+    private boolean otpRequired = false;
+    private String merchantKey;
     private String abVersion;
     private String email;
     private String phone;
@@ -87,7 +91,7 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
         logoutFragment.setArguments(bundle);
         fm.replace(AppResources.Id.wallet_login_signup_fragment_container, logoutFragment, LogoutFragment.class.getName());
         fm.commit();
-        NetworkUtils.dismissProgress();
+        NetworkUtils.dismissProgressDialog();
     }
 
     /**
@@ -176,7 +180,7 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
         WalletPaymentFragment walletPaymentFragment = new WalletPaymentFragment();
         fm.replace(AppResources.Id.wallet_login_signup_fragment_container, walletPaymentFragment, WalletPaymentFragment.class.getName());
         fm.commit();
-        NetworkUtils.dismissProgress();
+        NetworkUtils.dismissProgressDialog();
     }
 
     public void showLoadWalletFragment(boolean addToBackStack) {
@@ -192,7 +196,7 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
         LoadWalletFragment loadWalletFragment = new LoadWalletFragment();
         fm.replace(AppResources.Id.wallet_login_signup_fragment_container, loadWalletFragment, LoadWalletFragment.class.getName());
         fm.commit();
-        NetworkUtils.dismissProgress();
+        NetworkUtils.dismissProgressDialog();
     }
 
 
@@ -232,7 +236,7 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
         return otpAutoRead;
     }
 
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getWalletParams() {
         return params;
     }
 
@@ -402,6 +406,7 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
 
             if (result.getJSONObject("result").has("merchant") && !result.getJSONObject("result").isNull("merchant")) {
                 JSONObject merchant = new JSONObject(result.getJSONObject("result").getString("merchant"));
+                merchantKey = merchant.optString("merchantKey", null);
                 if (merchant.has("offer") && !merchant.isNull("offer")) {
                     JSONObject offer = merchant.getJSONObject("offer");
                     if (offer.has("offerType") && !offer.isNull("offerType") && offer.has("offerAmount") && !offer.isNull("offerAmount")) {
@@ -433,6 +438,7 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
                 if (configData.has("oneTimeLoginEnabled") && !configData.isNull("oneTimeLoginEnabled")) {
                     oneTimeLoginEnabled = configData.getBoolean("oneTimeLoginEnabled");
                 }
+                otpRequired = configData.optBoolean("otpRequired", false);
             }
 
             // This must run after configData is read, so that oneTimeLoginEnabled decides whether
@@ -545,10 +551,10 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        NetworkUtils.dismissProgress();
+        NetworkUtils.dismissProgressDialog();
 
-        if (a.a.a.c.a().b(this)) {
-            a.a.a.c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -556,8 +562,8 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
 
-        if (!a.a.a.c.a().b(this)) {
-            a.a.a.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -583,5 +589,13 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
 
     public boolean isLoggedIn() {
         return loggedIn;
+    }
+
+    public String getMerchantKey() {
+        return merchantKey;
+    }
+
+    public boolean isOtpRequired() {
+        return otpRequired;
     }
 }

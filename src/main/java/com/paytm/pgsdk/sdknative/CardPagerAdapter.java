@@ -4,14 +4,14 @@ import android.support.v4.app.Fragment;
 
 import java.util.List;
 
-public class CardPagerAdapter extends android.support.v4.app.z  {
+public class CardPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter  {
 
     private List<Fragment> fragments;
 
     /**
      * Keeps a reference to the list, not a copy, so later changes to the list are seen.
      */
-    public CardPagerAdapter(android.support.v4.app.t fm, List<Fragment> fragments) {
+    public CardPagerAdapter(android.support.v4.app.FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
@@ -19,19 +19,19 @@ public class CardPagerAdapter extends android.support.v4.app.z  {
     /* ViewPagerAdapter for sliding view pager*/
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     int initialPage = 1;
 
     @Override
-    public float d(int position) {
+    public float getPageWidth(int position) {
         // Returns 0.93 for zero or several fragments and 1 only when there is exactly one; for
         // example, 3 fragments give 0.93.
         float result = 0.93f;

@@ -1,6 +1,6 @@
 package com.paytm.pgsdk.sdknative;
 
-import com.paytm.pgsdk.NetworkCallbacks.PaymentRequestSource;
+import com.paytm.pgsdk.NetworkManager.PaymentRequestSource;
 
 import java.util.HashMap;
 

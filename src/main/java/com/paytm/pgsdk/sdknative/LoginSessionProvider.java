@@ -2,7 +2,7 @@ package com.paytm.pgsdk.sdknative;
 
 import java.util.HashMap;
 
-import com.paytm.pgsdk.network.PaymentRequestSource;
+import com.paytm.pgsdk.NetworkManager.PaymentRequestSource;
 import com.paytm.pgsdk.sdknative.network.ApiUrls;
 import com.paytm.pgsdk.sdknative.model.TokenResponseHolder;
 

@@ -38,7 +38,7 @@ class PgRequestDataProvider implements PaymentRequestSource {
     }
 
     @Override
-    public String getEndpoint() {
+    public String getUrl() {
         return ApiUrls.getFeeMapUrl();
     }
 

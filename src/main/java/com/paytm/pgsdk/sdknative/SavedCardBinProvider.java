@@ -22,8 +22,8 @@ class SavedCardBinProvider implements PaymentRequestSource {
     }
 
     @Override
-    public String getEndpoint() {
-        return ApiUrls.getBinDetailsUrl();
+    public String getUrl() {
+        return ApiUrls.getBinInfoUrl();
     }
 
     @Override

@@ -22,7 +22,7 @@ final PaytmSavedCardActivity activity;
     }
 
     @Override
-    public String getEndpoint() {
+    public String getUrl() {
         return ApiUrls.getSavedCardsUrl();
     }
 

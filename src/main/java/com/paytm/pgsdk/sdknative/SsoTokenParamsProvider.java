@@ -21,7 +21,7 @@ class SsoTokenParamsProvider implements PaymentRequestSource {
     }
 
     @Override
-    public String getEndpoint() {
+    public String getUrl() {
         return ApiUrls.getSavedCardsUrl();
     }
 

@@ -101,6 +101,8 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 	static SharedPreferences.Editor prefsEditor=null;
 	EditText coachNoEdit;
 	String coachId="";
+	/** Set by CoachNumberWatcher; an empty coach id is allowed. */
+	boolean coachValid = true;
 	public static HashMap<String, String> paymentOptions;
 
 	static SlidingMenu slidingMenu;
@@ -116,7 +118,7 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 	private m analyticsTracker=null;
 
 	@SuppressWarnings("deprecation")
-	private void showPreferencesDialog(final Context context) {
+	void showPreferencesDialog(final Context context) {
 		// The dialog is not shown if the activity is finishing; showing a dialog on a finishing
 		// activity fails.
 		if (!isFinishing()){

@@ -122,14 +122,14 @@ public class AddPassengerEntry extends Activity implements AdapterView.OnItemSel
 
 	/**
 	 * Shows msg in a cancelable "Add Passenger" dialog whose Ok button is handled by
-	 * EntryDialogOkListener.
+	 * CancelDialogClickListener.
 	 */
 	public void showMessage(String msg){
 		AlertDialog.Builder alertb = new AlertDialog.Builder(AddPassengerEntry.this);
 		alertb.setTitle("Add Passenger");
 		alertb.setMessage(msg)
 		.setCancelable(true)
-		.setPositiveButton("Ok", new EntryDialogOkListener(this));
+		.setPositiveButton("Ok", new CancelDialogClickListener(this));
 		alertb.create();
 		AppUtils.showStyledDialog(alertb);
 	}
@@ -309,7 +309,7 @@ public class AddPassengerEntry extends Activity implements AdapterView.OnItemSel
 		}
 
 		if(prefs.getString("IS_CHILD_FARE_ALLOWED", "N").equalsIgnoreCase("Y")&&prefs.getString("IS_VALID_CHILD_FARE_CLASS", "N").equalsIgnoreCase("Y")){
-			berthOptedBox.setOnClickListener(new BerthOptedClickListener(this));
+			berthOptedBox.setOnClickListener(new NoBerthCheckListener(this));
 		}
 		Spannable wordtoSpan = new SpannableString("Tick if you want to avail Senior Citizen Discount, valid for Indian nationals. \n(Please ensure that you carry a valid Senior Citizen card while traveling in train.)");        
 		// The offsets are hard-coded against the text above. Index 78 is the space after
@@ -347,11 +347,11 @@ public class AddPassengerEntry extends Activity implements AdapterView.OnItemSel
 			seniorCitizenBox.setVisibility(View.VISIBLE);
 		}
 
-		userNameField.addTextChangedListener(new EntryNameWatcher(this));
-		passengerAge.addTextChangedListener(new EntryAgeWatcher(this));
-		idNumberField.addTextChangedListener(new EntryIdNumberWatcher(this));
-		maleButton.setOnClickListener(new EntryMaleClickListener(this));
-		femaleButton.setOnClickListener(new EntryFemaleClickListener(this));
+		userNameField.addTextChangedListener(new NameTextWatcher(this));
+		passengerAge.addTextChangedListener(new AgeTextWatcher(this));
+		idNumberField.addTextChangedListener(new ValidatedFieldTextWatcher(this));
+		maleButton.setOnClickListener(new MaleSelectListener(this));
+		femaleButton.setOnClickListener(new FemaleSelectListener(this));
 		// Branch order matters. EC_FLAG wins over any class, and 1A/FC on train types S or M is
 		// tested before plain 1A/FC.
 		if(prefs.getString("EC_FLAG", "N").toString().trim().equalsIgnoreCase("Y")){
@@ -427,7 +427,7 @@ public class AddPassengerEntry extends Activity implements AdapterView.OnItemSel
 		/** Creating ArrayAdapter for the Berth spinner - End*/		
 
 		cancelImage = (ImageView)findViewById(R.id.IMG_CANCEL);
-		cancelImage.setOnClickListener(new EntryCancelClickListener(this));
+		cancelImage.setOnClickListener(new ReturnToPassengerListListener(this));
 		saveButton = (Button)findViewById(R.id.BTN_SAVE);
 
 		berthSpinner.setOnItemSelectedListener(this);
@@ -467,11 +467,11 @@ public class AddPassengerEntry extends Activity implements AdapterView.OnItemSel
 		userNameAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, adultNames);
 		userNameField.setAdapter(userNameAdapter);
 		userNameField.setThreshold(1);//will start working from first character
-		// This is a second watcher on the age field, added next to EntryAgeWatcher. Both run on
+		// This is a second watcher on the age field, added next to AgeTextWatcher. Both run on
 		// every change.
-		passengerAge.addTextChangedListener(new EntryAgeChangeWatcher(this));
-		userNameField.setOnItemClickListener(new EntryNameItemClickListener(this));
-		saveButton.setOnClickListener(new EntrySaveClickListener(this));
+		passengerAge.addTextChangedListener(new SeniorCitizenWatcher(this));
+		userNameField.setOnItemClickListener(new PassengerSelectListener(this));
+		saveButton.setOnClickListener(new SubmitPassengerListener(this));
 		// Read after all the visibility rules above have run. onItemSelected uses it, together
 		// with isSeniorCitizenEligible, to decide whether the box comes back when an Indian
 		// nationality is picked.

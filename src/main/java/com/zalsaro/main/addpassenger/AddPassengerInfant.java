@@ -118,10 +118,10 @@ public class AddPassengerInfant extends Activity {
 		maleButton.setOnClickListener(new InfantMaleClickListener(this));
 		femaleButton.setOnClickListener(new InfantFemaleClickListener(this));
 		cancelImage = (ImageView)findViewById(R.id.IMG_CANCEL);
-		cancelImage.setOnClickListener(new InfantCancelClickListener(this));
+		cancelImage.setOnClickListener(new InfantBackClickListener(this));
 
 		userNameField.addTextChangedListener(new InfantNameWatcher(this));
-		ageField.addTextChangedListener(new InfantAgeWatcher(this));
+		ageField.addTextChangedListener(new InfantSurnameWatcher(this));
 
 		saveButton = (Button)findViewById(R.id.BTN_SAVE);
 
@@ -129,7 +129,7 @@ public class AddPassengerInfant extends Activity {
 		userNameAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, infantNames);
 		userNameField.setAdapter(userNameAdapter);
 		userNameField.setThreshold(1);//will start working from first character
-		userNameField.setOnItemClickListener(new InfantNameItemClickListener(this));
-		saveButton.setOnClickListener(new InfantSaveClickListener(this));
+		userNameField.setOnItemClickListener(new InfantSuggestionClickListener(this));
+		saveButton.setOnClickListener(new InfantSubmitClickListener(this));
 	}
 }//public class AddPassengerInfant extends Activity

@@ -127,18 +127,18 @@ class AdultSaveClickListener implements OnClickListener {
 					pojo.setCurrentStatus("NO");
 				}
 
-				// The record is marked VALID and the screen leaves only if both the insert and the
+				// The record is marked VALID and the screen leaves only if both the save and the
 				// update by passId return true. Otherwise the form stays open with no message.
 				adultForm.dbHelper.open();
-				boolean result = adultForm.dbHelper.insertPassenger(pojo);
+				boolean result = adultForm.dbHelper.savePassenger(pojo);
 				adultForm.dbHelper.close();
 				adultForm.dbHelper.open();
-				boolean updateResult = adultForm.dbHelper.updatePassenger(pojo,
+				boolean updateResult = adultForm.dbHelper.updateBookingPassenger(pojo,
 						adultForm.passId);
 				adultForm.dbHelper.close();
 				if (result && updateResult) {
 					adultForm.dbHelper.open();
-					adultForm.dbHelper.updateStatus("VALID", adultForm.passId);
+					adultForm.dbHelper.updatePassengerError("VALID", adultForm.passId);
 					adultForm.dbHelper.close();
 					Intent intent = new Intent(adultForm, AddPassenger.class);
 					adultForm.startActivity(intent);

@@ -17,22 +17,22 @@ class AgeTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable arg0) {
 
 		// Text longer than three characters is rejected without calling the validator. For
-		// example, "1000" sets the error and makes ageValid false.
-		if (AddPassengerEntry.ageEdit.getText().toString().trim().length() <= 3) {
+		// example, "1000" sets the error and makes pendingFlagJ false.
+		if (AddPassengerEntry.passengerAge.getText().toString().trim().length() <= 3) {
 			InputValidator inputValidator = InputValidator.newInstance();
-			String validationResult = inputValidator.validateAge(AddPassengerEntry.ageEdit
+			String validationResult = inputValidator.validateAge(AddPassengerEntry.passengerAge
 					.getText().toString().trim());
 			if (validationResult.equalsIgnoreCase("SUCCESS")) {
-				AddPassengerEntry.ageEdit.setError(null);
-				entry.ageValid = true;
+				AddPassengerEntry.passengerAge.setError(null);
+				entry.pendingFlagJ = true;
 			} else {
-				entry.ageValid = false;
-				AddPassengerEntry.ageEdit.setError(validationResult);
+				entry.pendingFlagJ = false;
+				AddPassengerEntry.passengerAge.setError(validationResult);
 			}
 			// Empty text counts as age 0, so the child branch runs for a cleared field.
 			// Non-numeric text would throw here.
-			int age = AddPassengerEntry.ageEdit.getText().toString().trim()
-					.equalsIgnoreCase("") ? 0 : Integer.parseInt(AddPassengerEntry.ageEdit.getText()
+			int age = AddPassengerEntry.passengerAge.getText().toString().trim()
+					.equalsIgnoreCase("") ? 0 : Integer.parseInt(AddPassengerEntry.passengerAge.getText()
 					.toString().trim());
 			// For ages 0–11, if child fare is not allowed or the class is not valid for it, both
 			// boxes keep their current state.
@@ -47,40 +47,40 @@ class AgeTextWatcher implements TextWatcher {
 								"Y")) {
 					// When the child fare applies, the bedroll box is turned on only if BEDROLL is
 					// "Y". When it does not apply, both boxes are hidden and cleared.
-					if (entry.isChildFareApplicable()) {
-						entry.childFareCheckBox.setVisibility(View.VISIBLE);
-						entry.childFareCheckBox.setChecked(true);
+					if (entry.isChildFareEligible()) {
+						entry.berthOptedBox.setVisibility(View.VISIBLE);
+						entry.berthOptedBox.setChecked(true);
 						if (entry.prefs.getString("BEDROLL",
 								"NA").equalsIgnoreCase("Y")) {
-							entry.bedrollCheckBox.setVisibility(View.VISIBLE);
-							entry.bedrollCheckBox.setChecked(true);
+							entry.bedrollBox.setVisibility(View.VISIBLE);
+							entry.bedrollBox.setChecked(true);
 						}
 					} else {
-						entry.childFareCheckBox.setVisibility(View.GONE);
-						entry.childFareCheckBox.setChecked(false);
-						entry.bedrollCheckBox.setVisibility(View.GONE);
-						entry.bedrollCheckBox.setChecked(false);
+						entry.berthOptedBox.setVisibility(View.GONE);
+						entry.berthOptedBox.setChecked(false);
+						entry.bedrollBox.setVisibility(View.GONE);
+						entry.bedrollBox.setChecked(false);
 					}
 				}
 
 			} else {
 				// Above 11 the child-fare box is always hidden and cleared. The bedroll box is
 				// shown and checked only when BEDROLL is "Y".
-				entry.childFareCheckBox.setVisibility(View.GONE);
-				entry.childFareCheckBox.setChecked(false);
+				entry.berthOptedBox.setVisibility(View.GONE);
+				entry.berthOptedBox.setChecked(false);
 				if (entry.prefs.getString("BEDROLL", "NA")
 						.equalsIgnoreCase("Y")) {
-					entry.bedrollCheckBox.setVisibility(View.VISIBLE);
-					entry.bedrollCheckBox.setChecked(true);
+					entry.bedrollBox.setVisibility(View.VISIBLE);
+					entry.bedrollBox.setChecked(true);
 				} else {
-					entry.bedrollCheckBox.setVisibility(View.GONE);
-					entry.bedrollCheckBox.setChecked(false);
+					entry.bedrollBox.setVisibility(View.GONE);
+					entry.bedrollBox.setChecked(false);
 				}
 
 			}
 		} else {
-			entry.ageValid = false;
-			AddPassengerEntry.ageEdit.setError("Age cannot be greater than 125 and less than 5.");
+			entry.pendingFlagJ = false;
+			AddPassengerEntry.passengerAge.setError("Age cannot be greater than 125 and less than 5.");
 		}
 
 	}

@@ -4,9 +4,9 @@ import android.view.animation.Animation;
 
 class AnimationEndInvalidateListener implements
 		android.view.animation.Animation.AnimationListener {
-	private final AddPassenger.PassengerListAdapter adapter;
+	private final AddPassenger.PassengerAdapter adapter;
 
-	AnimationEndInvalidateListener(final AddPassenger.PassengerListAdapter adapter) {
+	AnimationEndInvalidateListener(final AddPassenger.PassengerAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -35,7 +35,7 @@ class BoardingStationSelectedListener implements OnItemSelectedListener {
 
 			// Each entry must contain "(": "Name (ABC)" yields "ABC". Without a "(", stnCode[1]
 			// throws.
-			String[] stnCode = passengerScreen.boardingStations.get(
+			String[] stnCode = passengerScreen.stationList.get(
 					position).split("\\(");
 			String val = stnCode[1].replace(")", "").trim();
 

@@ -24,9 +24,9 @@ class ChildFemaleClickListener implements OnClickListener {
 	public void onClick(View arg0) {
 		childForm.femaleButton.setBackgroundColor(childForm
 				.getResources().getColor(R.color.PINK_BTN));
-		childForm.masterButton.setBackgroundColor(childForm
+		childForm.maleButton.setBackgroundColor(childForm
 				.getResources().getColor(R.color.LIGHT_GREY_BTN));
-		childForm.childGender = "Female";
+		childForm.salutation = "Female";
 
 	}
 }

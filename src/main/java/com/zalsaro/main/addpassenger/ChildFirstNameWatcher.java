@@ -20,19 +20,19 @@ class ChildFirstNameWatcher implements TextWatcher {
 
 	/**
 	 * Only the result "SUCCESS" (in any case) marks the name valid. Any other string is shown as
-	 * the field error. firstNameValid decides whether saving is allowed.
+	 * the field error. ageUnderFive decides whether saving is allowed.
 	 */
 	public void afterTextChanged(Editable s) {
 		String status = InputValidator.newInstance()
 				.validatePassengerName(
-						childForm.firstNameField.getText().toString()
+						childForm.userNameField.getText().toString()
 								.trim());
 		if (status.equalsIgnoreCase("SUCCESS")) {
-			childForm.firstNameField.setError(null);
-			childForm.firstNameValid = true;
+			childForm.userNameField.setError(null);
+			childForm.ageUnderFive = true;
 		} else {
-			childForm.firstNameValid = false;
-			childForm.firstNameField.setError(status);
+			childForm.ageUnderFive = false;
+			childForm.userNameField.setError(status);
 		}
 	}
 

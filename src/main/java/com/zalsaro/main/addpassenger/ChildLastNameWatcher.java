@@ -19,20 +19,20 @@ class ChildLastNameWatcher implements TextWatcher {
 	}
 
 	/**
-	 * The lastNameField text is checked with validateChildAge. Only "SUCCESS" (in any case) sets
-	 * lastNameValid, which decides whether saving is allowed. Any other result becomes the error.
+	 * The age field text is checked with validateChildAge. Only "SUCCESS" (in any case) sets
+	 * nameTooShort, which decides whether saving is allowed. Any other result becomes the error.
 	 */
 	public void afterTextChanged(Editable s) {
 		String status = InputValidator.newInstance()
 				.validateChildAge(
-						EditPassengerChild.lastNameField
+						EditPassengerChild.ageField
 								.getText().toString().trim());
 		if (status.equalsIgnoreCase("SUCCESS")) {
-			EditPassengerChild.lastNameField.setError(null);
-			childForm.lastNameValid = true;
+			EditPassengerChild.ageField.setError(null);
+			childForm.nameTooShort = true;
 		} else {
-			childForm.lastNameValid = false;
-			EditPassengerChild.lastNameField.setError(status);
+			childForm.nameTooShort = false;
+			EditPassengerChild.ageField.setError(status);
 		}
 	}
 

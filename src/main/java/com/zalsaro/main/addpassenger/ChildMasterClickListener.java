@@ -24,8 +24,8 @@ class ChildMasterClickListener implements OnClickListener {
 	public void onClick(View arg0) {
 		childForm.femaleButton.setBackgroundColor(childForm
 				.getResources().getColor(R.color.LIGHT_GREY_BTN));
-		childForm.masterButton.setBackgroundColor(childForm
+		childForm.maleButton.setBackgroundColor(childForm
 				.getResources().getColor(R.color.PINK_BTN));
-		childForm.childGender = "Master";
+		childForm.salutation = "Master";
 	}
 }

@@ -24,30 +24,30 @@ class ChildSaveClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Saves only when both watchers last reported success. Otherwise a toast appears and
 		// nothing is written.
-		if (childForm.firstNameValid && childForm.lastNameValid) {
+		if (childForm.ageUnderFive && childForm.nameTooShort) {
 			BookingRecord pojo = new BookingRecord();
-			pojo.setTrainName(childForm.firstNameField.getText()
+			pojo.setTrainName(childForm.userNameField.getText()
 					.toString().trim());
-			pojo.setTrainNumber(EditPassengerChild.lastNameField.getText()
+			pojo.setTrainNumber(EditPassengerChild.ageField.getText()
 					.toString().trim());
-			pojo.setFromStation(childForm.childGender);
+			pojo.setFromStation(childForm.salutation);
 			// Child records always get date "I", toStation "No Ticket Issue" and empty ID fields.
 			pojo.setDate("I");
 			pojo.setToStation("No Ticket Issue");
 			pojo.setTravelTime("");
 			pojo.setArrivalTime("");
 
-			// Follows the same steps as the adult save: insert, then update by passId, opening and
+			// Follows the same steps as the adult save: save, then update by passId, opening and
 			// closing the helper each time. VALID and navigation follow only when both succeed.
 			childForm.dbHelper.open();
-			boolean result = childForm.dbHelper.insertPassenger(pojo);
+			boolean result = childForm.dbHelper.savePassenger(pojo);
 			childForm.dbHelper.close();
 			childForm.dbHelper.open();
-			boolean updateResult = childForm.dbHelper.updatePassenger(pojo, childForm.passId);
+			boolean updateResult = childForm.dbHelper.updateBookingPassenger(pojo, childForm.passengerId);
 			childForm.dbHelper.close();
 			if (result && updateResult) {
 				childForm.dbHelper.open();
-				childForm.dbHelper.updateStatus("VALID", childForm.passId);
+				childForm.dbHelper.updatePassengerError("VALID", childForm.passengerId);
 				childForm.dbHelper.close();
 				Intent intent = new Intent(childForm, AddPassenger.class);
 				childForm.startActivity(intent);

@@ -5,7 +5,7 @@ import android.content.DialogInterface.OnClickListener;
 
 /**
  * Dialog button listener on the Add Passenger screen. Dismisses the dialog
- * and runs a new {@link AddPassenger.ReloadTask}.
+ * and runs a new {@link AddPassenger.PaymentTask}.
  *
  */
 class CloseAndReloadDialogListener implements OnClickListener {
@@ -18,8 +18,8 @@ class CloseAndReloadDialogListener implements OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		// Needs the outer screen because ReloadTask is an inner class. Each click builds a new
+		// Needs the outer screen because PaymentTask is an inner class. Each click builds a new
 		// task.
-		passengerScreen.new ReloadTask().execute();
+		passengerScreen.new PaymentTask().execute();
 	}
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class CloseDialogClickListener implements
 		DialogInterface.OnClickListener {
-	private final AddPassenger.PassengerListAdapter.RemoveClickListener dialog;
+	private final AddPassenger.PassengerAdapter.RemoveClickListener dialog;
 
-	CloseDialogClickListener(final AddPassenger.PassengerListAdapter.RemoveClickListener dialog) {
+	CloseDialogClickListener(final AddPassenger.PassengerAdapter.RemoveClickListener dialog) {
 		this.dialog = dialog;
 	}
 

@@ -16,9 +16,9 @@ class ConfirmDialogYesListener implements OnClickListener {
 	}
 
 	/**
-	 * Reaches the screen through formState.passenger. This listener does not cancel the dialog.
+	 * Reaches the screen through formState.e. This listener does not cancel the dialog.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		formState.passenger.onProceedClicked();
+		formState.e.onProceedClicked();
 	}
 }

@@ -134,16 +134,16 @@ public class EditPassengerChild extends Activity {
 		dbHelper.close();
 
 		/**OnClickListener()*/
-		maleButton.setOnClickListener(new EditChildMaleClickListener(this));
-		femaleButton.setOnClickListener(new EditChildFemaleClickListener(this));
+		maleButton.setOnClickListener(new ChildMasterClickListener(this));
+		femaleButton.setOnClickListener(new ChildFemaleClickListener(this));
 		cancelImage = (ImageView)findViewById(R.id.IMG_CANCEL);
-		cancelImage.setOnClickListener(new EditChildCancelClickListener(this));
+		cancelImage.setOnClickListener(new ChildBackClickListener(this));
 
 		/**TextChangedListener()*/
-		userNameField.addTextChangedListener(new EditChildNameWatcher(this));
-		ageField.addTextChangedListener(new EditChildAgeWatcher(this));
+		userNameField.addTextChangedListener(new ChildFirstNameWatcher(this));
+		ageField.addTextChangedListener(new ChildLastNameWatcher(this));
 
 		saveButton = (Button)findViewById(R.id.BTN_SAVE);
-		saveButton.setOnClickListener(new EditChildSaveClickListener(this));
+		saveButton.setOnClickListener(new ChildSaveClickListener(this));
 	}
 }

@@ -28,8 +28,8 @@ class FemaleSelectListener implements View.OnClickListener {
 					.equalsIgnoreCase("GN")
 					&& entry.prefs.getString("DYNAMIC_TRAIN", "N")
 							.equalsIgnoreCase("N")) {
-				age = AddPassengerEntry.ageEdit.getText().toString().trim()
-						.equalsIgnoreCase("") ? 0 : Integer.parseInt(AddPassengerEntry.ageEdit
+				age = AddPassengerEntry.passengerAge.getText().toString().trim()
+						.equalsIgnoreCase("") ? 0 : Integer.parseInt(AddPassengerEntry.passengerAge
 						.getText().toString().trim());
 				if (entry.gender.equalsIgnoreCase("Female") && age >= 58
 						&& age <= 125) {
@@ -44,12 +44,12 @@ class FemaleSelectListener implements View.OnClickListener {
 								.equalsIgnoreCase("Y") || entry.prefs
 								.getString("BUS_FLAG", "N")
 								.equalsIgnoreCase("S"))) {
-							if (entry.country
+							if (entry.selectedNationality
 									.contains("INDIA")) {
-								entry.seniorCitizenCheckBox
+								entry.seniorCitizenBox
 										.setVisibility(View.VISIBLE);
 							} else {
-								entry.seniorCitizenCheckBox
+								entry.seniorCitizenBox
 										.setVisibility(View.GONE);
 							}
 
@@ -57,7 +57,7 @@ class FemaleSelectListener implements View.OnClickListener {
 
 
 						{
-							entry.seniorCitizenCheckBox
+							entry.seniorCitizenBox
 									.setVisibility(View.GONE);
 						}
 
@@ -65,14 +65,14 @@ class FemaleSelectListener implements View.OnClickListener {
 
 
 					{
-						entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+						entry.seniorCitizenBox.setVisibility(View.GONE);
 					}
 
 				} else
 
 
 				{
-					entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+					entry.seniorCitizenBox.setVisibility(View.GONE);
 				}
 
 			} else
@@ -83,7 +83,7 @@ class FemaleSelectListener implements View.OnClickListener {
 					&& entry.prefs.getString("DYNAMIC_TRAIN", "Y")
 							.equalsIgnoreCase("Y")) {
 				// GN on a dynamic train hides the box. Other categories leave it unchanged.
-				entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+				entry.seniorCitizenBox.setVisibility(View.GONE);
 			}
 
 

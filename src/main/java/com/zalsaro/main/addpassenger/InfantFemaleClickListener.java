@@ -19,6 +19,6 @@ class InfantFemaleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         e.maleButton.setBackgroundColor(e.getResources().getColor(R.color.PINK_BTN));
         e.femaleButton.setBackgroundColor(e.getResources().getColor(R.color.LIGHT_GREY_BTN));
-        e.gender = "Female";
+        e.salutation = "Female";
     }
 }

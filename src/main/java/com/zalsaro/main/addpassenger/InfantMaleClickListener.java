@@ -19,6 +19,6 @@ class InfantMaleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         e.maleButton.setBackgroundColor(e.getResources().getColor(R.color.LIGHT_GREY_BTN));
         e.femaleButton.setBackgroundColor(e.getResources().getColor(R.color.PINK_BTN));
-        e.gender = "Master";
+        e.salutation = "Master";
     }
 }

@@ -23,20 +23,20 @@ class InfantNameWatcher implements TextWatcher {
     }
 
     /**
-     * Revalidates the trimmed name on every edit. nameValid follows the result and, together with
-     * surnameValid, gates InfantSubmitClickListener. Any result other than "SUCCESS" is shown as
+     * Revalidates the trimmed name on every edit. pendingFlagJ follows the result and, together with
+     * pendingFlagO, gates InfantSubmitClickListener. Any result other than "SUCCESS" is shown as
      * the field error.
      */
     @Override
     public void afterTextChanged(Editable s) {
         InputValidator validator = InputValidator.newInstance();
-        String validationResult = validator.validatePassengerName(e.nameField.getText().toString().trim());
+        String validationResult = validator.validatePassengerName(e.userNameField.getText().toString().trim());
         if (validationResult.equalsIgnoreCase("SUCCESS")) {
-            e.nameField.setError(null);
-            e.nameValid = true;
+            e.userNameField.setError(null);
+            e.pendingFlagJ = true;
         } else {
-            e.nameValid = false;
-            e.nameField.setError(validationResult);
+            e.pendingFlagJ = false;
+            e.userNameField.setError(validationResult);
         }
     }
 }

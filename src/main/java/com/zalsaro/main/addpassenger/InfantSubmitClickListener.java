@@ -19,28 +19,28 @@ class InfantSubmitClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (e.nameValid && e.surnameValid) {
-            if (e.isNewPassenger) {
+        if (e.pendingFlagJ && e.pendingFlagO) {
+            if (e.nameSetFlag) {
                 BookingRecord bookingObj = new BookingRecord();
-                bookingObj.setTrainName(e.nameField.getText().toString().trim());
-                bookingObj.setTrainNumber(AddPassengerInfant.surnameField.getText().toString().trim());
+                bookingObj.setTrainName(e.userNameField.getText().toString().trim());
+                bookingObj.setTrainNumber(AddPassengerInfant.ageField.getText().toString().trim());
                 // Infant data travels in BookingRecord's train fields: the name in trainName, the
                 // surname field in trainNumber, the gender in fromStation, and the fixed marker
                 // "I" in date.
-                bookingObj.setFromStation(e.gender);
+                bookingObj.setFromStation(e.salutation);
                 bookingObj.setDate("I");
                 bookingObj.setToStation("No Ticket Issue");
                 bookingObj.setTravelTime("");
                 bookingObj.setArrivalTime("");
                 bookingObj.setCurrentStatus("");
-                // Each insert opens and closes the helper on its own.
+                // Each write opens and closes the helper on its own.
                 e.dbHelper.open();
-                boolean insertPassDb = e.dbHelper.insertPassenger(bookingObj);
+                boolean insertPassDb = e.dbHelper.savePassenger(bookingObj);
                 e.dbHelper.close();
                 e.dbHelper.open();
-                boolean insertTypeDb = e.dbHelper.insertPassengerType(bookingObj);
+                boolean insertTypeDb = e.dbHelper.insertPassenger(bookingObj);
                 e.dbHelper.close();
-                // The screen moves on only when both inserts succeed. On failure it stays open
+                // The screen moves on only when both writes succeed. On failure it stays open
                 // with no message, and a passenger row may already have been written.
                 if (insertPassDb && insertTypeDb == true) {
                     Intent newEdt = new Intent(e, AddPassenger.class);
@@ -51,19 +51,19 @@ class InfantSubmitClickListener implements View.OnClickListener {
                 }
 
             } else {
-                // A passenger picked from suggestions gets only the type row. Its passenger row is
-                // not inserted again.
+                // A passenger picked from suggestions is only added to the booking. It is not
+                // saved again.
                 BookingRecord bookingObj = new BookingRecord();
-                bookingObj.setTrainName(e.nameField.getText().toString().trim());
-                bookingObj.setTrainNumber(AddPassengerInfant.surnameField.getText().toString().trim());
+                bookingObj.setTrainName(e.userNameField.getText().toString().trim());
+                bookingObj.setTrainNumber(AddPassengerInfant.ageField.getText().toString().trim());
                 bookingObj.setDate("I");
-                bookingObj.setFromStation(e.gender);
+                bookingObj.setFromStation(e.salutation);
                 bookingObj.setToStation("No Ticket Issue");
                 bookingObj.setTravelTime("");
                 bookingObj.setArrivalTime("");
                 bookingObj.setCurrentStatus("");
                 e.dbHelper.open();
-                boolean insertTypeDb = e.dbHelper.insertPassengerType(bookingObj);
+                boolean insertTypeDb = e.dbHelper.insertPassenger(bookingObj);
                 e.dbHelper.close();
                 if (insertTypeDb == true) {
                     Intent newEdt = new Intent(e, AddPassenger.class);

@@ -19,26 +19,26 @@ class InfantSuggestionClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        for (int i = 0; i < AddPassengerInfant.suggestions.size(); i++) {
-            if (AddPassengerInfant.suggestions.get(i).getName().equalsIgnoreCase(parent.getItemAtPosition(position) + "")) {
-                e.nameField.setText(AddPassengerInfant.suggestions.get(i).getName());
+        for (int i = 0; i < AddPassengerInfant.infants.size(); i++) {
+            if (AddPassengerInfant.infants.get(i).getName().equalsIgnoreCase(parent.getItemAtPosition(position) + "")) {
+                e.userNameField.setText(AddPassengerInfant.infants.get(i).getName());
                 // The suggestion's age goes into the surname field, the same field
                 // InfantSurnameWatcher checks with validateChildAge.
-                AddPassengerInfant.surnameField.setText(AddPassengerInfant.suggestions.get(i).getAge());
+                AddPassengerInfant.ageField.setText(AddPassengerInfant.infants.get(i).getAge());
                 // Any gender other than "Master" becomes "Female".
-                if (AddPassengerInfant.suggestions.get(i).getGender().equalsIgnoreCase("Master")) {
+                if (AddPassengerInfant.infants.get(i).getGender().equalsIgnoreCase("Master")) {
                     e.maleButton.setBackgroundColor(e.getResources().getColor(R.color.LIGHT_GREY_BTN));
                     e.femaleButton.setBackgroundColor(e.getResources().getColor(R.color.PINK_BTN));
-                    e.gender = "Master";
+                    e.salutation = "Master";
                 } else {
                     e.maleButton.setBackgroundColor(e.getResources().getColor(R.color.PINK_BTN));
                     e.femaleButton.setBackgroundColor(e.getResources().getColor(R.color.LIGHT_GREY_BTN));
-                    e.gender = "Female";
+                    e.salutation = "Female";
                 }
             }
             // This runs on every iteration, match or not. So any tap on a non-empty list makes
-            // submit skip insertPassenger.
-            e.isNewPassenger = false;
+            // submit skip savePassenger.
+            e.nameSetFlag = false;
 
         }
 

@@ -23,19 +23,19 @@ class InfantSurnameWatcher implements TextWatcher {
     }
 
     /**
-     * The surname field is checked with validateChildAge. surnameValid follows the result and
-     * gates submission along with nameValid. A result other than "SUCCESS" becomes the error text.
+     * The age field is checked with validateChildAge. pendingFlagO follows the result and
+     * gates submission along with pendingFlagJ. A result other than "SUCCESS" becomes the error text.
      */
     @Override
     public void afterTextChanged(Editable s) {
         InputValidator validator = InputValidator.newInstance();
-        String validationResult = validator.validateChildAge(AddPassengerInfant.surnameField.getText().toString().trim());
+        String validationResult = validator.validateChildAge(AddPassengerInfant.ageField.getText().toString().trim());
         if (validationResult.equalsIgnoreCase("SUCCESS")) {
-            AddPassengerInfant.surnameField.setError(null);
-            e.surnameValid = true;
+            AddPassengerInfant.ageField.setError(null);
+            e.pendingFlagO = true;
         } else {
-            e.surnameValid = false;
-            AddPassengerInfant.surnameField.setError(validationResult);
+            e.pendingFlagO = false;
+            AddPassengerInfant.ageField.setError(validationResult);
         }
     }
 }

@@ -29,8 +29,8 @@ class MaleSelectListener implements View.OnClickListener {
 					.equalsIgnoreCase("GN")
 					&& entry.prefs.getString("DYNAMIC_TRAIN", "N")
 							.equalsIgnoreCase("N")) {
-				age = AddPassengerEntry.ageEdit.getText().toString().trim()
-						.equalsIgnoreCase("") ? 0 : Integer.parseInt(AddPassengerEntry.ageEdit
+				age = AddPassengerEntry.passengerAge.getText().toString().trim()
+						.equalsIgnoreCase("") ? 0 : Integer.parseInt(AddPassengerEntry.passengerAge
 						.getText().toString().trim());
 				if (entry.gender.equalsIgnoreCase("Male") && age >= 60
 						&& age <= 125) {
@@ -45,12 +45,12 @@ class MaleSelectListener implements View.OnClickListener {
 								.equalsIgnoreCase("Y") || entry.prefs
 								.getString("BUS_FLAG", "N")
 								.equalsIgnoreCase("S"))) {
-							if (entry.country
+							if (entry.selectedNationality
 									.contains("INDIA")) {
-								entry.seniorCitizenCheckBox
+								entry.seniorCitizenBox
 										.setVisibility(View.VISIBLE);
 							} else {
-								entry.seniorCitizenCheckBox
+								entry.seniorCitizenBox
 										.setVisibility(View.GONE);
 							}
 
@@ -58,7 +58,7 @@ class MaleSelectListener implements View.OnClickListener {
 
 
 						{
-							entry.seniorCitizenCheckBox
+							entry.seniorCitizenBox
 									.setVisibility(View.GONE);
 						}
 
@@ -66,14 +66,14 @@ class MaleSelectListener implements View.OnClickListener {
 
 
 					{
-						entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+						entry.seniorCitizenBox.setVisibility(View.GONE);
 					}
 
 				} else
 
 
 				{
-					entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+					entry.seniorCitizenBox.setVisibility(View.GONE);
 				}
 
 			} else
@@ -84,7 +84,7 @@ class MaleSelectListener implements View.OnClickListener {
 					&& entry.prefs.getString("DYNAMIC_TRAIN", "N")
 							.equalsIgnoreCase("Y")) {
 				// GN on a dynamic train hides the box. Other categories leave it unchanged.
-				entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+				entry.seniorCitizenBox.setVisibility(View.GONE);
 			}
 
 

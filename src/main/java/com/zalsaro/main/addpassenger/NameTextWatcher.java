@@ -14,19 +14,19 @@ class NameTextWatcher implements TextWatcher {
 
 	/**
 	 * Re-validates the trimmed name after every edit. Only "SUCCESS" (in any case) clears the
-	 * error and sets nameValid. Any other result becomes the error text and clears nameValid.
+	 * error and sets pendingFlagI. Any other result becomes the error text and clears pendingFlagI.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
 		InputValidator inputValidator = InputValidator.newInstance();
 		String validationResult = inputValidator
-				.validatePassengerName(entry.nameEdit.getText().toString().trim());
+				.validatePassengerName(entry.userNameField.getText().toString().trim());
 		if (validationResult.equalsIgnoreCase("SUCCESS")) {
-			entry.nameEdit.setError(null);
-			entry.nameValid = true;
+			entry.userNameField.setError(null);
+			entry.pendingFlagI = true;
 		} else {
-			entry.nameValid = false;
-			entry.nameEdit.setError(validationResult);
+			entry.pendingFlagI = false;
+			entry.userNameField.setError(validationResult);
 		}
 
 	}

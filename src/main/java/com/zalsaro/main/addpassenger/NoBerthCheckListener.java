@@ -18,16 +18,16 @@ class NoBerthCheckListener implements View.OnClickListener {
 		if (cb.isChecked()) {
 			if (entry.prefs.getString("BEDROLL", "NA").equalsIgnoreCase(
 					"Y")) {
-				entry.bedrollCheckBox.setChecked(true);
-				entry.bedrollCheckBox.setVisibility(View.VISIBLE);
+				entry.bedrollBox.setChecked(true);
+				entry.bedrollBox.setVisibility(View.VISIBLE);
 			} else {
-				entry.bedrollCheckBox.setChecked(false);
-				entry.bedrollCheckBox.setVisibility(View.GONE);
+				entry.bedrollBox.setChecked(false);
+				entry.bedrollBox.setVisibility(View.GONE);
 			}
 		} else {
-			entry.bedrollCheckBox.setChecked(false);
-			entry.bedrollCheckBox.setVisibility(View.GONE);
-			entry.showAlert("No berth will be allotted for child and half of the adult fare or minimum fare will be charged.");
+			entry.bedrollBox.setChecked(false);
+			entry.bedrollBox.setVisibility(View.GONE);
+			entry.showMessage("No berth will be allotted for child and half of the adult fare or minimum fare will be charged.");
 
 		}
 	}

@@ -25,19 +25,19 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> myAdapter, View view, int position, long id) {
         try {
-            for (int i = 0; i < AddPassengerEntry.entries.size(); i++) {
+            for (int i = 0; i < AddPassengerEntry.passengers.size(); i++) {
                 // Concatenating with "" turns a null item into the text "null" instead of
                 // throwing.
-                if (AddPassengerEntry.entries.get(i).getName().equalsIgnoreCase("" + myAdapter.getItemAtPosition(position))) {
+                if (AddPassengerEntry.passengers.get(i).getName().equalsIgnoreCase("" + myAdapter.getItemAtPosition(position))) {
                     // A missing DYNAMIC_TRAIN defaults to "N", so it takes this branch. The second
                     // branch needs GN with DYNAMIC_TRAIN "Y". Any other category only clears
                     // isActive and fills nothing.
                     if (e.prefs.getString("SELECTED_CATEGORY", "GN").equalsIgnoreCase("GN")
                             && e.prefs.getString("DYNAMIC_TRAIN", "N").equalsIgnoreCase("N")) {
-                        e.nameField.setText(AddPassengerEntry.entries.get(i).getName());
-                        AddPassengerEntry.ageField.setText(AddPassengerEntry.entries.get(i).getAge());
+                        e.userNameField.setText(AddPassengerEntry.passengers.get(i).getName());
+                        AddPassengerEntry.passengerAge.setText(AddPassengerEntry.passengers.get(i).getAge());
                         // Any gender other than "Male", ignoring case, is treated as "Female".
-                        if (AddPassengerEntry.entries.get(i).getGender().equalsIgnoreCase("Male")) {
+                        if (AddPassengerEntry.passengers.get(i).getGender().equalsIgnoreCase("Male")) {
                             e.maleButton.setBackgroundColor(e.getResources().getColor(R.color.LIGHT_GREY_BTN));
                             e.femaleButton.setBackgroundColor(e.getResources().getColor(R.color.PINK_BTN));
                             e.gender = "Male";
@@ -48,10 +48,10 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                         }
                         // The berth is applied only when it is one of berthOptions, so a saved
                         // berth the train does not offer leaves the spinner as it is.
-                        if (AddPassengerEntry.entries.get(i).getBerth() != null && e.berthOptions.contains(AddPassengerEntry.entries.get(i).getBerth())) {
+                        if (AddPassengerEntry.passengers.get(i).getBerth() != null && e.berthChoices.contains(AddPassengerEntry.passengers.get(i).getBerth())) {
                             @SuppressWarnings("unchecked")
                             final ArrayAdapter<String> docAdapter = (ArrayAdapter<String>) e.berthSpinner.getAdapter();
-                            int berthpass = docAdapter.getPosition(AddPassengerEntry.entries.get(i).getBerth());
+                            int berthpass = docAdapter.getPosition(AddPassengerEntry.passengers.get(i).getBerth());
                             e.berthSpinner.setSelection(berthpass);
                         }
                         if (e.foodSpinner.getVisibility() == View.VISIBLE) {
@@ -59,7 +59,7 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                             final ArrayAdapter<String> docAdapter = (ArrayAdapter<String>) e.foodSpinner.getAdapter();
                             // ArrayAdapter.getPosition returns -1 when the saved food value is not
                             // in the adapter.
-                            int berthpass = docAdapter.getPosition(AddPassengerEntry.entries.get(i).getFood());
+                            int berthpass = docAdapter.getPosition(AddPassengerEntry.passengers.get(i).getFood());
                             e.foodSpinner.setSelection(berthpass);
                         }
                         if (e.idTypeSpinner.getVisibility() == View.VISIBLE) {
@@ -69,17 +69,17 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                             ArrayAdapter<String> idTypeadapter = new ArrayAdapter<String>(e, android.R.layout.simple_spinner_item, e.idTypes);
                             idTypeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             e.idTypeSpinner.setAdapter(idTypeadapter);
-                            int berthpass = idTypeadapter.getPosition(AddPassengerEntry.entries.get(i).getIdType());
+                            int berthpass = idTypeadapter.getPosition(AddPassengerEntry.passengers.get(i).getIdType());
                             e.idTypeSpinner.setSelection(berthpass);
                         }
                         // A blank saved id number leaves the field's current text in place.
-                        if (!AddPassengerEntry.entries.get(i).getIdNumber().toString().trim().equalsIgnoreCase("")) {
-                            e.idNumberField.setText(AddPassengerEntry.entries.get(i).getIdNumber());
+                        if (!AddPassengerEntry.passengers.get(i).getIdNumber().toString().trim().equalsIgnoreCase("")) {
+                            e.idNumberField.setText(AddPassengerEntry.passengers.get(i).getIdNumber());
                         }
                         // The bedroll box is touched only when the BEDROLL pref is "Y". Otherwise
                         // its checked state is kept.
                         if (e.prefs.getString("BEDROLL", "NA").equalsIgnoreCase("Y")) {
-                            if (AddPassengerEntry.entries.get(i).getBedroll().equalsIgnoreCase("Y")) {
+                            if (AddPassengerEntry.passengers.get(i).getBedroll().equalsIgnoreCase("Y")) {
                                 e.bedrollBox.setChecked(true);
                             } else {
                                 e.bedrollBox.setChecked(false);
@@ -87,10 +87,10 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                         }
                     } else if (e.prefs.getString("SELECTED_CATEGORY", "GN").equalsIgnoreCase("GN")
                             && e.prefs.getString("DYNAMIC_TRAIN", "Y").equalsIgnoreCase("Y")) {
-                        e.nameField.setText(AddPassengerEntry.entries.get(i).getName());
-                        AddPassengerEntry.ageField.setText(AddPassengerEntry.entries.get(i).getAge());
+                        e.userNameField.setText(AddPassengerEntry.passengers.get(i).getName());
+                        AddPassengerEntry.passengerAge.setText(AddPassengerEntry.passengers.get(i).getAge());
 
-                        if (AddPassengerEntry.entries.get(i).getGender().equalsIgnoreCase("Male")) {
+                        if (AddPassengerEntry.passengers.get(i).getGender().equalsIgnoreCase("Male")) {
                             e.maleButton.setBackgroundColor(e.getResources().getColor(R.color.LIGHT_GREY_BTN));
                             e.femaleButton.setBackgroundColor(e.getResources().getColor(R.color.PINK_BTN));
                             e.gender = "Male";
@@ -99,17 +99,17 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                             e.femaleButton.setBackgroundColor(e.getResources().getColor(R.color.LIGHT_GREY_BTN));
                             e.gender = "Female";
                         }
-                        if (AddPassengerEntry.entries.get(i).getBerth() != null && e.berthOptions.contains(AddPassengerEntry.entries.get(i).getBerth())) {
+                        if (AddPassengerEntry.passengers.get(i).getBerth() != null && e.berthChoices.contains(AddPassengerEntry.passengers.get(i).getBerth())) {
                             @SuppressWarnings("unchecked")
                             final ArrayAdapter<String> docAdapter = (ArrayAdapter<String>) e.berthSpinner.getAdapter();
-                            int berthpass = docAdapter.getPosition(AddPassengerEntry.entries.get(i).getBerth());
+                            int berthpass = docAdapter.getPosition(AddPassengerEntry.passengers.get(i).getBerth());
 
                             e.berthSpinner.setSelection(berthpass);
                         }
                         if (e.foodSpinner.getVisibility() == View.VISIBLE) {
                             @SuppressWarnings("unchecked")
                             final ArrayAdapter<String> docAdapter = (ArrayAdapter<String>) e.foodSpinner.getAdapter();
-                            int berthpass = docAdapter.getPosition(AddPassengerEntry.entries.get(i).getFood());
+                            int berthpass = docAdapter.getPosition(AddPassengerEntry.passengers.get(i).getFood());
                             e.foodSpinner.setSelection(berthpass);
                         }
                         if (e.idTypeSpinner.getVisibility() == View.VISIBLE) {
@@ -117,30 +117,30 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                             idTypeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                             e.idTypeSpinner.setAdapter(idTypeadapter);
-                            int berthpass = idTypeadapter.getPosition(AddPassengerEntry.entries.get(i).getIdType());
+                            int berthpass = idTypeadapter.getPosition(AddPassengerEntry.passengers.get(i).getIdType());
                             e.idTypeSpinner.setSelection(berthpass);
                         }
-                        if (!AddPassengerEntry.entries.get(i).getIdNumber().toString().trim().equalsIgnoreCase("")) {
-                            e.idNumberField.setText(AddPassengerEntry.entries.get(i).getIdNumber());
+                        if (!AddPassengerEntry.passengers.get(i).getIdNumber().toString().trim().equalsIgnoreCase("")) {
+                            e.idNumberField.setText(AddPassengerEntry.passengers.get(i).getIdNumber());
                         }
                         // Only this branch restores nationality and passport.
                         if (e.nationalitySpinner.getVisibility() == View.VISIBLE) {
                             @SuppressWarnings("unchecked")
                             final ArrayAdapter<String> nationAdapter = (ArrayAdapter<String>) e.nationalitySpinner.getAdapter();
-                            int nationpass = nationAdapter.getPosition(AddPassengerEntry.entries.get(i).getNationality());
+                            int nationpass = nationAdapter.getPosition(AddPassengerEntry.passengers.get(i).getNationality());
                             e.nationalitySpinner.setSelection(nationpass);
                         }
                         // The passport is written even when empty, which clears anything typed.
-                        AddPassengerEntry.passportField.setText(AddPassengerEntry.entries.get(i).getPassport());
+                        e.passportField.setText(AddPassengerEntry.passengers.get(i).getPassport());
                         if (e.prefs.getString("BEDROLL", "NA").equalsIgnoreCase("Y")) {
-                            if (AddPassengerEntry.entries.get(i).getBedroll().equalsIgnoreCase("Y")) {
+                            if (AddPassengerEntry.passengers.get(i).getBedroll().equalsIgnoreCase("Y")) {
                                 e.bedrollBox.setChecked(true);
                             } else {
                                 e.bedrollBox.setChecked(false);
                             }
                         }
                     } else {
-                        e.isActive = false;
+                        e.canSave = false;
                     }
                 }
             }

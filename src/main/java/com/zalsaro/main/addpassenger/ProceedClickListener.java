@@ -34,7 +34,7 @@ class ProceedClickListener implements View.OnClickListener {
             builder1.setMessage(
                     "Suvidha Train , only 50% refund is allowed in case of cancellation of Confirm/RAC tickets upto 6 hours before the actual departure of the train.")
                     .setCancelable(true).setPositiveButton("YES", new ConfirmDialogYesListener(this));
-            AppUtils.styleDialog(builder1);
+            AppUtils.showStyledDialog(builder1);
         } else {
             e.onProceedClicked();
         }

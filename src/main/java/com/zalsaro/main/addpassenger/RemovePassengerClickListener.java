@@ -3,20 +3,20 @@ package com.zalsaro.main.addpassenger;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 
-import com.zalsaro.main.database.DbHelper;
+import com.zalsaro.main.database.IrctcDbHelper;
 
 class RemovePassengerClickListener implements
 		DialogInterface.OnClickListener {
-	private final AddPassenger.PassengerListAdapter.RemoveClickListener dialog;
+	private final AddPassenger.PassengerAdapter.RemoveClickListener dialog;
 
-	RemovePassengerClickListener(final AddPassenger.PassengerListAdapter.RemoveClickListener dialog) {
+	RemovePassengerClickListener(final AddPassenger.PassengerAdapter.RemoveClickListener dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
 		try {
-			AddPassenger.passengerDb = new DbHelper(this.dialog.context);
+			AddPassenger.passengerDb = new IrctcDbHelper(this.dialog.context);
 			AddPassenger.passengerDb.open();
 			// Deletes the stored row by the page number of the item at the clicked position, so
 			// position must index the current list.

@@ -29,7 +29,7 @@ class SeniorCitizenWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 		// Empty text skips everything, so clearing the field leaves the senior box as it was. The
-		// age is read from ageEdit, not from arg0.
+		// age is read from passengerAge, not from arg0.
 		if (arg0.length() != 0) {
 			try {
 				int age = 0;
@@ -41,9 +41,9 @@ class SeniorCitizenWatcher implements TextWatcher {
 						.equalsIgnoreCase("GN")
 						&& entry.prefs.getString("DYNAMIC_TRAIN", "N")
 								.equalsIgnoreCase("N")) {
-					age = AddPassengerEntry.ageEdit.getText().toString().trim()
+					age = AddPassengerEntry.passengerAge.getText().toString().trim()
 							.equalsIgnoreCase("") ? 0 : Integer
-							.parseInt(AddPassengerEntry.ageEdit.getText().toString().trim());
+							.parseInt(AddPassengerEntry.passengerAge.getText().toString().trim());
 					if (entry.gender.equalsIgnoreCase("Male") && age >= 60
 							&& age <= 125) {
 
@@ -58,22 +58,22 @@ class SeniorCitizenWatcher implements TextWatcher {
 									.equalsIgnoreCase("Y") || entry.prefs
 									.getString("BUS_FLAG", "N")
 									.equalsIgnoreCase("S"))) {
-								if (entry.country
+								if (entry.selectedNationality
 										.contains("INDIA")) {
-									entry.seniorCitizenCheckBox
+									entry.seniorCitizenBox
 											.setVisibility(View.VISIBLE);
 								} else {
-									entry.seniorCitizenCheckBox
+									entry.seniorCitizenBox
 											.setVisibility(View.GONE);
 								}
 
 							} else {
-								entry.seniorCitizenCheckBox
+								entry.seniorCitizenBox
 										.setVisibility(View.GONE);
 							}
 
 						} else {
-							entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+							entry.seniorCitizenBox.setVisibility(View.GONE);
 						}
 
 					} else if (entry.gender.equalsIgnoreCase("Female")
@@ -90,26 +90,26 @@ class SeniorCitizenWatcher implements TextWatcher {
 									.equalsIgnoreCase("Y") || entry.prefs
 									.getString("BUS_FLAG", "N")
 									.equalsIgnoreCase("S"))) {
-								if (entry.country
+								if (entry.selectedNationality
 										.contains("INDIA")) {
-									entry.seniorCitizenCheckBox
+									entry.seniorCitizenBox
 											.setVisibility(View.VISIBLE);
 								} else {
-									entry.seniorCitizenCheckBox
+									entry.seniorCitizenBox
 											.setVisibility(View.GONE);
 								}
 
 							} else {
-								entry.seniorCitizenCheckBox
+								entry.seniorCitizenBox
 										.setVisibility(View.GONE);
 							}
 
 						} else {
-							entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+							entry.seniorCitizenBox.setVisibility(View.GONE);
 						}
 
 					} else {
-						entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+						entry.seniorCitizenBox.setVisibility(View.GONE);
 					}
 
 				} else if (entry.prefs.getString(
@@ -118,7 +118,7 @@ class SeniorCitizenWatcher implements TextWatcher {
 								.equalsIgnoreCase("Y")) {
 					// GN on a dynamic train always hides the box. Other categories leave it
 					// unchanged.
-					entry.seniorCitizenCheckBox.setVisibility(View.GONE);
+					entry.seniorCitizenBox.setVisibility(View.GONE);
 				}
 
 			} catch (NumberFormatException nfe) {

@@ -17,7 +17,7 @@ class SubmitClickListener implements View.OnClickListener {
    public void onClick(View view) {
       if (AddPassenger.preferences.size() == 0) {
          if (activity.connectivityHelper.isNetworkAvailable()) {
-            activity.new PassengerSubmitTask().execute(new Void[0]);
+            activity.new PreferencesTask().execute(new Void[0]);
          } else {
             String messageTitle = activity.getResources().getString(R.string.ERROR_DIALOG_NETWORK_ISSUE_TITLE);
             String message = activity.getResources().getString(R.string.ERROR_DIALOG_NETWORK_ISSUE_MESSAGE);
@@ -27,7 +27,7 @@ class SubmitClickListener implements View.OnClickListener {
             fragmentTransaction.commitAllowingStateLoss();
          }
       } else {
-         AddPassenger.submitPassengers(activity, activity);
+         activity.showPreferencesDialog(activity);
       }
    }
 }

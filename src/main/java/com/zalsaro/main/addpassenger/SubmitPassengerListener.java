@@ -19,12 +19,12 @@ class SubmitPassengerListener implements View.OnClickListener {
 		try {
 			// All three field flags set by the text watchers and the berth check must pass before
 			// the booking-level check runs; otherwise a generic toast is shown.
-			if (entry.nameValid && entry.ageValid && entry.isBerthInputValid()
-					&& entry.idCardValid) {
-				if (entry.isBookingDataValid()) {
+			if (entry.pendingFlagI && entry.pendingFlagJ && entry.isAgeEligible()
+					&& entry.idNumberValid) {
+				if (entry.isPassportValid()) {
 					BookingRecord record = new BookingRecord();
-					record.setTrainName(entry.nameEdit.getText().toString().trim());
-					record.setTrainNumber(AddPassengerEntry.ageEdit.getText().toString().trim());
+					record.setTrainName(entry.userNameField.getText().toString().trim());
+					record.setTrainNumber(AddPassengerEntry.passengerAge.getText().toString().trim());
 
 					// When child fare is offered for this class, "Y" needs the child-fare box both
 					// visible and checked. When it is not offered, "Y" is stored unconditionally.
@@ -33,8 +33,8 @@ class SubmitPassengerListener implements View.OnClickListener {
 							&& entry.prefs.getString(
 									"IS_VALID_CHILD_FARE_CLASS", "N")
 									.equalsIgnoreCase("Y")) {
-						if (entry.childFareCheckBox.getVisibility() == View.VISIBLE
-								&& entry.childFareCheckBox.isChecked()) {
+						if (entry.berthOptedBox.getVisibility() == View.VISIBLE
+								&& entry.berthOptedBox.isChecked()) {
 							record.setCoachType("Y");
 						} else {
 							record.setCoachType("N");
@@ -45,29 +45,29 @@ class SubmitPassengerListener implements View.OnClickListener {
 
 					// Ages 5 to 125 inclusive store "A". Below 5 the date is never set, e.g. age 4
 					// leaves it empty.
-					if (Integer.parseInt(AddPassengerEntry.ageEdit.getText().toString()) >= 5
-							&& Integer.parseInt(AddPassengerEntry.ageEdit.getText().toString()) <= 125) {
+					if (Integer.parseInt(AddPassengerEntry.passengerAge.getText().toString()) >= 5
+							&& Integer.parseInt(AddPassengerEntry.passengerAge.getText().toString()) <= 125) {
 						record.setDate("A");
 					}
-					record.setToStation(entry.toStation);
+					record.setToStation(entry.berthPref);
 					// FOOD_FLAG "Y" or "D" keeps the chosen food preference. Any other value,
 					// including a missing key, stores "NA".
 					if (entry.prefs.getString("FOOD_FLAG", "NA")
 							.equalsIgnoreCase("Y")) {
-						record.setDepartureTime(entry.foodPreference);
+						record.setDepartureTime(entry.foodPref);
 					} else if (entry.prefs.getString("FOOD_FLAG",
 							"NA").equalsIgnoreCase("D")) {
-						record.setDepartureTime(entry.foodPreference);
+						record.setDepartureTime(entry.foodPref);
 					} else {
 						record.setDepartureTime("NA");
 					}
-					record.setFare(entry.country);
+					record.setFare(entry.selectedNationality);
 					// An empty berth is stored as a single space, not as an empty string.
-					if (entry.berthEdit.getText().toString().trim()
+					if (entry.passportField.getText().toString().trim()
 							.equalsIgnoreCase(""))
 						record.setBerth(" ");
 					else
-						record.setBerth(entry.berthEdit.getText().toString()
+						record.setBerth(entry.passportField.getText().toString()
 								.trim());
 					record.setFromStation(entry.gender);
 
@@ -88,19 +88,19 @@ class SubmitPassengerListener implements View.OnClickListener {
 							"SELECTED_CATEGORY", "GN").equalsIgnoreCase("GN")
 							&& entry.prefs.getString("DYNAMIC_TRAIN", "Y")
 									.equalsIgnoreCase("Y")) {
-						record.setArrivalTime(entry.arrivalTime);
-						record.setTravelTime(AddPassengerEntry.idCardEdit.getText().toString()
+						record.setArrivalTime(entry.idType);
+						record.setTravelTime(AddPassengerEntry.idNumberField.getText().toString()
 								.trim());
 
 					} else {
-						record.setArrivalTime(entry.arrivalTime);
-						record.setTravelTime(AddPassengerEntry.idCardEdit.getText().toString()
+						record.setArrivalTime(entry.idType);
+						record.setTravelTime(AddPassengerEntry.idNumberField.getText().toString()
 								.trim());
 					}
 					// "YES" needs the box checked plus female 58–125 or male 60–125. For example,
 					// a checked male aged 59 gets "NO".
-					if (entry.seniorCitizenCheckBox.isChecked()) {
-						int age = Integer.parseInt(AddPassengerEntry.ageEdit.getText().toString()
+					if (entry.seniorCitizenBox.isChecked()) {
+						int age = Integer.parseInt(AddPassengerEntry.passengerAge.getText().toString()
 								.trim());
 						if (entry.gender.equalsIgnoreCase("Female")
 								&& age >= 58 && age <= 125) {
@@ -123,7 +123,7 @@ class SubmitPassengerListener implements View.OnClickListener {
 					if (entry.prefs.getString("BEDROLL",
 							"NA").equalsIgnoreCase("Y")) {
 
-						if (entry.bedrollCheckBox.isChecked())
+						if (entry.bedrollBox.isChecked())
 							record.setBookingStatus("Y");
 						else
 							record.setBookingStatus("N");
@@ -156,7 +156,7 @@ class SubmitPassengerListener implements View.OnClickListener {
 					}
 
 				} else {
-					AppUtils.showToast(entry, entry.errorMessage);
+					AppUtils.showToast(entry, entry.passportStatus);
 				}
 			} else {
 				AppUtils.showToast(entry, "Please mention valid details.");

@@ -14,19 +14,19 @@ class ValidatedFieldTextWatcher implements TextWatcher {
 
 	/**
 	 * Re-validates the trimmed ID card text on every edit. "SUCCESS" in any case clears the error
-	 * and sets idCardValid. Any other result is shown as the error and clears the flag.
+	 * and sets idNumberValid. Any other result is shown as the error and clears the flag.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
 		InputValidator inputValidator = InputValidator.newInstance();
 		String validationResult = inputValidator
-				.validateIdCardNumber(AddPassengerEntry.idCardEdit.getText().toString().trim());
+				.validateIdCardNumber(AddPassengerEntry.idNumberField.getText().toString().trim());
 		if (validationResult.equalsIgnoreCase("SUCCESS")) {
-			AddPassengerEntry.idCardEdit.setError(null);
-			entry.idCardValid = true;
+			AddPassengerEntry.idNumberField.setError(null);
+			entry.idNumberValid = true;
 		} else {
-			entry.idCardValid = false;
-			AddPassengerEntry.idCardEdit.setError(validationResult);
+			entry.idNumberValid = false;
+			AddPassengerEntry.idNumberField.setError(validationResult);
 		}
 
 	}

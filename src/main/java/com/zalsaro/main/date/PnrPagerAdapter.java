@@ -384,12 +384,15 @@ public class PnrPagerAdapter extends PagerAdapter {
 			int dividerId = progressDialog.getContext().getResources()
 					.getIdentifier("android:id/titleDivider", null, null);
 			View divider = progressDialog.findViewById(dividerId);
+			// Themes without a title divider or title view give null here: nothing to colour.
+			if (divider != null)
 			divider.setBackgroundColor(progressDialog.getContext().getResources()
 					.getColor(R.color.PINK_BTN));
 
 			int textViewId = progressDialog.getContext().getResources()
 					.getIdentifier("android:id/alertTitle", null, null);
 			TextView tv = (TextView) progressDialog.findViewById(textViewId);
+			if (tv != null)
 			tv.setTextColor(progressDialog.getContext().getResources()
 					.getColor(R.color.PINK_BTN));
 		}

@@ -11,6 +11,11 @@ public class StationCodeList
 {
 	// Entries are "STATION NAME - CODE"
 	public ArrayList<String> stations = new ArrayList<String>();
+
+	public StationCodeList()
+	{
+		loadStations();
+	}
 	
 	/**
 	 * Appends every entry in the order written and never clears the list first. One call leaves

@@ -16,7 +16,7 @@ class ChartOrHistoryClickListener implements DialogInterface.OnClickListener  {
 
         // When the REMOTE_CHART extra is set, the history is fetched from the server first. When
         // it is absent it counts as false, and the stored list opens directly.
-        if (details.intent.getBooleanExtra("REMOTE_CHART", false)) {
+        if (details.i.getBooleanExtra("REMOTE_CHART", false)) {
             new TdrHistoryTask(details).execute();
         } else {
             Intent intent = new Intent(details, TdrTicketHistory.class);

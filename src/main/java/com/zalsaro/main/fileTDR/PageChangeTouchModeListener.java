@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
  * Changes how the sliding menu can be dragged open as the pager moves between pages. The other two
  * callbacks do nothing.
  */
-class PageChangeTouchModeListener implements ViewPager.f {
+class PageChangeTouchModeListener implements ViewPager.OnPageChangeListener {
   
     final TdrTicketHistory activity;
     
@@ -15,7 +15,7 @@ class PageChangeTouchModeListener implements ViewPager.f {
     }
     
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The first page allows swiping the menu open from anywhere, the others only from the edge
         switch (position) {
             case 0:
@@ -29,11 +29,11 @@ class PageChangeTouchModeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
     
 }

@@ -14,7 +14,7 @@ class PnrDetailsClickListener implements View.OnClickListener  {
     public void onClick(View v) {
 
         // Each click flips the sliding menu between open and closed.
-        details.slidingMenu.toggle();
+        details.lSlidingMenu.toggle();
 
     }
     

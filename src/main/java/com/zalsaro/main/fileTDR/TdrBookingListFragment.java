@@ -503,7 +503,7 @@ public class TdrBookingListFragment extends Fragment {
 			
 			// Runs on a background thread. The answer is read from response in onPostExecute, not
 			// from this return value.
-			return sendFileTdrRequest((Void[]) arg0);
+			return sendFileTdrRequest();
 				
 		}
 

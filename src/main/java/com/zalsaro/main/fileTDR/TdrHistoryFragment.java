@@ -446,7 +446,7 @@ public class TdrHistoryFragment extends Fragment {
 						+ escapeXml(AesCrypto.decrypt(preferences.getString("password", "NA")))
 						+ "\" responseType=\"JSON\" />";
 
-				response = SoapServiceClient.getInstance(getActivity()).callService(tdrRequestXML, getResources().getString(R.string.NAMESPACE),
+				response = SoapServiceClient.create(getActivity()).callService(tdrRequestXML, getResources().getString(R.string.NAMESPACE),
 						getResources().getString(R.string.URL_BOOKING), getResources().getString(R.string.fileTDR));
 
 				DebugLog.log("RES : ", response);
@@ -473,7 +473,7 @@ public class TdrHistoryFragment extends Fragment {
 				if (response != null) {
 					if (!response.contains("ServiceIssue:")) {
 
-						JSONObject jsonObject = SoapServiceClient.getInstance(getActivity()).toJsonObject(response);
+						JSONObject jsonObject = SoapServiceClient.create(getActivity()).toJsonObject(response);
 						if (jsonObject == null) {
 							AppUtils.showToast(getActivity(),
 									"Server busy. Please try later");
@@ -500,7 +500,7 @@ public class TdrHistoryFragment extends Fragment {
 
 							} else {
 
-								JSONObject bookingObject = SoapServiceClient.getInstance(getActivity()).toJsonObject(response);
+								JSONObject bookingObject = SoapServiceClient.create(getActivity()).toJsonObject(response);
 								// Fills bookingDetails, which is read right below to decide
 								// whether to open the details screen.
 								Boolean resultStatus = parseBookingResponse(bookingObject);

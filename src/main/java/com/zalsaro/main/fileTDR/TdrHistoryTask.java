@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.zalsaro.main.R;
-import com.zalsaro.main.database.TicketDbHelper;
+import com.zalsaro.main.database.IrctcDbHelper;
 import com.zalsaro.main.model.TicketInfo;
 import com.zalsaro.main.net.SoapServiceClient;
 import com.zalsaro.main.util.AesCrypto;
@@ -61,7 +61,7 @@ public class TdrHistoryTask extends AsyncTask<Void, Void, String> {
             // the stored tickets untouched.
             if (output.length() > 2) {
                 JSONObject jsonOutput = new JSONObject(output);
-                TicketDbHelper ticketDbHelper = new TicketDbHelper(context);
+                IrctcDbHelper ticketDbHelper = new IrctcDbHelper(context);
 
                 ticketDbHelper.open();
                 // Clearing happens before parsing, so a later failure leaves the table empty or
@@ -134,6 +134,11 @@ public class TdrHistoryTask extends AsyncTask<Void, Void, String> {
                         } else {
                             ticketInfo.setClassCode("N");
                         }
+                        if (object.has("class")) {
+                            ticketInfo.setQuota(object.opt("class").toString());
+                        } else {
+                            ticketInfo.setQuota("NA");
+                        }
 
                         // The helper is opened and closed around every single insert.
                         ticketDbHelper.open();
@@ -179,6 +184,11 @@ public class TdrHistoryTask extends AsyncTask<Void, Void, String> {
                         ticketInfo.setClassCode(object.opt("isTdrFiled").toString());
                     } else {
                         ticketInfo.setClassCode("N");
+                    }
+                    if (object.has("class")) {
+                        ticketInfo.setQuota(object.opt("class").toString());
+                    } else {
+                        ticketInfo.setQuota("NA");
                     }
 
                     ticketDbHelper.open();

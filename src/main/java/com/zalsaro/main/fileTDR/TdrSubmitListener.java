@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /**
  * Submit handler for a TdrBookingListFragment reason dialog. It carries the ticket's class, PNR,
- * both positions and the transaction id into FileTdrTask.
+ * both positions and the transaction id into TdrSubmitTask.
  */
 class TdrSubmitListener implements View.OnClickListener {
 	final String trainClass;
@@ -38,7 +38,7 @@ class TdrSubmitListener implements View.OnClickListener {
 			// Any result other than "SUCCESS" becomes the info dialog's message, and no task is
 			// started.
 			if (reasonValidator.equalsIgnoreCase("SUCCESS")) {
-				(fragment.new FileTdrTask(pnrNo, listPosition, bookingPosition,
+				(fragment.new TdrSubmitTask(pnrNo, listPosition, bookingPosition,
 						transactionId, fragment.selectedReasonText.getText().toString().trim()))
 						.execute();
 			} else {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -41,7 +41,7 @@ public class TdrTicketHistory extends SlidingFragmentActivity {
 	 * Adapter for the two tabs. The page count comes from titles, so the titles array and the
 	 * fragment choice in a must change together.
 	 */
-	public class TdrHistoryPagerAdapter extends z {
+	public class TdrHistoryPagerAdapter extends FragmentPagerAdapter {
 		private final String[] titles = { "Departure Date", "Booking Date" };
 
 		public TdrHistoryPagerAdapter(FragmentManager fm) {
@@ -49,7 +49,7 @@ public class TdrTicketHistory extends SlidingFragmentActivity {
 		}
 
 		@Override
-		public Fragment a(final int position) {
+		public Fragment getItem(final int position) {
 
 			DebugLog.init();
 			DebugLog.log("Position 1 for Book sort ", "Position 1 for Book sort ");
@@ -68,13 +68,13 @@ public class TdrTicketHistory extends SlidingFragmentActivity {
 		}
 
 		@Override
-		public CharSequence c(final int position) {
+		public CharSequence getPageTitle(final int position) {
 			// A position outside the titles array throws ArrayIndexOutOfBoundsException.
 			return titles[position];
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return titles.length;
 		}
 	}

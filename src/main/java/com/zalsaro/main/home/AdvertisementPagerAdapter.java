@@ -2,9 +2,9 @@ package com.zalsaro.main.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class AdvertisementPagerAdapter extends ab {
+public class AdvertisementPagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * This order sets the page order, and each entry is the word the banner fragment checks for.
 	 */
@@ -22,7 +22,7 @@ public class AdvertisementPagerAdapter extends ab {
 
 	// page fragment
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Positions wrap by modulo. For example, position 7 gives titles[2], "Three".
 		return AdvertisementFragment.newInstance(titles[position
 				% titles.length]);
@@ -30,13 +30,13 @@ public class AdvertisementPagerAdapter extends ab {
 
 	// page count
 	@Override
-	public int b() {
+	public int getCount() {
 		return pageCount;
 	}
 
 	// page title
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position % titles.length];
 	}
 

@@ -33,7 +33,7 @@ class DrawerGroupClickListener implements ExpandableListView.OnGroupClickListene
 			AppUtils utils = new AppUtils(fragment.getActivity());
 			// Online actions need a network connection. Offline, only a toast is shown.
 			if (utils.isNetworkAvailable()) {
-				fragment.new MyBookingsTask(fragment.getActivity()).execute();
+				fragment.new BookingHistoryTask(fragment.getActivity()).execute();
 			} else {
 				AppUtils.showToast(fragment.getActivity(),
 						"Please connect to internet");
@@ -43,7 +43,7 @@ class DrawerGroupClickListener implements ExpandableListView.OnGroupClickListene
 				.equalsIgnoreCase("Cancel Tickets")) {
 			AppUtils utils = new AppUtils(fragment.getActivity());
 			if (utils.isNetworkAvailable()) {
-				fragment.new CancelTicketsTask(fragment.getActivity()).execute();
+				fragment.new CancelTicketTask(fragment.getActivity()).execute();
 			} else {
 				AppUtils.showToast(fragment.getActivity(),
 						"Please connect to internet");

@@ -22,7 +22,7 @@ import com.zalsaro.main.R;
 import com.zalsaro.main.database.IrctcDbHelper;
 import com.zalsaro.main.fileTDR.TdrTicketHistory;
 import com.zalsaro.main.model.TicketInfo;
-import com.zalsaro.main.model.TicketStore;
+import com.zalsaro.main.TicketStore;
 import com.zalsaro.main.mybooking.BookingHistory;
 import com.zalsaro.main.net.SoapServiceClient;
 import com.zalsaro.main.util.AesCrypto;
@@ -429,15 +429,15 @@ public class SliderFragment extends ListFragment {
 							info.setToCode(ticket.getString("resStatus"));
 							info.setFromName(ticket.getString("toStation"));
 							info.setToName(ticket.getString("ticketNumber"));
-							info.setPnr(ticket.getString("PNR"));
+							info.setDepartDate(ticket.getString("PNR"));
 							info.setArriveTime(ticket.getString("arrivalTime"));
 							info.setDuration(ticket.getString("departureTime"));
 							info.setDepartTime(ticket.getString("trainName"));
 							info.setArriveDate(ticket.getString("fromStation"));
 							if (ticket.has("quotaCode")) {
-								info.setQuota(ticket.getString("quotaCode"));
+								info.setBookingDate(ticket.getString("quotaCode"));
 							} else {
-								info.setQuota("GN");
+								info.setBookingDate("GN");
 							}
 							if (ticket.has("insUrl")) {
 								info.setStatus(ticket.getString("insUrl"));
@@ -445,9 +445,9 @@ public class SliderFragment extends ListFragment {
 								info.setStatus("");
 							}
 							if (ticket.has("insCompany")) {
-								info.setInsCompany(ticket.getString("insCompany"));
+								info.setPnr(ticket.getString("insCompany"));
 							} else {
-								info.setInsCompany("");
+								info.setPnr("");
 							}
 							// serverDetail comes from the outer output, not from the ticket, so
 							// every pass of the loop writes the same SERVER_TIME. A missing or
@@ -497,15 +497,15 @@ public class SliderFragment extends ListFragment {
 						info.setToCode(ticket.getString("resStatus"));
 						info.setFromName(ticket.getString("toStation"));
 						info.setToName(ticket.getString("ticketNumber"));
-						info.setPnr(ticket.getString("PNR"));
+						info.setDepartDate(ticket.getString("PNR"));
 						info.setArriveTime(ticket.getString("arrivalTime"));
 						info.setDuration(ticket.getString("departureTime"));
 						info.setDepartTime(ticket.getString("trainName"));
 						info.setArriveDate(ticket.getString("fromStation"));
 						if (ticket.has("quotaCode")) {
-							info.setQuota(ticket.getString("quotaCode"));
+							info.setBookingDate(ticket.getString("quotaCode"));
 						} else {
-							info.setQuota("GN");
+							info.setBookingDate("GN");
 						}
 						if (ticket.has("insUrl")) {
 							info.setStatus(ticket.getString("insUrl"));
@@ -513,9 +513,9 @@ public class SliderFragment extends ListFragment {
 							info.setStatus("");
 						}
 						if (ticket.has("insCompany")) {
-							info.setInsCompany(ticket.getString("insCompany"));
+							info.setPnr(ticket.getString("insCompany"));
 						} else {
-							info.setInsCompany("");
+							info.setPnr("");
 						}
 						JSONObject serverDetail = outp
 								.getJSONObject("serverDetail");
@@ -724,15 +724,15 @@ public class SliderFragment extends ListFragment {
 							info.setToCode(ticket.getString("resStatus"));
 							info.setFromName(ticket.getString("toStation"));
 							info.setToName(ticket.getString("ticketNumber"));
-							info.setPnr(ticket.getString("PNR"));
+							info.setDepartDate(ticket.getString("PNR"));
 							info.setArriveTime(ticket.getString("arrivalTime"));
 							info.setDuration(ticket.getString("departureTime"));
 							info.setDepartTime(ticket.getString("trainName"));
 							info.setArriveDate(ticket.getString("fromStation"));
 							if (ticket.has("quotaCode")) {
-								info.setQuota(ticket.getString("quotaCode"));
+								info.setBookingDate(ticket.getString("quotaCode"));
 							} else {
-								info.setQuota("GN");
+								info.setBookingDate("GN");
 							}
 							if (ticket.has("insUrl")) {
 								info.setStatus(ticket.getString("insUrl"));
@@ -740,9 +740,9 @@ public class SliderFragment extends ListFragment {
 								info.setStatus("");
 							}
 							if (ticket.has("insCompany")) {
-								info.setInsCompany(ticket.getString("insCompany"));
+								info.setPnr(ticket.getString("insCompany"));
 							} else {
-								info.setInsCompany("");
+								info.setPnr("");
 							}
 							JSONObject serverDetail = outp
 									.getJSONObject("serverDetail");
@@ -784,15 +784,15 @@ public class SliderFragment extends ListFragment {
 						info.setToCode(ticket.getString("resStatus"));
 						info.setFromName(ticket.getString("toStation"));
 						info.setToName(ticket.getString("ticketNumber"));
-						info.setPnr(ticket.getString("PNR"));
+						info.setDepartDate(ticket.getString("PNR"));
 						info.setArriveTime(ticket.getString("arrivalTime"));
 						info.setDuration(ticket.getString("departureTime"));
 						info.setDepartTime(ticket.getString("trainName"));
 						info.setArriveDate(ticket.getString("fromStation"));
 						if (ticket.has("quotaCode")) {
-							info.setQuota(ticket.getString("quotaCode"));
+							info.setBookingDate(ticket.getString("quotaCode"));
 						} else {
-							info.setQuota("GN");
+							info.setBookingDate("GN");
 						}
 						if (ticket.has("insUrl")) {
 							info.setStatus(ticket.getString("insUrl"));
@@ -800,9 +800,9 @@ public class SliderFragment extends ListFragment {
 							info.setStatus("");
 						}
 						if (ticket.has("insCompany")) {
-							info.setInsCompany(ticket.getString("insCompany"));
+							info.setPnr(ticket.getString("insCompany"));
 						} else {
-							info.setInsCompany("");
+							info.setPnr("");
 						}
 						JSONObject serverDetail = outp
 								.getJSONObject("serverDetail");
@@ -1001,15 +1001,15 @@ public class SliderFragment extends ListFragment {
 							info.setToCode(ticket.getString("resStatus"));
 							info.setFromName(ticket.getString("toStation"));
 							info.setToName(ticket.getString("ticketNumber"));
-							info.setPnr(ticket.getString("PNR"));
+							info.setDepartDate(ticket.getString("PNR"));
 							info.setArriveTime(ticket.getString("arrivalTime"));
 							info.setDuration(ticket.getString("departureTime"));
 							info.setDepartTime(ticket.getString("trainName"));
 							info.setArriveDate(ticket.getString("fromStation"));
 							if (ticket.has("quotaCode")) {
-								info.setQuota(ticket.getString("quotaCode"));
+								info.setBookingDate(ticket.getString("quotaCode"));
 							} else {
-								info.setQuota("GN");
+								info.setBookingDate("GN");
 							}
 							// isTdrFiled is kept in the classCode field, defaulting to "N".
 							// opt(...).toString() accepts non-string values such as booleans.
@@ -1019,12 +1019,12 @@ public class SliderFragment extends ListFragment {
 							} else {
 								info.setClassCode("N");
 							}
-							// The travel class is kept in the departDate field, defaulting to
+							// The travel class is kept in the quota field (TICKET_CLASS), defaulting to
 							// "NA".
 							if (ticket.has("class")) {
-								info.setDepartDate(ticket.opt("class").toString());
+								info.setQuota(ticket.opt("class").toString());
 							} else {
-								info.setDepartDate("NA");
+								info.setQuota("NA");
 							}
 							tripDB.open();
 							tripDB.insertTdrTicket(info);
@@ -1051,15 +1051,15 @@ public class SliderFragment extends ListFragment {
 						info.setToCode(ticket.getString("resStatus"));
 						info.setFromName(ticket.getString("toStation"));
 						info.setToName(ticket.getString("ticketNumber"));
-						info.setPnr(ticket.getString("PNR"));
+						info.setDepartDate(ticket.getString("PNR"));
 						info.setArriveTime(ticket.getString("arrivalTime"));
 						info.setDuration(ticket.getString("departureTime"));
 						info.setDepartTime(ticket.getString("trainName"));
 						info.setArriveDate(ticket.getString("fromStation"));
 						if (ticket.has("quotaCode")) {
-							info.setQuota(ticket.getString("quotaCode"));
+							info.setBookingDate(ticket.getString("quotaCode"));
 						} else {
-							info.setQuota("GN");
+							info.setBookingDate("GN");
 						}
 						if (ticket.has("isTdrFiled")) {
 							info.setClassCode(ticket.opt("isTdrFiled").toString());
@@ -1067,9 +1067,9 @@ public class SliderFragment extends ListFragment {
 							info.setClassCode("N");
 						}
 						if (ticket.has("class")) {
-							info.setDepartDate(ticket.opt("class").toString());
+							info.setQuota(ticket.opt("class").toString());
 						} else {
-							info.setDepartDate("NA");
+							info.setQuota("NA");
 						}
 						tripDB.open();
 						tripDB.insertTdrTicket(info);

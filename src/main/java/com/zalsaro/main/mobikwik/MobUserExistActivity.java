@@ -518,14 +518,13 @@ public class MobUserExistActivity extends  Activity {
 								// are both present and non-blank.
 								if(hasTicketAndPnr(reservationOutput)){
 									
-									// ticketList is static. The first booking takes the list from
-									// TicketStore; later bookings clear it, so after this block it
-									// holds exactly the one new schedule.
+									// ticketList is static and is TicketStore's list; every booking
+									// clears it, so after this block it holds exactly the one new
+									// schedule.
 									if(ticketList==null){
 										ticketList=TicketStore.getInstance().getTickets();
-									}else{
-										ticketList.clear();
 									}
+									ticketList.clear();
 									
 									// TrainSchedule setters carry reservation fields under
 									// unrelated names, e.g. pnrNumber goes into trainNumber,

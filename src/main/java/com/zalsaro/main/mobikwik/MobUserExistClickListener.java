@@ -52,7 +52,7 @@ class MobUserExistClickListener implements View.OnClickListener {
                             + "\"  accountNumber=\"mobikwik01\" reOtp=\"N\" InsurenceFlag=\""
                             + insuranceFlag + "\"/>";
 
-                    activity.new MobileSubmitTask(activity, doTransactionXML)
+                    activity.new ValidateUserTask(activity, doTransactionXML)
                             .execute();
                 } else {
                     activity.mobileNumberField.setText("");
@@ -99,7 +99,7 @@ class MobUserExistClickListener implements View.OnClickListener {
                         "mobikwikServiceCounter : ",
                         ""
                                 + MobUserExistActivity.requestCount);
-                activity.new OtpSubmitTask(activity, activity.userMobile)
+                activity.new ValidateOtpTask(activity, activity.userMobile)
                         .execute();
             }
 

@@ -118,5 +118,60 @@ public class BookingRecord {
 	public String getCoachType() {
 		return coachType;
 	}
-   
+	// A booked or saved passenger is kept in these fields (see IrctcDbHelper.getBookingPassengers):
+	// the getters below read them under the passenger names that the booking screens call.
+	public String getName() {
+		return trainName;
+	}
+	public String getAge() {
+		return trainNumber;
+	}
+	public String getGender() {
+		return fromStation;
+	}
+	public int getId() {
+		return pageNo;
+	}
+	public String getBerthPref() {
+		return toStation;
+	}
+	public String getFoodPref() {
+		return departureTime;
+	}
+	public String getFood() {
+		return departureTime;
+	}
+	public String getIdType() {
+		return arrivalTime;
+	}
+	public String getIdNum() {
+		return travelTime;
+	}
+	public String getIdNumber() {
+		return travelTime;
+	}
+	public String getSeniorCheck() {
+		return currentStatus;
+	}
+	public String getBedroll() {
+		return bookingStatus;
+	}
+	public String getNationality() {
+		return fare;
+	}
+	public String getPassportId() {
+		return berth;
+	}
+	public String getPassport() {
+		return berth;
+	}
+	public String getChildBerthOpted() {
+		return coachType;
+	}
+	public String getPassengerType() {
+		return date;
+	}
+	public String getStatus() {
+		return remarks;
+	}
 }

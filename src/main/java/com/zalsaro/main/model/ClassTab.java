@@ -33,6 +33,11 @@ public class ClassTab {
 		return checkedFlag;
 	}
 
+	// The search parser marks the bed-roll classes in checkedFlag.
+	public String getBedroll() {
+		return checkedFlag;
+	}
+
 	
 
 	public void setTitle(String title) {

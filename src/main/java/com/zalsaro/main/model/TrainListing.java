@@ -127,6 +127,28 @@ public class TrainListing {
 	public String getChartStatus() {
 		return chartStatus;
 	}
+
+	// The search parser keeps foodChoiceFlag in trainName, trainType in quota, yatraFlag in
+	// bookingInfo and the train's start date (the child fare date) in chartStatus.
+	public String getFoodFlag() {
+		return trainName;
+	}
+
+	public String getTrainType() {
+		return quota;
+	}
+
+	public String getYatraFlag() {
+		return bookingInfo;
+	}
+
+	public String getChildFareDate() {
+		return chartStatus;
+	}
+
+	public String getFareDetails() {
+		return chartStatus;
+	}
 	public void setBookingInfo(String bookingInfo) {
 		this.bookingInfo = bookingInfo;
 	}

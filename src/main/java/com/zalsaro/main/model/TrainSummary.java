@@ -120,4 +120,30 @@ public class TrainSummary {
 	public String getQuota() {
 		return quota;
 	}
+	// A saved passenger is kept in these fields (see IrctcDbHelper.getSavedPassengers): the
+	// passenger list reads and marks it under these names.
+	public String getAge() {
+		return trainName;
 	}
+	public String getBerth() {
+		return toCode;
+	}
+	public void setBerthStatus(String status) {
+		remarks = status;
+	}
+	public String getPassengerType() {
+		return runDays;
+	}
+	public void setPassengerType(String type) {
+		runDays = type;
+	}
+	public String getFood() {
+		return departTime;
+	}
+	public void setFood(String food) {
+		departTime = food;
+	}
+	public void setConcession(String concession) {
+		availability = concession;
+	}
+}

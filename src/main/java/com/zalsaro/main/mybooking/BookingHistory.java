@@ -114,36 +114,36 @@ public class BookingHistory extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
     /**
      * BookingPagerAdapter, this class is basically work as a adapter for the
-     * Tablayout that is fetching data from the DepartureDateFragment and
-     * BookingDateFragment classes
+     * Tablayout that is fetching data from the BookingListFragment (departure date) and
+     * MyBookingFragment (booking date) classes
      * 
      */
-    public class BookingPagerAdapter extends android.support.v4.app.z {
+    public class BookingPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private final String[] titles = { "Departure Date", "Booking Date" };
 
-        public BookingPagerAdapter(android.support.v4.app.t fm) {
+        public BookingPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         // page title
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         // page count
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         // fragment shown on the page
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0)
-                return DepartureDateFragment.newInstance(position, BookingHistory.this);
+                return BookingListFragment.newInstance(position, BookingHistory.this);
             else
-                return BookingDateFragment.newInstance(position,
+                return MyBookingFragment.newInstance(position,
                         BookingHistory.this);
         }
     }

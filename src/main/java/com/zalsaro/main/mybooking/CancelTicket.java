@@ -125,7 +125,7 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
             IrctcDbHelper dataHelper = new IrctcDbHelper(this);
             dataHelper.open();
             journeys.clear();
-            journeys = dataHelper.getJourneys(intent.getIntExtra("position", 0));
+            journeys = dataHelper.getTrips(intent.getIntExtra("position", 0));
 
             if (intent.getIntExtra("position", 0) == 0) {
                 Collections.sort(journeys, new ArrivalDateComparator());
@@ -143,12 +143,12 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
             totalFareText
                     .setText("\u20B9  "
                             + Integer
-                                    .parseInt(bookings.get(0).getTotalFare()));
+                                    .parseInt(bookings.get(0).getCoach()));
             classCodeText.setText(bookings.get(0).getClassCode());
             refundText
                     .setText("\u20B9  "
                             + Integer
-                                    .parseInt(bookings.get(0).getRefundAmount()));
+                                    .parseInt(bookings.get(0).getTicketStatus()));
 
             trainNameText = (TextView) findViewById(R.id.MYBOOKING_TXT_TRAINNAME);
             toStationText = (TextView) findViewById(R.id.MYBOOKING_TXT_TOSTATION);
@@ -159,13 +159,13 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
             chartingText = (TextView) findViewById(R.id.MYBOOKING_TXT_CHARTING_VALUE);
             pnrText = (TextView) findViewById(R.id.MYBOOKING_PNR_NUMBER);
 
-            pnrText.setText(bookings.get(0).getPnrNumber());
-            trainNameText.setText(journeys.get(listPosition).getTrainName());
-            toStationText.setText(journeys.get(listPosition).getToStation());
-            fromStationText.setText(journeys.get(listPosition).getFromStation());
-            departureTimeText.setText(journeys.get(listPosition).getDepartureTime() + "-");
-            arrivalTimeText.setText(journeys.get(listPosition).getArrivalTime());
-            chartingText.setText(bookings.get(0).getChartingStatus());
+            pnrText.setText(bookings.get(0).getBookingId());
+            trainNameText.setText(journeys.get(listPosition).getDepartTime());
+            toStationText.setText(journeys.get(listPosition).getFromName());
+            fromStationText.setText(journeys.get(listPosition).getArriveDate());
+            departureTimeText.setText(journeys.get(listPosition).getDuration() + "-");
+            arrivalTimeText.setText(journeys.get(listPosition).getArriveTime());
+            chartingText.setText(bookings.get(0).getArriveDate());
 
             String dateValue[] = (journeys.get(listPosition).getJourneyDate().split(" "));
             dateText.setText(dateValue[2] + " " + dateValue[1]);
@@ -235,21 +235,21 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
                 holder.coach.setVisibility(View.INVISIBLE);
                 holder.passengerName.setText(((Passenger) bookings.get(0).getPassengers()
-                        .get(position)).getName());
+                        .get(position)).getIdType());
                 holder.age.setText(((Passenger) bookings.get(0).getPassengers().get(position))
-                        .getAge());
+                        .getSeatNumber());
                 holder.gender.setText(((Passenger) bookings.get(0).getPassengers()
-                        .get(position)).getGender());
+                        .get(position)).getFoodChoice());
                 holder.bookingStatus.setVisibility(View.INVISIBLE);
                 holder.berthValue.setText(((Passenger) bookings.get(0).getPassengers()
-                        .get(position)).getBerth());
+                        .get(position)).getBerthPreference());
                 holder.foodPreference.setText(((Passenger) bookings.get(0).getPassengers()
-                        .get(position)).getFoodPreference());
+                        .get(position)).getCoachNo());
 
                 holder.pnrStatus.setText(((Passenger) bookings.get(0).getPassengers()
-                        .get(position)).getStatus());
+                        .get(position)).getPassengerAge());
 
-                if (((Passenger) bookings.get(0).getPassengers().get(position)).getFoodPreference()
+                if (((Passenger) bookings.get(0).getPassengers().get(position)).getCoachNo()
                         .equalsIgnoreCase("Blank")) {
                     holder.foodPreference.setVisibility(View.GONE);
                     holder.lineImage.setVisibility(View.GONE);
@@ -259,24 +259,24 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
                 }
 
                 boolean canstatus = ((Passenger) bookings.get(0).getPassengers().get(position))
-                        .getStatus().contains("Can/Mod");
+                        .getPassengerAge().contains("Can/Mod");
                 boolean noroom = ((Passenger) bookings.get(0).getPassengers().get(position))
-                        .getStatus().contains("NOROOM");
+                        .getPassengerAge().contains("NOROOM");
                 if (canstatus == true || noroom == true) {
                     holder.pnrStatus.setBackground(context.getResources()
                             .getDrawable(R.drawable.roundredbutton));
                 } else {
                     if (((Passenger) bookings.get(0).getPassengers().get(position))
-                            .getStatus().contains("WL")
+                            .getPassengerAge().contains("WL")
                             || ((Passenger) bookings.get(0).getPassengers().get(position))
-                                    .getStatus().contains("W/L")) {
+                                    .getPassengerAge().contains("W/L")) {
                         holder.pnrStatus.setBackground(context.getResources()
                                 .getDrawable(R.drawable.roundorangebutton));
                     } else {
                         if (((Passenger) bookings.get(0).getPassengers().get(position))
-                                .getStatus().contains("RAC")
+                                .getPassengerAge().contains("RAC")
                                 || ((Passenger) bookings.get(0).getPassengers().get(position))
-                                        .getStatus().contains("CNF")) {
+                                        .getPassengerAge().contains("CNF")) {
                             holder.pnrStatus.setBackground(context.getResources()
                                     .getDrawable(R.drawable.round_btn));
                         } else {

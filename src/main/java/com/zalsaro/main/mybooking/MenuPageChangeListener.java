@@ -12,7 +12,7 @@ class MenuPageChangeListener implements ViewPager.OnPageChangeListener{
 
 	// Only the first page lets the sliding menu be dragged open from anywhere
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			history.getSlidingMenu().setTouchModeAbove(1);
@@ -30,7 +30,7 @@ class MenuPageChangeListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int value) {
 
 	}
 }

@@ -166,7 +166,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 				fileOutputStream.flush();
 				fileOutputStream.close();
 
-				AppUtils.showMessage(MyBookingERSActivity.this,
+				AppUtils.showToast(MyBookingERSActivity.this,
 						"Ticket saved in gallery");
 			} else {
 				if (f.mkdir()) {
@@ -179,10 +179,10 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 					fileOutputStream.flush();
 					fileOutputStream.close();
 
-					AppUtils.showMessage(MyBookingERSActivity.this,
+					AppUtils.showToast(MyBookingERSActivity.this,
 							"Ticket saved successfully");
 				} else {
-					AppUtils.showMessage(MyBookingERSActivity.this,
+					AppUtils.showToast(MyBookingERSActivity.this,
 							"Problem in saving ticket in external storage");
 				}
 			}
@@ -438,18 +438,18 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 					shareToWhatsapp(newFile);
 
 				} else {
-					AppUtils.showMessage(MyBookingERSActivity.this,
+					AppUtils.showToast(MyBookingERSActivity.this,
 							"Problem in saving ticket in external storage");
 				}
 			}
 		} catch (FileNotFoundException e) {
-			AppUtils.showMessage(MyBookingERSActivity.this,
+			AppUtils.showToast(MyBookingERSActivity.this,
 					"Problem in saving ticket in external storage");
 		} catch (IOException e) {
-			AppUtils.showMessage(MyBookingERSActivity.this,
+			AppUtils.showToast(MyBookingERSActivity.this,
 					"Problem in saving ticket in external storage");
 		} catch (Exception e) {
-			AppUtils.showMessage(MyBookingERSActivity.this,
+			AppUtils.showToast(MyBookingERSActivity.this,
 					"Problem in saving ticket in external storage");
 		}
 	}

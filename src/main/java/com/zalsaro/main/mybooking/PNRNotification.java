@@ -14,7 +14,7 @@ import com.zalsaro.main.date.DateUtils;
 import com.zalsaro.main.model.ErsPrintTask;
 import com.zalsaro.main.model.SeatAvailability;
 import com.zalsaro.main.net.SoapServiceClient;
-import com.zalsaro.main.util.CredentialCodec;
+import com.zalsaro.main.util.AesCrypto;
 import com.zalsaro.main.util.DebugLog;
 
 import java.text.ParseException;
@@ -38,7 +38,7 @@ public class PNRNotification extends IntentService {
 		try {
 			Intent localIntent = new Intent(getString(R.string.PNR_NOTIFICATION_STATUS));
 			localIntent.putExtra(getString(R.string.PNR_NOTIFICATION_STATUS), "YES");
-			LocalBroadcastManager.getInstance(this).a(localIntent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
 		} catch (Exception exception) {
 
 		}
@@ -133,8 +133,8 @@ public class PNRNotification extends IntentService {
 			ErsPrintTask.getInstance().getBookingHistoryArray().clear();
 			preferences = PreferenceManager.getDefaultSharedPreferences(this);
 			String rawRequest = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><IrctcBookingHistoryInput userId=\""
-					+ TextUtils.htmlEncode(CredentialCodec.convert(preferences.getString("USER_NAME_ALIAS", "NA"))) + "\"  password=\""
-					+ TextUtils.htmlEncode(CredentialCodec.convert(preferences.getString("password", "NA"))) + "\" responseType=\"JSON\" />";
+					+ TextUtils.htmlEncode(AesCrypto.decrypt(preferences.getString("USER_NAME_ALIAS", "NA"))) + "\"  password=\""
+					+ TextUtils.htmlEncode(AesCrypto.decrypt(preferences.getString("password", "NA"))) + "\" responseType=\"JSON\" />";
 			String loggedRequest = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><IrctcBookingHistoryInput userId=\"****\"  password=\"****\" responseType=\"JSON\" />";
 
 			SoapServiceClient soapServiceClient = SoapServiceClient.create(this);

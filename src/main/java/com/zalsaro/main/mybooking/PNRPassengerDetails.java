@@ -518,7 +518,7 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 					if ((pnrInfoList.get(0).getPassengers().get(i).getPassengerAge().contains("RAC")
 							|| pnrInfoList.get(0).getPassengers().get(i).getPassengerAge().contains("CNF"))
 							&& AppUtils.parseUsDateTime(prefs.getString("SERVER_TIME", null)).after(
-									AppUtils.parseTimeMinus4Hours(ticketList.get(listPosition).getArrivalDate(), "11:00"))) {
+									AppUtils.parseTimeMinus4Hours(ticketList.get(listPosition).getArrivalDate(), pnrInfoList.get(0).getClassCode()))) {
 						message = "No refund of fare shall be granted on cancellation of confirmed ticket after four hours before the scheduled departure of the train.";
 
 						DebugLog.getInstance();
@@ -546,10 +546,10 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 						return message;
 					}
 
-					// A PNR containing "CK" or "PT" with a confirmed or RAC selected passenger
+					// A quota containing "CK" or "PT" with a confirmed or RAC selected passenger
 					// always returns the no-refund message, whatever the time.
-					if ((ticketList.get(listPosition).getPnr().contains("CK")
-							|| ticketList.get(listPosition).getPnr().contains("PT"))
+					if ((ticketList.get(listPosition).getBookingDate().contains("CK")
+							|| ticketList.get(listPosition).getBookingDate().contains("PT"))
 							&& (pnrInfoList.get(0).getPassengers().get(i).getPassengerAge().contains("RAC")
 							|| pnrInfoList.get(0).getPassengers().get(i).getPassengerAge().contains("CNF"))) {
 						message = "No refund shall be granted on cancellation of confirmed tatkal ticket.";
@@ -557,8 +557,8 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 						return message;
 					}
 
-					if ((ticketList.get(listPosition).getPnr().contains("CK")
-							|| ticketList.get(listPosition).getPnr().contains("PT"))
+					if ((ticketList.get(listPosition).getBookingDate().contains("CK")
+							|| ticketList.get(listPosition).getBookingDate().contains("PT"))
 							&& (pnrInfoList.get(0).getPassengers().get(i).getPassengerAge().contains("WL")
 							|| pnrInfoList.get(0).getPassengers().get(i).getPassengerAge().contains("W/L")
 							|| pnrInfoList.get(0).getPassengers().get(i).getPassengerAge().contains("RAC"))
@@ -864,7 +864,7 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 			dbHelper.open();
 
 			ticketList.clear();
-			ticketList = dbHelper.getTickets(intent.getIntExtra("position", 0));
+			ticketList = dbHelper.getTrips(intent.getIntExtra("position", 0));
 			position = intent.getIntExtra("position", 0);
 
 			// listPosition is applied after this sort, so the comparator chosen here decides which
@@ -898,12 +898,12 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 			// Only the layout's visibility depends on hasRemarks. The clickable link text is set
 			// below in every case.
 			if (hasRemarks()) {
-				insuranceLinkView.setText(ticketList.get(listPosition).getInsuranceLink());
+				insuranceLinkView.setText(ticketList.get(listPosition).getStatus());
 			} else {
 				policyLinkLayout.setVisibility(View.GONE);
 			}
-			SpannableString span = new SpannableString(ticketList.get(listPosition).getInsuranceLink());
-			span.setSpan(new PassengerLinkSpan(PNRPassengerDetails.this), 0, ticketList.get(listPosition).getInsuranceLink().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			SpannableString span = new SpannableString(ticketList.get(listPosition).getStatus());
+			span.setSpan(new PassengerLinkSpan(PNRPassengerDetails.this), 0, ticketList.get(listPosition).getStatus().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			insuranceLinkView.setText(span);
 			insuranceLinkView.setMovementMethod(LinkMovementMethod.getInstance());
 			termsLinkView = (TextView) findViewById(R.id.CANCEL_TERM_COND);
@@ -946,7 +946,7 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 			// Shows the journey date's third token, the day number, followed by its second token,
 			// the month.
 			dateView.setText(dateTokens[2] + " " + dateTokens[1]);
-			ticketIdView.setText(ticketList.get(listPosition).getBookingDate());
+			ticketIdView.setText(ticketList.get(listPosition).getToName());
 			passengerListView.setAdapter(new PassengerAdapter(this));
 			chartingStatusView.setText(pnrInfoList.get(0).getArriveDate());
 			// The cancel button and terms stay hidden while every passenger is exactly Can/Mod or

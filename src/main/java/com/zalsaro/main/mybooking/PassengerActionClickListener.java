@@ -3,7 +3,7 @@ package com.zalsaro.main.mybooking;
 import android.view.View;
 
 /**
- * A click only calls b() on the details screen's slidingMenu. The view is unused.
+ * A click only calls b() on the details screen's menu. The view is unused.
  */
 class PassengerActionClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ class PassengerActionClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        this.details.slidingMenu.b();
+        this.details.menu.b();
     }
 }

@@ -13,7 +13,7 @@ class PassengerDetailsRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		details.new RetryTask().execute(new Void[0]);
+		details.new CancelTicketTask().execute(new Void[0]);
 	}
 	
 }

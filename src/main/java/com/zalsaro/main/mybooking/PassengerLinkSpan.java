@@ -19,7 +19,7 @@ class PassengerLinkSpan extends ClickableSpan
     {
         // listPosition must be a valid index into ticketList, and that ticket's URL must be
         // non-null.
-        String targetUrl = PNRPassengerDetails.ticketList.get( PNRPassengerDetails.listPosition ).getUrl();
+        String targetUrl = PNRPassengerDetails.ticketList.get( PNRPassengerDetails.listPosition ).getStatus();
 
         if( !targetUrl.startsWith( "http://" ) &&
             !targetUrl.startsWith( "https://" ) )

@@ -18,10 +18,10 @@ class InternetRetryClickListener implements View.OnClickListener {
 		// asks the user to connect.
 		if (options.dialogUtils.isNetworkAvailable()) {
 
-			options.internetRetryView.setVisibility(View.INVISIBLE);
+			options.payButton.setVisibility(View.INVISIBLE);
 			options.proceedWithPayment();
 		} else {
-			options.internetRetryView.setVisibility(View.VISIBLE);
+			options.payButton.setVisibility(View.VISIBLE);
 			AppUtils.showToast(options, "Please connect to Internet.");
 		}
 	}

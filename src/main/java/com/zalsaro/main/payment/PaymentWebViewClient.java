@@ -118,11 +118,11 @@ class PaymentWebViewClient extends WebViewClient {
                 } finally {
                     payment.progressDialog = null;
                 }
-                // Loading stops so the page stays as it is. printTicket gets the activity's
+                // Loading stops so the page stays as it is. saveWebViewAsImage gets the activity's
                 // paymentWebView field, and any exception it throws is ignored.
                 view.stopLoading();
                 try {
-                    payment.printTicket(payment.paymentWebView);
+                    payment.saveWebViewAsImage(payment.paymentWebView);
                 } catch (Exception e) {
 
                 }
@@ -141,7 +141,7 @@ class PaymentWebViewClient extends WebViewClient {
                 // Unlike the print branch, this call has no try block, so its exceptions reach the
                 // WebView callback.
                 view.stopLoading();
-                payment.shareOnWhatsApp(payment.paymentWebView);
+                payment.saveWebViewAndNotify(payment.paymentWebView);
             }
             else if (url.contains("bookmeal.jsp")) {
                 try {

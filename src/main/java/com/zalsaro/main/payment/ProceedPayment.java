@@ -21,7 +21,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.MainActivity;
 import com.zalsaro.main.R;
 import com.zalsaro.main.database.IrctcDbHelper;
-import com.zalsaro.main.NotificationStore;
+import com.zalsaro.main.TicketStore;
 import com.zalsaro.main.model.TicketInfo;
 import com.zalsaro.main.mybooking.BookingHistory;
 import com.zalsaro.main.net.SoapServiceClient;
@@ -239,13 +239,12 @@ public class ProceedPayment extends Activity {
 			try {
 				irctcBookingHistoryOutput = jsonObject
 						.getString("IrctcBookingHistoryOutput");
-				// The list is static and is shared with NotificationStore on first use; later runs
-				// empty it before parsing, so it holds only this response's tickets.
+				// The list is static and is TicketStore's ticket list; every run empties it
+				// before parsing, so it holds only this response's tickets.
 				if (bookedTickets == null) {
-					bookedTickets = NotificationStore.getInstance().getTicketList();
-				} else {
-					bookedTickets.clear();
+					bookedTickets = TicketStore.getInstance().getTicketList();
 				}
+				bookedTickets.clear();
 				// A payload of two characters or fewer, such as "{}", is treated as having no
 				// tickets, and the method returns false.
 				if (irctcBookingHistoryOutput.length() > 2) {
@@ -256,7 +255,7 @@ public class ProceedPayment extends Activity {
 					helper.open();
 					// The stored tickets are wiped before any are parsed, so the database mirrors
 					// only this response. It stays empty if no ticket parses.
-					helper.clearTickets();
+					helper.clearTrips();
 					helper.close();
 
 					// The response carries "Ticket" either as an array or as a single object, so
@@ -275,56 +274,56 @@ public class ProceedPayment extends Activity {
 							// midnight. For example, boardingDate plus " 00:00".
 							if (ticketObject.getString("departureTime")
 									.toString().contains("N.A.")) {
-								ticketInfo.setJourneyDate(AppUtils.parseDateTime(ticketObject
+								ticketInfo.setArrivalDate(AppUtils.formatTrainDate(ticketObject
 										.getString("boardingDate") + " 00:00")
 										.toString());
 
 							} else {
-								ticketInfo.setJourneyDate(AppUtils.parseDateTime(
+								ticketInfo.setArrivalDate(AppUtils.formatTrainDate(
 										ticketObject.getString("boardingDate")
 												+ " "
 												+ ticketObject
 														.getString("departureTime"))
 										.toString());
 							}
-							ticketInfo.setBookedDate(AppUtils.parseDate(
+							ticketInfo.setJourneyDate(AppUtils.parseUsDateTime(
 									ticketObject.getString("bookedDate"))
 									.toString());
-							ticketInfo.setMsFlag(ticketObject.getString("msFlag"));
-							ticketInfo.setResStatus(ticketObject.getString("resStatus"));
+							ticketInfo.setFromCode(ticketObject.getString("msFlag"));
+							ticketInfo.setToCode(ticketObject.getString("resStatus"));
 							ticketInfo
-									.setToStation(ticketObject.getString("toStation"));
-							ticketInfo.setTicketNumber(ticketObject
+									.setFromName(ticketObject.getString("toStation"));
+							ticketInfo.setToName(ticketObject
 									.getString("ticketNumber"));
-							ticketInfo.setPnr(ticketObject.getString("PNR"));
-							ticketInfo.setArrivalTime(ticketObject
+							ticketInfo.setDepartDate(ticketObject.getString("PNR"));
+							ticketInfo.setArriveTime(ticketObject
 									.getString("arrivalTime"));
-							ticketInfo.setDepartureTime(ticketObject
+							ticketInfo.setDuration(ticketObject
 									.getString("departureTime"));
 							ticketInfo
-									.setTrainName(ticketObject.getString("trainName"));
-							ticketInfo.setFromStation(ticketObject
+									.setDepartTime(ticketObject.getString("trainName"));
+							ticketInfo.setArriveDate(ticketObject
 									.getString("fromStation"));
 
 							if (ticketObject.has("quotaCode")) {
-								ticketInfo.setQuotaCode(ticketObject
+								ticketInfo.setBookingDate(ticketObject
 										.getString("quotaCode"));
 							} else {
 								// A missing quota code defaults to "GN".
-								ticketInfo.setQuotaCode("GN");
+								ticketInfo.setBookingDate("GN");
 							}
 							if (ticketObject.has("insUrl")) {
-								ticketInfo.setInsuranceUrl(ticketObject
+								ticketInfo.setStatus(ticketObject
 										.getString("insUrl"));
 							} else {
-								ticketInfo.setInsuranceUrl("");
+								ticketInfo.setStatus("");
 							}
 
 							if (ticketObject.has("insCompany")) {
-								ticketInfo.setInsuranceCompany(ticketObject
+								ticketInfo.setPnr(ticketObject
 										.getString("insCompany"));
 							} else {
-								ticketInfo.setInsuranceCompany("");
+								ticketInfo.setPnr("");
 							}
 							
 							// serverDetail is read again for every ticket, so SERVER_TIME ends up
@@ -348,7 +347,7 @@ public class ProceedPayment extends Activity {
 							// The helper is reopened for each insert because it was closed after
 							// clearTickets.
 							helper.open();
-							helper.insertTicket(ticketInfo);
+							helper.saveTrip(ticketInfo);
 							helper.close();
 							bookedTickets.add(ticketInfo);
 							// Success requires at least one stored ticket, so an empty array
@@ -361,47 +360,47 @@ public class ProceedPayment extends Activity {
 						ticketInfo = new TicketInfo();
 						if (ticketObject.getString("departureTime").toString()
 								.contains("N.A.")) {
-							ticketInfo.setJourneyDate(AppUtils.parseDateTime(ticketObject
+							ticketInfo.setArrivalDate(AppUtils.formatTrainDate(ticketObject
 									.getString("boardingDate") + " 00:00")
 									.toString());
 
 						} else {
-							ticketInfo.setJourneyDate(AppUtils.parseDateTime(
+							ticketInfo.setArrivalDate(AppUtils.formatTrainDate(
 									ticketObject.getString("boardingDate")
 											+ " "
 											+ ticketObject
 													.getString("departureTime"))
 									.toString());
 						}
-						ticketInfo.setBookedDate(AppUtils.parseDate(
+						ticketInfo.setJourneyDate(AppUtils.parseUsDateTime(
 								ticketObject.getString("bookedDate"))
 								.toString());
-						ticketInfo.setMsFlag(ticketObject.getString("msFlag"));
-						ticketInfo.setResStatus(ticketObject.getString("resStatus"));
-						ticketInfo.setToStation(ticketObject.getString("toStation"));
-						ticketInfo.setTicketNumber(ticketObject.getString("ticketNumber"));
-						ticketInfo.setPnr(ticketObject.getString("PNR"));
-						ticketInfo.setArrivalTime(ticketObject.getString("arrivalTime"));
-						ticketInfo.setDepartureTime(ticketObject.getString("departureTime"));
-						ticketInfo.setTrainName(ticketObject.getString("trainName"));
-						ticketInfo.setFromStation(ticketObject.getString("fromStation"));
+						ticketInfo.setFromCode(ticketObject.getString("msFlag"));
+						ticketInfo.setToCode(ticketObject.getString("resStatus"));
+						ticketInfo.setFromName(ticketObject.getString("toStation"));
+						ticketInfo.setToName(ticketObject.getString("ticketNumber"));
+						ticketInfo.setDepartDate(ticketObject.getString("PNR"));
+						ticketInfo.setArriveTime(ticketObject.getString("arrivalTime"));
+						ticketInfo.setDuration(ticketObject.getString("departureTime"));
+						ticketInfo.setDepartTime(ticketObject.getString("trainName"));
+						ticketInfo.setArriveDate(ticketObject.getString("fromStation"));
 
 						if (ticketObject.has("quotaCode")) {
-							ticketInfo.setQuotaCode(ticketObject.getString("quotaCode"));
+							ticketInfo.setBookingDate(ticketObject.getString("quotaCode"));
 						} else {
-							ticketInfo.setQuotaCode("GN");
+							ticketInfo.setBookingDate("GN");
 						}
 						if (ticketObject.has("insUrl")) {
-							ticketInfo.setInsuranceUrl(ticketObject.getString("insUrl"));
+							ticketInfo.setStatus(ticketObject.getString("insUrl"));
 						} else {
-							ticketInfo.setInsuranceUrl("");
+							ticketInfo.setStatus("");
 						}
 
 						if (ticketObject.has("insCompany")) {
 							ticketInfo
-									.setInsuranceCompany(ticketObject.getString("insCompany"));
+									.setPnr(ticketObject.getString("insCompany"));
 						} else {
-							ticketInfo.setInsuranceCompany("");
+							ticketInfo.setPnr("");
 						}
 						 JSONObject serverObject = irctcOutputObject
 								.getJSONObject("serverDetail");
@@ -419,7 +418,7 @@ public class ProceedPayment extends Activity {
 							prefsEditor.commit();
 						}
 						helper.open();
-						helper.insertTicket(ticketInfo);
+						helper.saveTrip(ticketInfo);
 						helper.close();
 						bookedTickets.add(ticketInfo);
 						checkStatus = true;

@@ -323,7 +323,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d
 
 	private void startPayuMoneySdk() {
 		paymentParams.j(payuHashes.a());
-		String couponToken = com.payUMoney.sdk.z.a(this).f();
+		String couponToken = com.payUMoney.sdk.CouponValidator.getInstance(this).getAccessToken();
 		if (couponToken == null)
 			couponToken = "";
 		paymentParams.a(couponToken);
@@ -333,7 +333,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d
 		if (postData.b() == 0) {
 			payuConfig.a(0);
 			payuConfig.a(postData.a());
-			com.payUMoney.sdk.d.a_2.a(this, "Loading Payu money");
+			com.payUMoney.sdk.utils.NetworkUtils.showProgressDialog(this, "Loading Payu money", false);
 			new com.payu.india.d.a_2(this).execute(payuConfig);
 		} else {
 			Toast.makeText(this, postData.a(), Toast.LENGTH_LONG).show();
@@ -386,14 +386,14 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d
 
 	@Override
 	public void a(PayuResponse response) {
-		com.payUMoney.sdk.d.a_2.a();
+		com.payUMoney.sdk.utils.NetworkUtils.dismissProgressDialog();
 		try {
 			JSONObject payuResponse = new JSONObject(response.b());
 			if (response.c()
 					&& !payuResponse.getString("status").contentEquals("-1")) {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("payUBizz", payuResponse.toString());
-				com.payUMoney.sdk.z.a(this, params);
+				com.payUMoney.sdk.CouponValidator.a(this, params);
 			} else {
 				Toast.makeText(this,
 						"Opps something went wrong: " + response.a().a(),
@@ -929,17 +929,17 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d
 			insuranceAmount = 0f;
 
 
-		mobiRadio.setOnClickListener(new FirstOptionClickListener(this));
+		mobiRadio.setOnClickListener(new PaymentOptionSelectListener(this));
 
-		sbiRadio.setOnClickListener(new SecondOptionClickListener(this));
+		sbiRadio.setOnClickListener(new FirstOptionClickListener(this));
 
-		payuRadio.setOnClickListener(new ThirdOptionClickListener(this));
+		payuRadio.setOnClickListener(new SecondOptionClickListener(this));
 
-		paytmRadio.setOnClickListener(new FourthOptionClickListener(this));
+		paytmRadio.setOnClickListener(new ThirdOptionClickListener(this));
 
-		zipcashRadio.setOnClickListener(new FifthOptionClickListener(this));
+		zipcashRadio.setOnClickListener(new FourthOptionClickListener(this));
 
-		otherBanksRadio.setOnClickListener(new LogoClickListener2(this));
+		otherBanksRadio.setOnClickListener(new FifthOptionClickListener(this));
 
 
 		payButton.setOnClickListener(new InternetRetryClickListener(this));

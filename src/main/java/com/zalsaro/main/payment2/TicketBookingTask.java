@@ -122,9 +122,8 @@ public class TicketBookingTask extends AsyncTask {
                                 if (isReservationValid(reservation)) {
                                     if (tickets == null) {
                                         tickets = TicketStore.getInstance().getTickets();
-                                    } else {
-                                        tickets.clear();
                                     }
+                                    tickets.clear();
                                     TrainSchedule train = new TrainSchedule();
                                     train.setDuration(reservation.opt("arrival").toString());
                                     train.setRunDays(reservation.opt("departure").toString());

@@ -108,9 +108,8 @@ public class OtpErsBookingTask extends AsyncTask<Void, Void, String> {
                                 if (hasValidTicket(reservation)) {
                                     if (tickets == null) {
                                         tickets = TicketStore.getInstance().getTickets();
-                                    } else {
-                                        tickets.clear();
                                     }
+                                    tickets.clear();
 
                                     TrainSchedule trainSchedule = new TrainSchedule();
                                     trainSchedule.setDuration(reservation.opt("arrival").toString());

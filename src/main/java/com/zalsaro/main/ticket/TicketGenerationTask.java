@@ -181,9 +181,8 @@ public class TicketGenerationTask extends AsyncTask<Void, Void, String> {
 									if (ticketList == null) {
 										ticketList = TicketStore.getInstance()
 												.getTickets();
-									} else {
-										ticketList.clear();
 									}
+									ticketList.clear();
 
 									TrainSchedule TickestScheduleObj = new TrainSchedule();
 

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.view.View;
 
 class BookingRetryFirstListener implements DialogInterface.OnClickListener {
-	final TrainList.TrainListAdapter.AvailabilityClickListener outer;
+	final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer;
 	final View view;
-	BookingRetryFirstListener(final TrainList.TrainListAdapter.AvailabilityClickListener outer, final View view) {
+	BookingRetryFirstListener(final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer, final View view) {
 		this.outer = outer;
 		this.view = view;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.adapter.new AvailabilityFetchTask(outer.group, view.getId(), outer.view).execute();
+		outer.adapter.new AvailabilityFetchTask(outer.groupIndex, view.getId(), outer.childView).execute();
 	
 	}
 

@@ -5,14 +5,14 @@ import android.view.View;
 
 class BookingRetryFourthListener implements
 DialogInterface.OnClickListener {
-	final TrainList.TrainListAdapter.AvailabilityClickListener outer;
+	final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer;
 	final View view;
-	BookingRetryFourthListener(final TrainList.TrainListAdapter.AvailabilityClickListener outer, final View view){
+	BookingRetryFourthListener(final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer, final View view){
 		this.outer = outer;
 		this.view = view;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.adapter.new AvailabilityFetchTask(outer.group, view.getId(), outer.view).execute();
+		outer.adapter.new AvailabilityFetchTask(outer.groupIndex, view.getId(), outer.childView).execute();
 	}
 }

@@ -3,8 +3,8 @@ package com.zalsaro.main.trainlist;
 import android.content.DialogInterface;
 
 class DialogCancelAltListener implements DialogInterface.OnClickListener {
-	final TrainList.TrainListAdapter.MenuItemClickListener outer;
-	DialogCancelAltListener(final TrainList.TrainListAdapter.MenuItemClickListener outer) { 
+	final TrainListFragment.TrainListAdapter.MenuItemClickListener outer;
+	DialogCancelAltListener(final TrainListFragment.TrainListAdapter.MenuItemClickListener outer) { 
 		this.outer = outer;
 	}
 	@Override

@@ -3,8 +3,8 @@ package com.zalsaro.main.trainlist;
 import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnClickListener {
-	final TrainList.TrainListAdapter.MenuItemClickListener outer;
-	DialogCancelListener(final TrainList.TrainListAdapter.MenuItemClickListener outer) {
+	final TrainListFragment.TrainListAdapter.MenuItemClickListener outer;
+	DialogCancelListener(final TrainListFragment.TrainListAdapter.MenuItemClickListener outer) {
 		this.outer = outer;
 	}
 	@Override

@@ -9,23 +9,23 @@ import com.zalsaro.main.addpassenger.AddPassenger;
 
 class GatimaanDialogListener implements DialogInterface.OnClickListener{
 
-	final TrainList.TrainListAdapter.SeatClickListener outer;
-	GatimaanDialogListener(TrainList.TrainListAdapter.SeatClickListener outer){
+	final TrainListFragment.TrainListAdapter.SeatClickListener outer;
+	GatimaanDialogListener(TrainListFragment.TrainListAdapter.SeatClickListener outer){
 		this.outer = outer;
 	}
 	@Override
 	public void onClick(DialogInterface aDialog, int aWhich) {
 		//ADD PASSENGER
-		TrainList.validateChildFare(TrainList.trains.get(outer.group).getFareDetails());
+		TrainListFragment.validateChildFare(TrainListFragment.trains.get(outer.groupIndex).getFareDetails());
 		
-		TrainList.prefsEditor = TrainList.prefs.edit();
-		TrainList.prefsEditor.putBoolean("GATIMAAN_FLAG_FOR_DIALOG", true);
-		TrainList.prefsEditor.commit();
+		TrainListFragment.prefsEditor = TrainListFragment.prefs.edit();
+		TrainListFragment.prefsEditor.putBoolean("GATIMAAN_FLAG_FOR_DIALOG", true);
+		TrainListFragment.prefsEditor.commit();
 		
-		TrainList.trains.clear();
-		TrainList.prefsEditor = TrainList.prefs.edit();
-		TrainList.prefsEditor.putString("PASS_PASSPORT_NUM", "");
-		TrainList.prefsEditor.commit();
+		TrainListFragment.trains.clear();
+		TrainListFragment.prefsEditor = TrainListFragment.prefs.edit();
+		TrainListFragment.prefsEditor.putString("PASS_PASSPORT_NUM", "");
+		TrainListFragment.prefsEditor.commit();
 		
 		Intent i = new Intent(outer.context, AddPassenger.class);
 		(outer.context).startActivity(i);

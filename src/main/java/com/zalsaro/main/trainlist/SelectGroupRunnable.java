@@ -1,14 +1,14 @@
 package com.zalsaro.main.trainlist;
 
 class SelectGroupRunnable implements Runnable {
-	final TrainList.TrainListAdapter.AvailabilityFetchTask outer;
+	final TrainListFragment.TrainListAdapter.AvailabilityFetchTask outer;
 
-	SelectGroupRunnable(TrainList.TrainListAdapter.AvailabilityFetchTask outer) {
+	SelectGroupRunnable(TrainListFragment.TrainListAdapter.AvailabilityFetchTask outer) {
 		this.outer = outer;
 	}
 
 	@Override
 	public void run() {
-		TrainList.trainListView.setSelectedGroup(outer.groupIndex);
+		TrainListFragment.trainListView.setSelectedGroup(outer.groupIndex);
 	}
 }

@@ -3,8 +3,8 @@ package com.zalsaro.main.trainlist;
 import android.content.DialogInterface;
 
 class TabCancelListener implements DialogInterface.OnClickListener{
-	final TrainList.TrainListAdapter.SeatClickListener outer;
-	TabCancelListener(final TrainList.TrainListAdapter.SeatClickListener outer) {
+	final TrainListFragment.TrainListAdapter.SeatClickListener outer;
+	TabCancelListener(final TrainListFragment.TrainListAdapter.SeatClickListener outer) {
 		this.outer = outer;
 	}
 	@Override

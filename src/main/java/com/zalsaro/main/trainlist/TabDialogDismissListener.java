@@ -4,9 +4,9 @@ import android.app.Dialog;
 import android.view.View;
 
 class TabDialogDismissListener implements View.OnClickListener{
-	final TrainList.TrainListAdapter outer;
+	final TrainListFragment.TrainListAdapter outer;
 	final Dialog dialog;
-	TabDialogDismissListener(TrainList.TrainListAdapter outer, Dialog dialog){
+	TabDialogDismissListener(TrainListFragment.TrainListAdapter outer, Dialog dialog){
 		this.outer = outer;
 		this.dialog = dialog;
 	}

@@ -689,7 +689,7 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 									+ ").\nDo you want to continue with the same train ?";
 							AlertDialog.Builder builder = new AlertDialog.Builder(context);
 							builder.setTitle("Select Stations");
-							builder.setMessage(message).setCancelable(true).setPositiveButton("YES", new StationChangeConfirmListener(this)).setNegativeButton("NO", new StationChangeCancelListener(this));
+							builder.setMessage(message).setCancelable(true).setPositiveButton("YES", new GatimaanDialogListener(this)).setNegativeButton("NO", new TabCancelListener(this));
 							builder.create();
 							AppUtils.showStyledDialog(builder);
 						}
@@ -708,6 +708,7 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 			int groupIndex;
 			private Context context;
 			View childView;
+			final TrainListAdapter adapter = TrainListAdapter.this;
 
 			AvailabilityClickListener(int groupIndex, int childPosition, Context context, View childView) {
 				this.groupIndex = groupIndex;
@@ -726,9 +727,9 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 						// Under the CK quota, a seat whose getSubtitle() is "Y" or a train whose
 						// getWaitlist() is "S" is refused with an alert, and no request is made.
 						if (trains.get(groupIndex).getSeats().get(view.getId()).getSubtitle().equalsIgnoreCase("Y") && prefs.getString("SELECTED_CATEGORY", "GN").equalsIgnoreCase("CK")) {
-							AppUtils.showAlert(context, "Premium Special Train, only E-ticket and General Quota Booking allowed.");
+							AppUtils.showToast(context, "Premium Special Train, only E-ticket and General Quota Booking allowed.");
 						} else if (trains.get(groupIndex).getWaitlist().equalsIgnoreCase("S") && prefs.getString("SELECTED_CATEGORY", "GN").equalsIgnoreCase("CK")) {
-							AppUtils.showAlert(context, "Suvidha Train, only General Quota Booking allowed.");
+							AppUtils.showToast(context, "Suvidha Train, only General Quota Booking allowed.");
 						} else {
 							DebugLog.init();
 							DebugLog.log("Bus flag : ", trains.get(groupIndex).getWaitlist());
@@ -743,25 +744,25 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
 								builder.setTitle("Train Details");
 								builder.setMessage("Premium Special train, fare may increase at the time of booking due to Dynamic Pricing.").setCancelable(true)
-										.setPositiveButton("YES", new DynamicPricingConfirmListener(this, view));
+										.setPositiveButton("YES", new BookingRetryFirstListener(this, view));
 								builder.create();
 								AppUtils.showStyledDialog(builder);
 							} else if (trains.get(groupIndex).getYatraFlag().equalsIgnoreCase("Y")) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
 								builder.setTitle("Train Details");
-								builder.setMessage("No concession is allowed in this train.").setCancelable(true).setPositiveButton("YES", new NoConcessionConfirmListener(this, view));
+								builder.setMessage("No concession is allowed in this train.").setCancelable(true).setPositiveButton("YES", new BookingRetrySecondListener(this, view));
 								builder.create();
 								AppUtils.showStyledDialog(builder);
 							} else if (trains.get(groupIndex).getWaitlist().equalsIgnoreCase("S")) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
 								builder.setTitle("Train Details");
-								builder.setMessage("Suvidha train fare may increase at the time of booking due to Dynamic Pricing.").setCancelable(true).setPositiveButton("YES", new SuvidhaConfirmListener(this, view));
+								builder.setMessage("Suvidha train fare may increase at the time of booking due to Dynamic Pricing.").setCancelable(true).setPositiveButton("YES", new BookingRetryThirdListener(this, view));
 								builder.create();
 								AppUtils.showStyledDialog(builder);
 							} else if (trains.get(groupIndex).getWaitlist().equalsIgnoreCase("T") && !trains.get(groupIndex).getSeats().get(view.getId()).getTitle().equalsIgnoreCase("1A")) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
 								builder.setTitle("Train Details");
-								builder.setMessage(context.getResources().getString(R.string.BUS_FLAG_T_MESSAGE)).setCancelable(true).setPositiveButton("YES", new BusFlagConfirmListener(this, view));
+								builder.setMessage(context.getResources().getString(R.string.BUS_FLAG_T_MESSAGE)).setCancelable(true).setPositiveButton("YES", new BookingRetryFourthListener(this, view));
 								builder.create();
 								AppUtils.showStyledDialog(builder);
 							} else {

@@ -35,8 +35,8 @@ public class ErsPrepTask extends AsyncTask<Void, Object, String>
 	String response;
 	String requestXml;
 	/**
-	 * Static, so it outlives the task. It is taken from TicketStore on the first run; later runs
-	 * clear and refill it instead of fetching it again.
+	 * Static, so it outlives the task. It is taken from TicketStore on the first run; every run
+	 * clears and refills it.
 	 */
 	public static ArrayList<TrainSchedule> ticketList;
 	JSONObject reservation;
@@ -161,15 +161,13 @@ public class ErsPrepTask extends AsyncTask<Void, Object, String>
                                 // Requires both ticketNumber and pnrNumber to be non-blank.
                                 if (hasTicketDetails(reservation))
                                 {
-									// On the first run the TicketStore list is not cleared, so any
-									// entries it already holds remain ahead of this train. After
-									// that, each run leaves exactly one train.
+									// The shared TicketStore list is cleared on every run, so it
+									// holds exactly this train.
 									if (ticketList == null)
 									{
 										ticketList = TicketStore.getInstance().getTickets();
 									}
-									else
-										ticketList.clear();
+									ticketList.clear();
 										// Response fields go into TrainSchedule setters whose
 										// names differ from them; for example pnrNumber goes into
 										// trainNumber and quota into arrival. Anything reading

@@ -17,6 +17,24 @@ extends BaseResponse {
     @SerializedName(value = "TOKEN_DETAILS")
     public TokenDetails tokenDetails;
 
+    /**
+     * The OTP check's answer: its code is the wallet's session token.
+     */
+    @SerializedName(value = "response")
+    public Code response;
+    @SerializedName(value = "ssoInfo")
+    public SsoInfo ssoInfo;
+
+    public class Code {
+        @SerializedName(value = "code")
+        public String code;
+    }
+
+    public class SsoInfo {
+        @SerializedName(value = "token")
+        public String token;
+    }
+
     public class TokenDetails {
         @SerializedName(value = "PAYTM_TOKEN")
         public String paytmToken;

@@ -1,5 +1,9 @@
 package com.paytm.pgsdk.sdknative.network;
 
+import android.content.Context;
+
+import com.paytm.pgsdk.R;
+
 import java.net.URL;
 
 /**
@@ -23,6 +27,7 @@ public class ApiUrls {
     public static String postFeeMapPath = "/HANDLER_INTERNAL/GET_POST_CONVENIENCE_FEE_MAP";
     public static String binInfoPath = "/HANDLER_INTERNAL/BIN_INFO";
     public static String cardTokenPath = "/HANDLER_INTERNAL/CARD_TOKEN_GENERATOR";
+    public static String savedCardsPath = "/HANDLER_INTERNAL/SAVED_CARD_LIST";
     private static boolean production = true;
 
     /**
@@ -30,6 +35,16 @@ public class ApiUrls {
      */
     public static void setProduction(boolean isProduction) {
         production = isProduction;
+    }
+
+    /**
+     * Takes the four bases from the settings (values/paytm_server.xml); the entry screens call it.
+     */
+    public static void loadSettings(Context context) {
+        productionUrl = context.getString(R.string.paytm_production_url);
+        stagingUrl = context.getString(R.string.paytm_staging_url);
+        productionTrustUrl = context.getString(R.string.paytm_production_trust_url);
+        stagingTrustUrl = context.getString(R.string.paytm_staging_trust_url);
     }
 
     public static boolean isProduction() {
@@ -103,6 +118,10 @@ public class ApiUrls {
      */
     public static String getCheckBalanceUrl() {
         return ApiUrls.getTrustBaseUrl() + checkBalancePath;
+    }
+
+    public static String getSavedCardsUrl() {
+        return ApiUrls.getBaseUrl() + savedCardsPath;
     }
 
     public static String getCardTokenUrl() {

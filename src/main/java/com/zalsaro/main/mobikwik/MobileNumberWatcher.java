@@ -1,0 +1,31 @@
+package com.zalsaro.main.mobikwik;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Clears the error text as the user types the mobile number.
+ */
+class MobileNumberWatcher implements TextWatcher {
+
+	final MobUserExistActivity activity;
+
+	MobileNumberWatcher(MobUserExistActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		activity.errorText.setText("");
+		activity.errorText.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

@@ -1,0 +1,31 @@
+package com.zalsaro.main.sbiBuddy;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Clears the error text as the user types the PIN.
+ */
+class PinWatcher implements TextWatcher {
+
+	final SbiWalletActivity activity;
+
+	PinWatcher(SbiWalletActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		activity.errorText.setText("");
+		activity.errorText.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

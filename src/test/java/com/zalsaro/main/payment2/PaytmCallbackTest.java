@@ -1,0 +1,32 @@
+package com.zalsaro.main.payment2;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaytmCallbackTest {
+
+    private static String declined(String amount, String checksumValid) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle answer = new Bundle();
+        answer.putString("TXNAMOUNT", amount);
+        answer.putString("IS_CHECKSUM_VALID", checksumValid);
+        new PaytmCallbackListener(new PaymentInitiator(activity, activity, "T1", "1250", "20")).a(answer);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void onlyTheFullAmountWithAValidChecksumBooks() {
+        assertTrue(declined("1250.0", "Y").contains("mismatch in ticket fare"));
+        assertTrue(declined("1270.0", "N").contains("mismatch in checksum validation"));
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for ksoap2 (org.ksoap2), which no registry serves: one HTTP header of a SOAP call.
+ */
+package org.ksoap2;
+
+public class HeaderProperty {
+
+    private final String key;
+    private final String value;
+
+    public HeaderProperty(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
