@@ -198,11 +198,8 @@ public class PayUMoneyServer {
                 return ok("Points can be used", null);
             }
             case "card/session":
-                for (int i = 0; i < user.savedCards.length(); i++) {
-                    if (user.savedCards.getJSONObject(i).getString("cardToken").equals(p.get("cardToken")))
-                        return ok(null, "session-" + (++sequence));
-                }
-                return new JSONObject().put("error", "Unknown card");
+                if (card(user, p.get("cardToken")) == null) return new JSONObject().put("error", "Unknown card");
+                return ok(null, "session-" + (++sequence));
             default:
                 return error("404", "Unknown path " + path);
         }
@@ -293,6 +290,8 @@ public class PayUMoneyServer {
             return error("2030001", "Insufficient PayUPoints");
         }
         if (user != null && walletAmount > user.balance) return error("2050003", "Insufficient wallet balance");
+        if (p.get("store_card_token") != null && (user == null || card(user, p.get("store_card_token")) == null))
+            return error("2050005", "Unknown stored card");
         if (!Billing.charge(payment.txnid, amount + walletAmount)) {
             return error("2050004", "Payment not confirmed: the transaction was declined");
         }
@@ -315,6 +314,13 @@ public class PayUMoneyServer {
         return ok("Payment successful", new JSONObject().put("status", "success").put("amount", paid.orderAmount)
                 .put("txnid", paid.txnid).put("bank_ref_num", "PUM" + (++sequence)).put("paymentId", paid.paymentId)
                 .put("mode", mode).put("message", "Payment successful"));
+    }
+
+    static JSONObject card(User user, String cardToken) throws JSONException {
+        for (int i = 0; i < user.savedCards.length(); i++) {
+            if (user.savedCards.getJSONObject(i).getString("cardToken").equals(cardToken)) return user.savedCards.getJSONObject(i);
+        }
+        return null;
     }
 
     void saveCard(User user, Map<String, String> p, String mode) throws JSONException {
@@ -341,7 +347,7 @@ public class PayUMoneyServer {
                         .put("merchantId", "M-" + payment.merchantKey).toString())
                 .put("convenienceCharges", charges.toString())
                 .put("configData", new JSONObject().put("abVersion", "B").put("otpAutoRead", true)
-                        .put("loadWalletEnabled", true).put("oneTimeLoginEnabled", true).put("otpRequired", false))
+                        .put("loadWalletEnabled", true).put("oneTimeLoginEnabled", false).put("otpRequired", false).put("oneClick", true))
                 .put("paymentOptions", new JSONObject().put("nb", banks).toString())
                 .put("coupons", coupons);
         if (user != null) result.put("user", userJson(user, true));

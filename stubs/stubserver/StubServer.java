@@ -53,6 +53,8 @@ public class StubServer {
 
     /** Starts the server once in this process (a second call, or a server already on the port, is kept). */
     public static synchronized StubServer ensureStarted() throws IOException {
+        // The app asks its public address of a service given by this setting: this server answers it.
+        System.setProperty("public.ip.url", "http://127.0.0.1:" + PORT + "/checkip");
         if (running != null) return running;
         try (Socket probe = new Socket("127.0.0.1", PORT)) {
             return null; // another instance of this process's host already serves the port
@@ -89,7 +91,8 @@ public class StubServer {
                     PaymentOperations.gatewayPage(exchange, store);
                     return;
                 }
-                reply = page(exchange.getRequestURI().getPath());
+                String path = exchange.getRequestURI().getPath();
+                reply = path.equals("/checkip") ? exchange.getRemoteAddress().getAddress().getHostAddress() : page(path);
                 send(exchange, 200, "text/html", reply);
                 return;
             }

@@ -62,6 +62,9 @@ public class CouponValidator {
 
     public static synchronized CouponValidator getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
+            if (instance != null) {
+                instance.queue.stop();
+            }
             instance = new CouponValidator(context);
         }
         return instance;
@@ -205,6 +208,12 @@ public class CouponValidator {
 
     public String getApiUrl(String path) {
         return baseUrl + path;
+    }
+
+    /** Sends a request of the SDK's screens through the session's queue. */
+    public void addRequest(Request<?> request) {
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     private static void put(Map<String, String> params, String key, String value) {

@@ -2,13 +2,10 @@ package com.payUMoney.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
-
 import android.app.Activity;
 import android.content.Intent;
-
-import com.payUMoney.sdk.walledSdk.SharedPrefsUtil;
+import android.os.Looper;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -75,25 +72,32 @@ public class PayUTestSupport {
     }
 
     /** The params the app hands to the SDK: the payment's details under "payUBizz". */
-    public static HashMap<String, String> params(double amount, String userToken) throws Exception {
+    public static HashMap<String, String> params(double amount) throws Exception {
         JSONObject payment = call("payment/create", "key", "TESTKEY", "txnid", "T" + System.nanoTime(),
                 "amount", String.valueOf(amount), "productinfo", "trainTicket", "firstname", "Asha",
-                "email", "asha@example.com", "userToken", userToken == null ? "" : userToken);
+                "email", "asha@example.com");
         HashMap<String, String> params = new HashMap<>();
         params.put("payUBizz", payment.toString());
         return params;
     }
 
-    /** Registers the phone's wallet through the API and keeps its token as the SDK keeps a login. */
-    public static String login(Context context, String phone, double balance) throws Exception {
+    /** Registers the phone's wallet through the API, with the given balance and points. */
+    public static void register(String phone, double balance, double points) throws Exception {
         PayUMoneyServer server = server();
         call("auth/sendOtp", "phone", phone, "email", phone + "@example.com");
-        String otp = server.lastSms(phone).replaceAll("\\D", "");
-        String token = call("auth/verifyOtp", "phone", phone, "otp", otp).getJSONObject("result").getString("access_token");
+        call("auth/verifyOtp", "phone", phone, "otp", server.lastSms(phone).replaceAll("\\D", ""));
         server.users.get(phone).balance = balance;
-        SharedPrefsUtil.putString(context, "access_token", token);
-        SharedPrefsUtil.putString(context, "phone", phone);
-        return token;
+        server.users.get(phone).points = points;
+    }
+
+    /** Logs a registered phone in through the SDK's sign-up and OTP screens. */
+    public static void signIn(Activity activity, String phone) throws Exception {
+        waitFor(() -> activity.findViewById(R.id.phone_number) != null);
+        ((TextView) activity.findViewById(R.id.phone_number)).setText(phone);
+        activity.findViewById(R.id.done).performClick();
+        waitFor(() -> activity.findViewById(R.id.activate) != null);
+        ((TextView) activity.findViewById(R.id.otp)).setText(server().lastSms(phone).replaceAll("\\D", ""));
+        activity.findViewById(R.id.activate).performClick();
     }
 
     /** Runs the main looper until the condition holds (Volley answers on it). */

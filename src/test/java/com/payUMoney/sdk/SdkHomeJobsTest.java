@@ -1,9 +1,9 @@
 package com.payUMoney.sdk;
 
 import static com.payUMoney.sdk.PayUTestSupport.close;
-import static com.payUMoney.sdk.PayUTestSupport.login;
+import static com.payUMoney.sdk.PayUTestSupport.register;
 import static com.payUMoney.sdk.PayUTestSupport.params;
-import static com.payUMoney.sdk.PayUTestSupport.server;
+import static com.payUMoney.sdk.PayUTestSupport.signIn;
 import static com.payUMoney.sdk.PayUTestSupport.start;
 import static com.payUMoney.sdk.PayUTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -27,12 +28,10 @@ import java.time.Duration;
 import com.payUMoney.sdk.walledSdk.LoadWalletFragment;
 import com.payUMoney.sdk.walledSdk.WalletSdkLoginSignUpActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,11 +51,15 @@ public class SdkHomeJobsTest {
     /** From the app's launch of the SDK to the card screen that pays the wallet's shortfall. */
     SdkHomeActivityNew openHome(double balance, double points, double order) throws Exception {
         String phone = String.format("97%08d", ++phones);
-        String token = login(RuntimeEnvironment.getApplication(), phone, balance);
-        server().users.get(phone).points = points;
+        register(phone, balance, points);
+        return openHome(phone, order);
+    }
+
+    SdkHomeActivityNew openHome(String phone, double order) throws Exception {
         Activity caller = start(Activity.class, new Intent());
-        CouponValidator.a(caller, params(order, token));
+        CouponValidator.a(caller, params(order));
         wallet = start(WalletSdkLoginSignUpActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent);
+        signIn(wallet, phone);
         waitFor(() -> wallet.getSupportFragmentManager().findFragmentByTag(LoadWalletFragment.class.getName()) != null);
         wallet.getSupportFragmentManager().findFragmentByTag(LoadWalletFragment.class.getName())
                 .getView().findViewById(R.id.pay_button).performClick();
@@ -95,26 +98,41 @@ public class SdkHomeJobsTest {
     }
 
     @Test
-    public void paysTheShortfallByCardOnlyWhenTheBankConfirms() throws Exception {
+    public void paysTheShortfallByCardOnlyWhenTheBankConfirmsThenByTheStoredCard() throws Exception {
+        String phone = String.format("97%08d", ++phones);
+        register(phone, 100, 0);
+        for (boolean paid : new boolean[]{false, true}) {
+            Billing.paid = paid;
+            SdkHomeActivityNew home = openHome(phone, 300);
+            assertEquals(" 200.00", home.amountToPayText.getText().toString());
+            expand(home, "CC");
+            EditText number = (EditText) home.findViewById(R.id.cardNumberEditText);
+            type(number, "4111111111111111");
+            assertEquals("4111 1111 1111 1111", number.getText().toString());
+            pickThisMonth(home);
+            type((EditText) home.findViewById(R.id.cvvEditText), "123");
+            assertTrue(home.findViewById(R.id.makePayment).isEnabled());
+            home.findViewById(R.id.makePayment).performClick();
+            assertEquals(paid ? Activity.RESULT_OK : 90, finish(home));
+        }
+        assertTrue(shadowOf(wallet).getResultIntent().getStringExtra("payu_response").contains("\"amount\":300"));
+
+        SdkHomeActivityNew home = openHome(phone, 300);
+        expand(home, "STORED_CARDS");
+        ListView cards = (ListView) home.findViewById(R.id.storedCardListView);
+        assertTrue(((TextView) cards.getAdapter().getView(0, null, cards)).getText().toString().endsWith("XXXX1111"));
+        cards.performItemClick(cards.getAdapter().getView(0, null, cards), 0, 0);
+        assertEquals(Activity.RESULT_OK, finish(home));
+    }
+
+    @Test
+    public void netBankingPaysWithTheChosenBank() throws Exception {
         SdkHomeActivityNew home = openHome(100, 0, 300);
-        assertEquals(" 200.00", home.amountToPayText.getText().toString());
-        expand(home, "CC");
-        EditText number = (EditText) home.findViewById(R.id.cardNumberEditText);
-        type(number, "4111111111111111");
-        assertEquals("4111 1111 1111 1111", number.getText().toString());
-        pickThisMonth(home);
-        type((EditText) home.findViewById(R.id.cvvEditText), "123");
-        home.findViewById(R.id.makePayment).performClick();
+        expand(home, "NB");
+        assertTrue(home.findViewById(R.id.nbPayButton).isEnabled());
+        home.findViewById(R.id.nbPayButton).performClick();
         assertEquals(90, finish(home));
         assertTrue(shadowOf(wallet).getResultIntent().getStringExtra("payu_response").contains("declined"));
-
-        Billing.paid = true;
-        home = openHome(100, 0, 300);
-        expand(home, "NB");
-        home.findViewById(R.id.nbPayButton).performClick();
-        assertEquals(Activity.RESULT_OK, finish(home));
-        JSONObject response = new JSONObject(shadowOf(wallet).getResultIntent().getStringExtra("payu_response"));
-        assertEquals(300.0, response.getDouble("amount"), 0.0);
     }
 
     @Test
@@ -166,6 +184,15 @@ public class SdkHomeJobsTest {
         home.findViewById(R.id.selectCoupon).performClick();
         assertEquals(" 200.00", home.amountToPayText.getText().toString());
         assertEquals(null, SdkHomeActivityNew.couponString);
+
+        home.findViewById(R.id.selectCoupon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int train10 = home.coupons.getJSONObject(0).getString("couponString").equals("TRAIN10") ? 0 : 1;
+        home.couponListView.performItemClick(home.couponListView.getChildAt(train10), train10, train10);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("TRAIN10 Applied", ((TextView) home.findViewById(R.id.selectCoupon1)).getText().toString());
+        assertEquals(" 190.00", home.amountToPayText.getText().toString());
+        home.findViewById(R.id.selectCoupon).performClick();
 
         home.findViewById(R.id.selectCoupon).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

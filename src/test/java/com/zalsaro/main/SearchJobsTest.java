@@ -149,7 +149,8 @@ public class SearchJobsTest {
         assertEquals(month, title.getText().toString());
 
         String day = inDays(1);
-        if (!CalendarAdapter.cellLabels.contains(day)) calendar.findViewById(R.id.next).performClick();
+        // A day of the next month is picked on that month's page (the current page hides it).
+        if (!day.substring(0, 7).equals(inDays(0).substring(0, 7))) calendar.findViewById(R.id.next).performClick();
         GridView grid = calendar.findViewById(R.id.gridview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 700, grid.getMeasuredHeight());

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.toolbox.Volley;
 import com.payUMoney.sdk.CouponValidator;
 import com.payUMoney.sdk.R;
 import com.payUMoney.sdk.SdkHomeActivityNew;
@@ -107,7 +106,7 @@ public class PaymentOptionsFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("cardToken", cardToken);
         params.put("paymentId", ((SdkHomeActivityNew) activity).getPaymentId());
-        Volley.newRequestQueue(activity).add(new AuthenticatedRequest(this, Request.Method.POST,
+        CouponValidator.getInstance(activity).addRequest(new AuthenticatedRequest(this, Request.Method.POST,
                 CouponValidator.getInstance(activity).getApiUrl("card/session"),
                 new SessionResponseListener(this), new SessionErrorListener(this), params));
     }

@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.telephony.SmsMessage;
+import android.widget.AutoCompleteTextView;
 
 import com.payUMoney.sdk.utils.NetworkUtils;
 
@@ -12,12 +14,24 @@ import java.util.regex.Matcher;
 
 /**
  * Auto-fills the OTP field from an incoming SMS. Created and registered by
- * LoadWalletFragment.onResume.
+ * LoadWalletFragment.onResume and WalletPaymentFragment.onResume.
  */
 class SmsReceiver extends BroadcastReceiver {
     final LoadWalletFragment fragment;
+    final WalletPaymentFragment paymentFragment;
     SmsReceiver(LoadWalletFragment fragment){
         this.fragment=fragment;
+        this.paymentFragment=null;
+    }
+    SmsReceiver(WalletPaymentFragment fragment){
+        this.fragment=null;
+        this.paymentFragment=fragment;
+    }
+    private AutoCompleteTextView otpInput() {
+        return fragment != null ? fragment.otpInput : paymentFragment.otpField;
+    }
+    private Fragment host() {
+        return fragment != null ? fragment : paymentFragment;
     }
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -25,7 +39,7 @@ class SmsReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             // Needs both extras and a created view. Without them, the user is told to enter the
             // OTP manually.
-            if (bundle != null && fragment.otpInput != null) {
+            if (bundle != null && otpInput() != null) {
                 try {
                     String address = null;
                     String sms_body = null;
@@ -42,18 +56,18 @@ class SmsReceiver extends BroadcastReceiver {
                     // Only messages containing "verification" in any case are parsed. Other SMS
                     // are ignored silently.
                     if (sms_body != null && sms_body.toLowerCase().contains("verification")) {
-                        Matcher matcher = fragment.otpPattern.matcher(sms_body);
+                        Matcher matcher = (fragment != null ? fragment.otpPattern : paymentFragment.otpPattern).matcher(sms_body);
                         if (matcher.find())
-                            fragment.otpInput.setText(matcher.group(0));
+                            otpInput().setText(matcher.group(0));
                         else {
-                            NetworkUtils.showToast(fragment.getActivity(), "Couldn't read sms, please enter OTP manually", true);
+                            NetworkUtils.showToast(host().getActivity(), "Couldn't read sms, please enter OTP manually", true);
                         }
                     }
                 } catch (Exception ex) {
-                    NetworkUtils.showToast(fragment.getActivity(), "Couldn't read sms, please enter OTP manually", true);
+                    NetworkUtils.showToast(host().getActivity(), "Couldn't read sms, please enter OTP manually", true);
                 }
             } else {
-                NetworkUtils.showToast(fragment.getActivity(), "Couldn't read sms, please enter OTP manually", true);
+                NetworkUtils.showToast(host().getActivity(), "Couldn't read sms, please enter OTP manually", true);
             }
         }
     }

@@ -107,14 +107,14 @@ public class WalletPaymentFragment extends BaseWalletFragment {
     }
 
     /**
-     * Disabling schedules PaymentResendDelayRunnable for 2000 ms later. Enabling schedules
+     * Disabling schedules ResendDelayRunnable for 2000 ms later. Enabling schedules
      * nothing.
      */
     final void setResendState(boolean enabled) {
         resendView.setText(enabled ? activity.getResources().getString(AppResources.String.retry_otp) : activity.getResources().getString(AppResources.String.processing));
         resendView.setEnabled(enabled);
         if (!enabled) {
-            new Handler().postDelayed(new PaymentResendDelayRunnable(this), 2000);
+            new Handler().postDelayed(new ResendDelayRunnable(this), 2000);
         }
     }
 
@@ -184,7 +184,7 @@ public class WalletPaymentFragment extends BaseWalletFragment {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         if (activity != null && activity.isOtpAutoRead()) {
-            smsReceiver = new PaymentSmsReceiver(this);
+            smsReceiver = new SmsReceiver(this);
             activity.registerReceiver(smsReceiver, intentFilter);
         }
     }

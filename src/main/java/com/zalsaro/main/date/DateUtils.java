@@ -24,7 +24,8 @@ public class DateUtils {
 	public static String fetchPublicIp() throws  Exception {
         BufferedReader in = null;
         String ip;
-        URL whatismyip = new URL("http://checkip.amazonaws.com");
+        // The address service is a setting (system property public.ip.url); the stand-ins point it at this machine.
+        URL whatismyip = new URL(System.getProperty("public.ip.url", "http://checkip.amazonaws.com"));
         try {
             in = new BufferedReader(new InputStreamReader(
                     whatismyip.openStream()));

@@ -1,9 +1,10 @@
 package com.payUMoney.sdk.walledSdk;
 
 import static com.payUMoney.sdk.PayUTestSupport.close;
-import static com.payUMoney.sdk.PayUTestSupport.login;
+import static com.payUMoney.sdk.PayUTestSupport.register;
 import static com.payUMoney.sdk.PayUTestSupport.params;
 import static com.payUMoney.sdk.PayUTestSupport.server;
+import static com.payUMoney.sdk.PayUTestSupport.signIn;
 import static com.payUMoney.sdk.PayUTestSupport.start;
 import static com.payUMoney.sdk.PayUTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +28,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,7 +89,7 @@ public class WalletJobsTest {
     public void signsUpWithTheOtpReadFromTheSms() throws Exception {
         PayUMoneyServer server = server();
         String phone = newPhone();
-        WalletSdkLoginSignUpActivity activity = launch(caller(), params(300, null));
+        WalletSdkLoginSignUpActivity activity = launch(caller(), params(300));
         SignUpFragment signUp = shown(activity, SignUpFragment.class);
         assertEquals(View.GONE, signUp.emailInput.getVisibility());
 
@@ -122,9 +121,8 @@ public class WalletJobsTest {
     @Test
     public void signUpAndOtpErrorsKeepTheUserOnTheForm() throws Exception {
         String taken = newPhone();
-        login(RuntimeEnvironment.getApplication(), taken, 0);
-        SharedPrefsUtil.clearPrefs(RuntimeEnvironment.getApplication());
-        WalletSdkLoginSignUpActivity activity = launch(caller(), params(300, null));
+        register(taken, 0, 0);
+        WalletSdkLoginSignUpActivity activity = launch(caller(), params(300));
         SignUpFragment signUp = shown(activity, SignUpFragment.class);
         String phone = newPhone();
         signUp.phoneInput.setText(phone);
@@ -152,8 +150,9 @@ public class WalletJobsTest {
     @Test
     public void paysFromTheWalletOnlyWhenTheChargeGoesThrough() throws Exception {
         String phone = newPhone();
-        String token = login(RuntimeEnvironment.getApplication(), phone, 500);
-        WalletSdkLoginSignUpActivity activity = launch(caller(), params(300, token));
+        register(phone, 500, 0);
+        WalletSdkLoginSignUpActivity activity = launch(caller(), params(300));
+        signIn(activity, phone);
         shown(activity, WalletPaymentFragment.class).payButton.performClick();
         waitFor(activity::isFinishing);
         assertEquals(90, shadowOf(activity).getResultCode());
@@ -161,7 +160,8 @@ public class WalletJobsTest {
 
         Billing.paid = true;
         later();
-        activity = launch(caller(), params(300, token));
+        activity = launch(caller(), params(300));
+        signIn(activity, phone);
         shown(activity, WalletPaymentFragment.class).payButton.performClick();
         WalletSdkLoginSignUpActivity paying = activity;
         waitFor(paying::isFinishing);
@@ -175,8 +175,9 @@ public class WalletJobsTest {
     @Test
     public void loadsTheShortfallOrShowsTheBlockedScreen() throws Exception {
         String phone = newPhone();
-        String token = login(RuntimeEnvironment.getApplication(), phone, 100);
-        WalletSdkLoginSignUpActivity activity = launch(caller(), params(300, token));
+        register(phone, 100, 0);
+        WalletSdkLoginSignUpActivity activity = launch(caller(), params(300));
+        signIn(activity, phone);
         LoadWalletFragment load = shown(activity, LoadWalletFragment.class);
         assertEquals("\u20b9 200.00", ((TextView) load.getView().findViewById(R.id.balance_payment)).getText().toString());
         load.payButton.performClick();
@@ -195,10 +196,14 @@ public class WalletJobsTest {
 
     @Test
     public void logoutEndsTheSessionAndRestartsTheSdk() throws Exception {
-        String token = login(RuntimeEnvironment.getApplication(), newPhone(), 500);
+        String phone = newPhone();
+        register(phone, 100, 0);
         Activity caller = caller();
-        WalletSdkLoginSignUpActivity activity = launch(caller, params(300, token));
-        shown(activity, WalletPaymentFragment.class);
+        WalletSdkLoginSignUpActivity activity = launch(caller, params(300));
+        signIn(activity, phone);
+        shown(activity, LoadWalletFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.logout));
         assertTrue(shadowOf(activity).clickMenuItem(R.id.logout));
         assertTrue(activity.isFinishing());
         assertNull(SharedPrefsUtil.getString(activity, "access_token"));

@@ -235,11 +235,16 @@ public class TrainListJobsTest {
                     .put("quota", "GN").put("PassengerDetail", passengers));
             start.add(Calendar.DATE, 1);
         }
-        openList("NDLS", "NGP", day);
-        int group = group("12616");
-        classButton(group, "3A").performClick();
-        await(() -> !seat(group, "3A").getEntries().isEmpty());
-        List<ClassFare> entries = seat(group, "3A").getEntries();
+        List<ClassFare> entries;
+        try {
+            openList("NDLS", "NGP", day);
+            int group = group("12616");
+            classButton(group, "3A").performClick();
+            await(() -> !seat(group, "3A").getEntries().isEmpty());
+            entries = seat(group, "3A").getEntries();
+        } finally {
+            server.store.bookings.keySet().removeIf(ticket -> ticket.startsWith("search-test-"));
+        }
         assertEquals("RAC", entries.get(0).getTrainClass());
         assertEquals("1", entries.get(0).getFareText());
         assertEquals("WL", entries.get(1).getTrainClass());
