@@ -9,18 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.Executors;
+
+import stubserver.StubServer;
 
 /**
  * Plain HTTP on 127.0.0.1:{@value #PORT}; the SDK's settings (values/paytm_server.xml) point there.
@@ -72,20 +66,9 @@ public class PaytmServer {
     /** Starts the server once in this process; null when another process already serves the port. */
     public static synchronized PaytmServer ensureStarted() throws IOException {
         if (running != null) return running;
-        try (Socket probe = new Socket("127.0.0.1", PORT)) {
-            return null;
-        } catch (IOException notRunning) {
-            // start one below
-        }
+        if (StubServer.served(PORT)) return null;
         PaytmServer server = new PaytmServer();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        http.createContext("/", server::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "paytmserver");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
+        StubServer.listen(PORT, "paytmserver", server::serve);
         running = server;
         return server;
     }
@@ -104,7 +87,7 @@ public class PaytmServer {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
                 new java.net.URL("http://127.0.0.1:" + PORT + "/stub/" + question).openConnection();
         try (InputStream in = connection.getInputStream()) {
-            return read(in);
+            return StubServer.read(in);
         }
     }
 
@@ -122,19 +105,14 @@ public class PaytmServer {
         String path = exchange.getRequestURI().getPath();
         String reply;
         try {
-            String body = read(exchange.getRequestBody());
+            String body = StubServer.read(exchange.getRequestBody());
             synchronized (this) {
                 reply = answer(path, exchange.getRequestURI().getRawQuery(), body, exchange.getRequestHeaders().getFirst("ssotoken"));
             }
         } catch (Exception e) {
             reply = error(400, e.toString());
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply.isEmpty() && !path.startsWith("/stub/") ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StubServer.send(exchange, reply.isEmpty() && !path.startsWith("/stub/") ? 404 : 200, "application/json; charset=utf-8", reply);
     }
 
     String answer(String path, String query, String body, String ssoToken) throws Exception {
@@ -332,24 +310,10 @@ public class PaytmServer {
     }
 
     /** A form or query string; the JsonData field is taken as sent (its JSON is not URL-encoded). */
-    static Map<String, String> form(String text) throws IOException {
+    static Map<String, String> form(String text) {
+        if (text == null || !text.startsWith("JsonData=")) return StubServer.form(text);
         Map<String, String> form = new HashMap<>();
-        if (text == null || text.trim().isEmpty()) return form;
-        if (text.startsWith("JsonData=")) {
-            form.put("JsonData", text.substring("JsonData=".length()));
-            return form;
-        }
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+        form.put("JsonData", text.substring("JsonData=".length()));
         return form;
-    }
-
-    static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toString("UTF-8");
     }
 }

@@ -8,28 +8,20 @@
 package payumoney;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 import stubserver.Billing;
+import stubserver.StubServer;
 
 /**
  * Replies are {"status": 0, "message", "result"} or {"status": -1, "errorCode", "message"}.
@@ -110,20 +102,9 @@ public class PayUMoneyServer {
     /** Starts the server once in this process; returns it, or null if another process serves the port. */
     public static synchronized PayUMoneyServer ensureStarted() throws IOException {
         if (running != null) return running;
-        try (Socket probe = new Socket("127.0.0.1", PORT)) {
-            return null;
-        } catch (IOException notRunning) {
-            // start one below
-        }
+        if (StubServer.served(PORT)) return null;
         PayUMoneyServer server = new PayUMoneyServer();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        http.createContext("/", server::serve);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "payumoney");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
+        StubServer.listen(PORT, "payumoney", server::serve);
         running = server;
         return server;
     }
@@ -141,7 +122,7 @@ public class PayUMoneyServer {
     void serve(HttpExchange exchange) throws IOException {
         String reply;
         try {
-            Map<String, String> params = form(exchange.getRequestBody());
+            Map<String, String> params = StubServer.form(StubServer.read(exchange.getRequestBody()));
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             String phone = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
             User user = phone == null ? null : users.get(phone);
@@ -150,12 +131,7 @@ public class PayUMoneyServer {
         } catch (JSONException | RuntimeException e) {
             reply = "{\"status\":-1,\"message\":\"something went wrong: " + e.getMessage() + "\"}";
         }
-        byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        StubServer.send(exchange, 200, "application/json; charset=utf-8", reply);
     }
 
     synchronized JSONObject handle(String path, Map<String, String> p, User user) throws JSONException {
@@ -257,21 +233,13 @@ public class PayUMoneyServer {
         if (user.blocked) return error("2040001", "Your wallet is blocked: the transaction was flagged for risk");
         double amount = Double.parseDouble(p.get("amount"));
         if (amount <= 0) return error("2040002", "something went wrong: invalid amount");
-        Payment order = null;
-        for (Payment payment : payments.values()) {
-            if (payment.order == null && "pending".equals(payment.status)
-                    && (payment.paymentId.equals(p.get("paymentId")) || p.get("paymentId") == null)
-                    && (order == null || seq(payment) > seq(order))) order = payment;
-        }
-        if (order == null) return error("2040003", "something went wrong: no open payment");
+        Payment order = payments.get(String.valueOf(p.get("paymentId")));
+        if (order == null || order.order != null || !"pending".equals(order.status))
+            return error("2040003", "something went wrong: no open payment");
         Payment load = new Payment("P" + (++sequence), "LOAD" + sequence, amount, order.merchantKey, order);
         load.userPhone = user.phone;
         payments.put(load.paymentId, load);
         return ok(null, paymentJson(load, user));
-    }
-
-    static int seq(Payment payment) {
-        return Integer.parseInt(payment.paymentId.substring(1));
     }
 
     /** Pays by the mode: wallet and points from the user, cards and banks through Billing. */
@@ -367,19 +335,5 @@ public class PayUMoneyServer {
 
     static JSONObject error(String code, String message) throws JSONException {
         return new JSONObject().put("status", -1).put("errorCode", code).put("message", message);
-    }
-
-    static Map<String, String> form(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0; ) buffer.write(chunk, 0, n);
-        Map<String, String> params = new HashMap<>();
-        for (String pair : buffer.toString("UTF-8").split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
     }
 }

@@ -47,9 +47,8 @@ final class MyBookingOperations {
         });
         ops.put("fileTDR", (request, store) -> {
             JSONObject booking = tdrBooking(store, request);
-            if (booking == null) return Store.error("No ticket found for this PNR.");
-            if (booking.optBoolean("tdrFiled")) return Store.error("TDR is already filed for this PNR.");
-            return Store.reply("PrsPnrOutput", pnrOutput(booking));
+            String refusal = tdrRefusal(booking);
+            return refusal != null ? refusal : Store.reply("PrsPnrOutput", pnrOutput(booking));
         });
         ops.put("submitTDR", MyBookingOperations::submitTdr);
     }
@@ -128,7 +127,8 @@ final class MyBookingOperations {
      * charge the app's rules name: none back for a confirmed or RAC berth within 4 hours of departure or on
      * a tatkal quota (CK, PT), none for RAC or waitlist within 30 minutes; otherwise a confirmed berth loses
      * a quarter of its fare (at least 60) and RAC or waitlist a clerkage of 60. After charting a confirmed
-     * or RAC passenger can't be cancelled online: the answer asks for a TDR.
+     * or RAC passenger can't be cancelled online: the answer asks for a TDR. Before charting, the places freed
+     * go to the RAC and waiting-list passengers of the run (PaymentOperations.allot).
      */
     static String cancel(Element request, Store store) throws JSONException {
         JSONObject user = store.authenticate(request);
@@ -156,10 +156,11 @@ final class MyBookingOperations {
             collected += share;
             deducted += cancellationCharge(share, passengers.getJSONObject(i).getString("currentStatus"), tatkal, toDeparture);
         }
+        for (int i : selected) passengers.getJSONObject(i).put("currentStatus", CANCELLED);
+        if (!chartPrepared(booking)) PaymentOperations.allot(store, booking);
         JSONArray detail = new JSONArray();
         for (int i = 0; i < passengers.length(); i++) {
             JSONObject p = passengers.getJSONObject(i);
-            if (selected.contains(i)) p.put("currentStatus", CANCELLED);
             detail.put(new JSONObject().put("currentStatus", p.getString("currentStatus")).put("name", p.getString("name")));
         }
         booking.put("refunded", booking.optInt("refunded") + collected - deducted);
@@ -189,8 +190,8 @@ final class MyBookingOperations {
     /** Files the TDR for the passengers numbered in passNos ("1_3"); the ticket then reads isTdrFiled Y. */
     static String submitTdr(Element request, Store store) throws JSONException {
         JSONObject booking = tdrBooking(store, request);
-        if (booking == null) return Store.error("No ticket found for this PNR.");
-        if (booking.optBoolean("tdrFiled")) return Store.error("TDR is already filed for this PNR.");
+        String refusal = tdrRefusal(booking);
+        if (refusal != null) return refusal;
         String reason = Store.attr(request, "reason");
         if (reason.isEmpty()) return Store.error("Please select reason.");
         int count = booking.getJSONArray("PassengerDetail").length();
@@ -209,6 +210,12 @@ final class MyBookingOperations {
                 .put("filedDate", new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(new Date())));
         return Store.reply("SubmitTdrOutput", new JSONObject().put("message",
                 "TDR filed successfully for PNR " + booking.getString("pnrNumber") + ". The refund will be credited to your account."));
+    }
+
+    /** The error reply when no TDR can be filed for the booking (none found, or one filed already), else null. */
+    static String tdrRefusal(JSONObject booking) {
+        if (booking == null) return Store.error("No ticket found for this PNR.");
+        return booking.optBoolean("tdrFiled") ? Store.error("TDR is already filed for this PNR.") : null;
     }
 
     /** The logged-in user's booking named by pnrNo and transactionId, or null. */

@@ -3,7 +3,7 @@
  * payment with a gateway or wallet (the wallets send an OTP), MOBI_BOOK_E_TICKET books the ticket once the payment
  * went through, zipCashResendOTP sends a new ZipCash OTP, and the bank page (PaymentGateway.jsp) takes a card
  * payment. Whether money moved is asked of Billing, the payment services' stand-in, which answers unpaid unless a
- * test sets it paid. A paid ticket gets its PNR and seats.
+ * test sets it paid. A paid ticket gets its PNR and its places: berths while they last, then RAC, then waiting list.
  */
 package stubserver;
 
@@ -15,16 +15,18 @@ import org.json.JSONObject;
 import org.w3c.dom.Element;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -161,12 +163,7 @@ public final class PaymentOperations {
      * ActualServiceCharge. Paid, it books the ticket and sends the browser to Blank.jsp; declined, to replan.jsp.
      */
     public static void gatewayPage(HttpExchange exchange, Store store) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
+        Map<String, String> query = StubServer.form(exchange.getRequestURI().getRawQuery());
         String ticketNumber = query.getOrDefault("IRCTCTcktNum", "");
         String next;
         synchronized (store) {
@@ -188,35 +185,68 @@ public final class PaymentOperations {
         StubServer.send(exchange, 302, "text/html", "<html><body><a href=\"" + next + "\">Continue</a></body></html>");
     }
 
-    /** Moves a paid ticket to the bookings with a new PNR and a seat for each passenger. */
+    /** Moves a paid ticket to the bookings with a new PNR and allots its passengers their places. */
     static JSONObject book(Store store, JSONObject ticket) throws JSONException {
         String ticketNumber = ticket.getString("ticketNumber");
-        int taken = 0;
-        for (JSONObject other : store.bookings.values()) {
-            if (sameCoachClass(other, ticket)) taken += other.getJSONArray("PassengerDetail").length();
-        }
         JSONArray passengers = ticket.optJSONArray("passengers");
         JSONArray details = new JSONArray();
         for (int i = 0; passengers != null && i < passengers.length(); i++) {
             JSONObject passenger = passengers.getJSONObject(i);
-            int berth = taken + i;
             details.put(new JSONObject().put("name", passenger.optString("name"))
-                    .put("age", passenger.optString("age")).put("sex", passenger.optString("sex"))
-                    .put("coach", coachPrefix(ticket.optString("class")) + (berth / BERTHS_PER_COACH + 1))
-                    .put("seat", String.valueOf(berth % BERTHS_PER_COACH + 1))
-                    .put("berth", BERTH_TYPES[berth % BERTH_TYPES.length]).put("currentStatus", "CNF"));
+                    .put("age", passenger.optString("age")).put("sex", passenger.optString("sex")));
         }
         ticket.put("PassengerDetail", details);
         ticket.put("pnrNumber", String.valueOf(LAST_PNR.incrementAndGet()));
         ticket.put("bookedDate", new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(new Date()));
         store.pendingTickets.remove(ticketNumber);
         store.bookings.put(ticketNumber, ticket);
+        allot(store, ticket);
         return ticket;
     }
 
-    static boolean sameCoachClass(JSONObject a, JSONObject b) {
-        return a.optString("trainNo").equals(b.optString("trainNo")) && a.optString("doj").equals(b.optString("doj"))
-                && a.optString("class").equals(b.optString("class"));
+    /**
+     * Allots the places of a ticket's run (train, date, class and quota, as Store.booked counts them) in booking
+     * order, as SearchOperations.status counts them: a confirmed passenger keeps the berth; each other passenger
+     * takes the lowest free berth while the seats last (tatkal berths follow the general ones), then an RAC place
+     * (general quota), then the next waiting-list number. After a cancellation it moves RAC and waiting list up.
+     */
+    static void allot(Store store, JSONObject ticket) throws JSONException {
+        String trainNo = ticket.optString("trainNo"), doj = ticket.optString("doj"), travelClass = ticket.optString("class");
+        String quota = ticket.optString("quota").isEmpty() ? "GN" : ticket.optString("quota").toUpperCase(Locale.ROOT);
+        boolean tatkal = quota.equals("CK");
+        int seats = store.seats(trainNo, travelClass, quota);
+        JSONObject train = store.train(trainNo);
+        JSONObject places = train == null ? null : train.getJSONObject("classes").optJSONObject(travelClass);
+        int rac = places == null || tatkal ? 0 : places.optInt("rac");
+        synchronized (store) {
+            Set<Integer> taken = new HashSet<>();
+            List<JSONObject> waiting = new ArrayList<>();
+            int confirmed = 0;
+            for (JSONObject passenger : store.passengers(trainNo, doj, travelClass, quota)) {
+                if (!passenger.optString("currentStatus").equals("CNF")) {
+                    waiting.add(passenger);
+                    continue;
+                }
+                confirmed++;
+                String coach = passenger.optString("coach").replaceAll("\\D", "");
+                if (!coach.isEmpty() && passenger.optInt("seat") > 0) {
+                    taken.add((Integer.parseInt(coach) - 1) * BERTHS_PER_COACH + passenger.optInt("seat") - 1);
+                }
+            }
+            int berth = tatkal ? store.seats(trainNo, travelClass, "GN") : 0, racNumber = 0, waitingNumber = 0;
+            for (JSONObject passenger : waiting) {
+                if (confirmed < seats) {
+                    while (taken.contains(berth)) berth++;
+                    confirmed++;
+                    passenger.put("currentStatus", "CNF").put("coach", coachPrefix(travelClass) + (berth / BERTHS_PER_COACH + 1))
+                            .put("seat", String.valueOf(berth % BERTHS_PER_COACH + 1)).put("berth", BERTH_TYPES[berth % BERTH_TYPES.length]);
+                    berth++;
+                } else {
+                    passenger.put("currentStatus", ++racNumber <= rac ? "RAC " + racNumber : quota + "WL " + ++waitingNumber)
+                            .put("coach", "").put("seat", "").put("berth", "");
+                }
+            }
+        }
     }
 
     /** The coach letter(s) of a class: S for sleeper, B for 3A, A for 2A, H for 1A, C for chair car, D for 2S. */

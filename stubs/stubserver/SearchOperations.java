@@ -32,7 +32,10 @@ final class SearchOperations {
         ops.put("GET_ROUTE_DETAILS", SearchOperations::route);
     }
 
-    /** PrsTrainsOnRouteInput: the trains that stop at the source and later at the destination and leave the source that day. */
+    /**
+     * PrsTrainsOnRouteInput: the trains that stop at the source and later at the destination, or at another station of
+     * their cities, and leave that day; each names the stations it serves as its source and destination.
+     */
     static String trainsOnRoute(Element request, Store store) throws JSONException {
         String from = Store.attr(request, "lccp_srcstn_code").trim().toUpperCase(Locale.ROOT);
         String to = Store.attr(request, "lccp_dstnstn_code").trim().toUpperCase(Locale.ROOT);
@@ -44,11 +47,12 @@ final class SearchOperations {
         boolean connected = false;
         for (int i = 0; i < trains.length(); i++) {
             JSONObject train = trains.getJSONObject(i);
-            int src = stop(train, from), dst = stop(train, to);
+            int src = stop(train, city(store, from)), dst = stop(train, city(store, to));
             if (src < 0 || dst <= src) continue;
             connected = true;
             JSONObject srcStop = train.getJSONArray("stops").getJSONObject(src);
             JSONObject dstStop = train.getJSONArray("stops").getJSONObject(dst);
+            String srcCode = srcStop.getString("stnCode"), dstCode = dstStop.getString("stnCode");
             LocalDate start = date.minusDays(srcStop.getInt("day") - 1);
             if (!runsOn(train, start)) continue;
             JSONObject origin = train.getJSONArray("stops").getJSONObject(0);
@@ -57,8 +61,8 @@ final class SearchOperations {
             JSONObject out = new JSONObject()
                     .put("tempTrn", train.getString("trainNo")).put("trainNo", train.getString("trainNo"))
                     .put("trainName", train.getString("trainName"))
-                    .put("sourceStnCode", from).put("sourceStnName", stations.optString(from, from))
-                    .put("destStnCode", to).put("destStnName", stations.optString(to, to))
+                    .put("sourceStnCode", srcCode).put("sourceStnName", stations.optString(srcCode))
+                    .put("destStnCode", dstCode).put("destStnName", stations.optString(dstCode))
                     .put("depTimeSrc", srcStop.getString("depTime")).put("arrTimeDest", dstStop.getString("arrTime"))
                     .put("trainType", train.getString("trainType")).put("foodChoiceFlag", train.getString("foodChoiceFlag"))
                     .put("daysOfRun", train.getString("days"))
@@ -158,7 +162,7 @@ final class SearchOperations {
                     .put("stnName", stations.optString(stop.getString("stnCode"))).put("arrTime", stop.getString("arrTime"))
                     .put("depTime", stop.getString("depTime")).put("day", String.valueOf(stop.getInt("day")))
                     .put("distance", String.valueOf(stop.getInt("distance")))
-                    .put("remarks", i == 0 ? "Source" : i == stops.length() - 1 ? "Destination" : "-"));
+                    .put("remarks", stop.optString("remarks", i == 0 ? "Source" : i == stops.length() - 1 ? "Destination" : "-")));
         }
         JSONObject out = new JSONObject();
         putList(out, "RouteEnquiryList", list);
@@ -185,11 +189,31 @@ final class SearchOperations {
 
     /** The index of the train's stop at a station, or -1. */
     static int stop(JSONObject train, String station) throws JSONException {
+        return stop(train, java.util.Collections.singletonList(station));
+    }
+
+    /** The index of the train's first stop at one of the stations, or -1; a station it passes or no longer stops at (remarks) is none. */
+    static int stop(JSONObject train, java.util.List<String> stations) throws JSONException {
         JSONArray stops = train.getJSONArray("stops");
         for (int i = 0; i < stops.length(); i++) {
-            if (stops.getJSONObject(i).getString("stnCode").equalsIgnoreCase(station)) return i;
+            if (stops.getJSONObject(i).has("remarks")) continue;
+            for (String station : stations) {
+                if (stops.getJSONObject(i).getString("stnCode").equalsIgnoreCase(station)) return i;
+            }
         }
         return -1;
+    }
+
+    /** The station and the other stations of its city (railway.json "cities"). */
+    static java.util.List<String> city(Store store, String station) throws JSONException {
+        JSONObject cities = store.railway().getJSONObject("cities");
+        for (java.util.Iterator<String> name = cities.keys(); name.hasNext(); ) {
+            JSONArray codes = cities.getJSONArray(name.next());
+            java.util.List<String> city = new java.util.ArrayList<>();
+            for (int i = 0; i < codes.length(); i++) city.add(codes.getString(i));
+            if (city.contains(station)) return city;
+        }
+        return java.util.Collections.singletonList(station);
     }
 
     /** Whether the train leaves its origin on that date ("days" holds Y or N for Monday to Sunday). */

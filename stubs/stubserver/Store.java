@@ -86,16 +86,21 @@ public class Store {
 
     /** The passengers booked and not cancelled on a train's run (doj dd-MMM-yyyy) in a class and quota (none counts as GN). */
     public int booked(String trainNo, String doj, String travelClass, String quota) {
-        int count = 0;
+        return passengers(trainNo, doj, travelClass, quota).size();
+    }
+
+    /** Those passengers, in booking order. */
+    public java.util.List<JSONObject> passengers(String trainNo, String doj, String travelClass, String quota) {
+        java.util.List<JSONObject> run = new java.util.ArrayList<>();
         for (JSONObject booking : bookings.values()) {
             String bookedQuota = booking.optString("quota").isEmpty() ? "GN" : booking.optString("quota");
             if (!booking.optString("trainNo").equals(trainNo) || !booking.optString("doj").equalsIgnoreCase(doj)
                     || !booking.optString("class").equalsIgnoreCase(travelClass) || !bookedQuota.equalsIgnoreCase(quota)) continue;
             org.json.JSONArray passengers = booking.optJSONArray("PassengerDetail");
             for (int i = 0; passengers != null && i < passengers.length(); i++) {
-                if (!MyBookingOperations.CANCELLED.equals(passengers.optJSONObject(i).optString("currentStatus"))) count++;
+                if (!MyBookingOperations.CANCELLED.equals(passengers.optJSONObject(i).optString("currentStatus"))) run.add(passengers.optJSONObject(i));
             }
         }
-        return count;
+        return run;
     }
 }

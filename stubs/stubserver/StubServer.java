@@ -5,6 +5,7 @@
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.w3c.dom.Document;
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -56,22 +58,32 @@ public class StubServer {
         // The app asks its public address of a service given by this setting: this server answers it.
         System.setProperty("public.ip.url", "http://127.0.0.1:" + PORT + "/checkip");
         if (running != null) return running;
-        try (Socket probe = new Socket("127.0.0.1", PORT)) {
-            return null; // another instance of this process's host already serves the port
-        } catch (IOException notRunning) {
-            // start one below
-        }
+        if (served(PORT)) return null; // another instance of this process's host already serves the port
         StubServer server = new StubServer();
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        http.createContext("/", server::serve);
+        listen(PORT, "stubserver", server::serve);
+        running = server;
+        return server;
+    }
+
+    /** Whether something on this machine already answers on the port (each stand-in server starts once). */
+    public static boolean served(int port) {
+        try (Socket probe = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException notRunning) {
+            return false;
+        }
+    }
+
+    /** Serves every path of 127.0.0.1:port with the handler, on daemon threads of the given name. */
+    public static void listen(int port, String threadName, HttpHandler handler) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", handler);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stubserver");
+            Thread t = new Thread(r, threadName);
             t.setDaemon(true);
             return t;
         }));
         http.start();
-        running = server;
-        return server;
     }
 
     public static void main(String[] args) throws Exception {
@@ -164,16 +176,31 @@ public class StubServer {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    static String read(InputStream in) throws IOException {
+    /** A request or response body as UTF-8 text. */
+    public static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+    /** The fields of a form post or query string (null or blank: none), names and values URL-decoded. */
+    public static Map<String, String> form(String text) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    /** Sends the text as the whole reply; an empty text goes without a body. */
+    public static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

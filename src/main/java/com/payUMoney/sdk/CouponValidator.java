@@ -49,8 +49,6 @@ public class CouponValidator {
     private final Context context;
     private final RequestQueue queue;
     private final String baseUrl;
-    private String email;
-    private String phone;
     private String paymentId;
     private String saveCardFlag = "0";
 
@@ -107,15 +105,10 @@ public class CouponValidator {
     }
 
     public void resetSession() {
-        email = null;
-        phone = null;
-        paymentId = null;
         saveCardFlag = "0";
     }
 
     public void updateUserDetails(String email, String phone, String paymentId) {
-        this.email = email;
-        this.phone = phone;
         this.paymentId = paymentId;
     }
 
@@ -125,7 +118,7 @@ public class CouponValidator {
 
     public void logout() {
         if (isUserLoggedIn()) {
-            post("auth/logout", new HashMap<String, String>(), 0);
+            post("auth/logout", 0);
         }
         resetSession();
         SharedPrefsUtil.clearPrefs(context);
@@ -133,38 +126,23 @@ public class CouponValidator {
 
     /** Asks for an OTP for the phone (and email, for a new wallet). */
     public void signUp(String email, String phone, String merchantKey) {
-        Map<String, String> params = new HashMap<>();
-        put(params, "email", email);
-        put(params, "phone", phone);
-        put(params, "merchantKey", merchantKey);
-        post("auth/sendOtp", params, EVENT_SEND_OTP);
+        post("auth/sendOtp", EVENT_SEND_OTP, "email", email, "phone", phone, "merchantKey", merchantKey);
     }
 
     /** Verifies the OTP; a success stores the access token. */
     public void b(String email, String phone, String otp, String merchantKey) {
-        Map<String, String> params = new HashMap<>();
-        put(params, "email", email);
-        put(params, "phone", phone);
-        put(params, "otp", otp);
-        put(params, "merchantKey", merchantKey);
-        post("auth/verifyOtp", params, EVENT_VERIFY_OTP);
+        post("auth/verifyOtp", EVENT_VERIFY_OTP, "email", email, "phone", phone, "otp", otp, "merchantKey", merchantKey);
     }
 
     /** Fetches the user and the wallet; a success stores the balance as "wallet_balance". */
     public void b(String merchantKey) {
-        Map<String, String> params = new HashMap<>();
-        put(params, "merchantKey", merchantKey);
-        post("user/details", params, EVENT_USER_DETAILS);
+        post("user/details", EVENT_USER_DETAILS, "merchantKey", merchantKey);
     }
 
     /** Opens a payment that loads the given amount into the wallet. */
     public void loadWallet(String otp, String amount, String merchantKey) {
-        Map<String, String> params = new HashMap<>();
-        put(params, "otp", otp);
-        put(params, "amount", amount);
-        put(params, "merchantKey", merchantKey);
-        put(params, "paymentId", paymentId);
-        post("wallet/load", params, EVENT_LOAD_WALLET);
+        post("wallet/load", EVENT_LOAD_WALLET, "otp", otp, "amount", amount, "merchantKey", merchantKey,
+                "paymentId", paymentId);
     }
 
     /**
@@ -177,33 +155,21 @@ public class CouponValidator {
         for (Map.Entry<String, Object> entry : data.entrySet()) {
             put(params, entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
         }
-        put(params, "otp", otp);
-        put(params, "paymentId", details.getJSONObject("payment").getString("paymentId"));
-        put(params, "mode", mode);
-        put(params, "amount", String.valueOf(amount));
-        put(params, "walletAmount", String.valueOf(walletAmount));
-        put(params, "saveCard", saveCardFlag);
-        post("payment/pay", params, EVENT_PAYMENT);
+        post("payment/pay", put(params, "otp", otp,
+                "paymentId", details.getJSONObject("payment").getString("paymentId"), "mode", mode,
+                "amount", String.valueOf(amount), "walletAmount", String.valueOf(walletAmount),
+                "saveCard", saveCardFlag), EVENT_PAYMENT);
     }
 
     public void verifyCoupon(String couponString, String merchantId, String paymentId, String points) {
-        Map<String, String> params = new HashMap<>();
-        put(params, "couponString", couponString);
-        put(params, "merchantId", merchantId);
-        put(params, "paymentId", paymentId);
-        put(params, "points", points);
-        post("coupon/verify", params, EVENT_VERIFY_COUPON);
+        post("coupon/verify", EVENT_VERIFY_COUPON, "couponString", couponString, "merchantId", merchantId,
+                "paymentId", paymentId, "points", points);
     }
 
     /** Checks that the user may spend the points on the payment, up to maxPoints. */
     public void validate(String requestId, String type, String sessionId, double points, double maxPoints) {
-        Map<String, String> params = new HashMap<>();
-        put(params, "requestId", requestId);
-        put(params, "type", type);
-        put(params, "paymentId", sessionId);
-        put(params, "points", String.valueOf(points));
-        put(params, "maxPoints", String.valueOf(maxPoints));
-        post("points/validate", params, EVENT_POINTS);
+        post("points/validate", EVENT_POINTS, "requestId", requestId, "type", type, "paymentId", sessionId,
+                "points", String.valueOf(points), "maxPoints", String.valueOf(maxPoints));
     }
 
     public String getApiUrl(String path) {
@@ -216,10 +182,19 @@ public class CouponValidator {
         queue.add(request);
     }
 
-    private static void put(Map<String, String> params, String key, String value) {
-        if (value != null) {
-            params.put(key, value);
+    /** Adds the pairs (name, value, name, value, ...) to params, leaving out a null value. */
+    private static Map<String, String> put(Map<String, String> params, String... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (pairs[i + 1] != null) {
+                params.put(pairs[i], pairs[i + 1]);
+            }
         }
+        return params;
+    }
+
+    /** Posts the pairs (name, value, ...) as the form, a null value left out. */
+    private void post(String path, int type, String... pairs) {
+        post(path, put(new HashMap<String, String>(), pairs), type);
     }
 
     private void post(String path, final Map<String, String> params, final int type) {
@@ -250,9 +225,8 @@ public class CouponValidator {
                 return headers;
             }
         };
-        request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
-        queue.add(request);
+        addRequest(request);
     }
 
     private void onReply(int type, String body) {
@@ -265,10 +239,7 @@ public class CouponValidator {
         }
         if (reply.optInt("status", -1) != 0) {
             String message = reply.optString("message", "something went wrong");
-            // The sign-up screens read the error code beside the message; the payment screens
-            // read the message out of the JSON text.
-            Object value = type == EVENT_SEND_OTP || type == EVENT_PAYMENT || type == EVENT_VERIFY_COUPON
-                    || type == EVENT_POINTS ? reply : message;
+            Object value = readsJson(type) ? reply : message;
             post(new WalletEvent(type, false, value));
             return;
         }
@@ -295,7 +266,7 @@ public class CouponValidator {
 
     private void onFailure(int type, String message) {
         Object value = message;
-        if (type == EVENT_SEND_OTP || type == EVENT_PAYMENT || type == EVENT_VERIFY_COUPON || type == EVENT_POINTS) {
+        if (readsJson(type)) {
             try {
                 value = new JSONObject().put("message", message);
             } catch (JSONException e) {
@@ -303,6 +274,11 @@ public class CouponValidator {
             }
         }
         post(new WalletEvent(type, false, value));
+    }
+
+    /** The sign-up screens read the error code beside the message; the payment screens read the message out of the JSON text. */
+    private static boolean readsJson(int type) {
+        return type == EVENT_SEND_OTP || type == EVENT_PAYMENT || type == EVENT_VERIFY_COUPON || type == EVENT_POINTS;
     }
 
     private static void post(WalletEvent event) {

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import payumoney.PayUMoneyServer;
+import stubserver.StubServer;
 
 /** Test helpers: the stand-in's API as the app and an earlier login reach it, and waiting for replies. */
 public class PayUTestSupport {
@@ -63,12 +63,9 @@ public class PayUTestSupport {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));
         }
-        ByteArrayOutputStream reply = new ByteArrayOutputStream();
         try (InputStream in = connection.getInputStream()) {
-            byte[] chunk = new byte[4096];
-            for (int n; (n = in.read(chunk)) > 0; ) reply.write(chunk, 0, n);
+            return new JSONObject(StubServer.read(in));
         }
-        return new JSONObject(reply.toString("UTF-8"));
     }
 
     /** The params the app hands to the SDK: the payment's details under "payUBizz". */

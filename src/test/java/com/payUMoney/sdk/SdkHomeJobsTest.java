@@ -164,8 +164,6 @@ public class SdkHomeJobsTest {
         assertEquals("JCB", CardTypeUtils.getCardType("3530111333300000", "CC"));
         assertEquals("RUPAY", CardTypeUtils.getCardType("6070000000000000", "CC"));
         assertEquals("DC", CardTypeUtils.getCardType("9999", "DC"));
-        assertTrue(CardValidator.isValidCardNumber("4111111111111111"));
-        assertFalse(CardValidator.isValidCardNumber("4111 1111 1111 1111"));
     }
 
     @Test

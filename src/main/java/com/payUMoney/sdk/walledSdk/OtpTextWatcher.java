@@ -2,23 +2,38 @@ package com.payUMoney.sdk.walledSdk;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Button;
 
 /**
- * Enables the screen's submit button only while the OTP field holds six characters.
+ * Enables the screen's submit button only while the OTP field holds six characters, and hides the
+ * keyboard once it does. The button is taken when the watcher is made, after the screen found it.
  */
 class OtpTextWatcher implements TextWatcher {
 
-    final OtpVerifyFragment otpFragment;
-    final LoadWalletFragment loadFragment;
+    final Button button;
+    final Runnable keyboardHider;
 
-    OtpTextWatcher(OtpVerifyFragment fragment) {
-        otpFragment = fragment;
-        loadFragment = null;
+    OtpTextWatcher(final OtpVerifyFragment fragment) {
+        this(fragment.activateButton, new Runnable() {
+            @Override
+            public void run() {
+                fragment.hideKeyboard();
+            }
+        });
     }
 
-    OtpTextWatcher(LoadWalletFragment fragment) {
-        otpFragment = null;
-        loadFragment = fragment;
+    OtpTextWatcher(final LoadWalletFragment fragment) {
+        this(fragment.payButton, new Runnable() {
+            @Override
+            public void run() {
+                fragment.hideKeyboard();
+            }
+        });
+    }
+
+    OtpTextWatcher(Button button, Runnable keyboardHider) {
+        this.button = button;
+        this.keyboardHider = keyboardHider;
     }
 
     @Override
@@ -32,14 +47,8 @@ class OtpTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         boolean complete = s.length() == 6;
-        if (otpFragment != null) {
-            otpFragment.activateButton.setEnabled(complete);
-            if (complete)
-                otpFragment.hideKeyboard();
-        } else {
-            loadFragment.payButton.setEnabled(complete);
-            if (complete)
-                loadFragment.hideKeyboard();
-        }
+        button.setEnabled(complete);
+        if (complete)
+            keyboardHider.run();
     }
 }

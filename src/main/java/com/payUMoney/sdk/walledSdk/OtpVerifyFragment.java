@@ -216,7 +216,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The b(this) check stops a second registration each time the fragment resumes.
+        // The isRegistered(this) check stops a second registration each time the fragment resumes.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         final IntentFilter intentFilter = new IntentFilter();

@@ -9,7 +9,7 @@ import com.payUMoney.sdk.CouponValidator;
 import com.payUMoney.sdk.utils.NetworkUtils;
 
 /**
- * Sends a new OTP request only when NetworkUtils.showToast(...) and NetworkUtils.isActionAllowed() both return true. If
+ * Sends a new OTP request only when NetworkUtils.isNetworkAvailable(...) and NetworkUtils.isActionAllowed() both return true. If
  * the first check fails, the user gets the disconnected message.
  */
 class ResendOtpClickListener2 implements OnClickListener {

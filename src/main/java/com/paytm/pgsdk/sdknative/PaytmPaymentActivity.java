@@ -95,12 +95,7 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
         cardNumberView.setOnLongClickListener(new ViewLongClickBlocker(this));
         cvvView.setOnLongClickListener(new ViewLongClickSuppressor(this));
         bankSpinner.setOnItemSelectedListener(new BankSpinnerListener(this));
-        findViewById(R.id.paytm_search_bank).setOnClickListener(v -> {
-            if (bankList.size() > 1) {
-                BankSearchDialog.newInstance(new ArrayList<BankInfo>(bankList.subList(1, bankList.size())))
-                        .show(getFragmentManager(), "bank_search");
-            }
-        });
+        findViewById(R.id.paytm_search_bank).setOnClickListener(v -> openBankSearch(this, bankList));
         savedCardsButton.setOnClickListener(v -> {
             Intent intent = new Intent(this, PaytmSavedCardActivity.class);
             intent.putExtras(getIntent());
@@ -190,13 +185,52 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
         }
     }
 
+    /** The bank search over the banks after the "Select bank" entry, when there are any. */
+    static void openBankSearch(Activity activity, ArrayList bankList) {
+        if (bankList.size() > 1) {
+            BankSearchDialog.newInstance(new ArrayList<BankInfo>(bankList.subList(1, bankList.size())))
+                    .show(activity.getFragmentManager(), "bank_search");
+        }
+    }
+
+    /** The fee shown first: the card fee, else the default fee, else none (null). */
+    static String firstFeeKey() {
+        if (SessionData.getAmountCache().containsKey("CC")) return "CC";
+        return SessionData.getAmountCache().containsKey("DEFAULTFEE") ? "DEFAULTFEE" : null;
+    }
+
+    /** Shows the fee and the total of the chosen way of paying (none chosen: left as they are). */
+    static void showAmounts(Activity activity, AmountDetail amount, TextView chargesView, TextView totalView) {
+        if (amount == null) return;
+        chargesView.setText(activity.getString(R.string.paytm_rs) + amount.getFee());
+        totalView.setText(activity.getString(R.string.paytm_rs) + amount.getTxnAmount());
+    }
+
+    /** Unticks every top bank but the one at position (-1: all). */
+    static void uncheckOtherBanks(LinearLayout layout, ArrayList topBanks, int position) {
+        for (int i = 0; i < topBanks.size(); i++) {
+            if (i == position) continue;
+            ((BankInfo) topBanks.get(i)).setSelected(false);
+            ((CheckBox) layout.getChildAt(i).findViewById(R.id.check_bank)).setChecked(false);
+        }
+    }
+
+    /** The ticked top bank, else the bank chosen in the spinner, else null. */
+    static BankInfo selectedBank(ArrayList topBanks, ArrayList banks, Spinner spinner) {
+        BankInfo bank = null;
+        for (Object top : topBanks) {
+            if (((BankInfo) top).isSelected()) bank = (BankInfo) top;
+        }
+        if (bank == null && spinner.getSelectedItemPosition() > 0) {
+            bank = (BankInfo) banks.get(spinner.getSelectedItemPosition());
+        }
+        return bank;
+    }
+
     private void onFeeMap(String response) {
         readFeeMap(response);
-        if (SessionData.getAmountCache().containsKey("CC")) {
-            updateFee("CC");
-        } else if (SessionData.getAmountCache().containsKey("DEFAULTFEE")) {
-            updateFee("DEFAULTFEE");
-        }
+        String fee = firstFeeKey();
+        if (fee != null) updateFee(fee);
         updatePayButton();
     }
 
@@ -230,9 +264,7 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
     }
 
     void refreshAmountViews() {
-        if (selectedAmount == null) return;
-        chargesAmountView.setText(getString(R.string.paytm_rs) + selectedAmount.getFee());
-        totalAmountView.setText(getString(R.string.paytm_rs) + selectedAmount.getTxnAmount());
+        showAmounts(this, selectedAmount, chargesAmountView, totalAmountView);
     }
 
     void updatePayButton() {
@@ -241,11 +273,7 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
     }
 
     void uncheckOtherBanks(int position) {
-        for (int i = 0; i < topBankList.size(); i++) {
-            if (i == position) continue;
-            ((BankInfo) topBankList.get(i)).setSelected(false);
-            ((CheckBox) topBanksLayout.getChildAt(i).findViewById(R.id.check_bank)).setChecked(false);
-        }
+        uncheckOtherBanks(topBanksLayout, topBankList, position);
     }
 
     void clearTopBankSelection() {
@@ -301,13 +329,7 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
 
     private void pay() {
         if (netBanking) {
-            BankInfo bank = null;
-            for (Object top : topBankList) {
-                if (((BankInfo) top).isSelected()) bank = (BankInfo) top;
-            }
-            if (bank == null && bankSpinner.getSelectedItemPosition() > 0) {
-                bank = (BankInfo) bankList.get(bankSpinner.getSelectedItemPosition());
-            }
+            BankInfo bank = selectedBank(topBankList, bankList, bankSpinner);
             if (bank == null) {
                 bankSpinnerErrorView.setVisibility(View.VISIBLE);
                 return;

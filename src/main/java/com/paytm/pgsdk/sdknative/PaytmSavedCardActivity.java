@@ -84,18 +84,10 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
         bankSpinner.setOnFocusChangeListener(new PpiFeeFocusListener(this));
         bankSpinner.setOnLongClickListener(new SuppressLongClickListener(this));
         bankSpinner.setOnItemSelectedListener(new SavedCardSpinnerHideListener(this));
-        findViewById(R.id.paytm_search_bank).setOnClickListener(v -> {
-            if (bankList.size() > 1) {
-                BankSearchDialog.newInstance(new ArrayList<BankInfo>(bankList.subList(1, bankList.size())))
-                        .show(getFragmentManager(), "bank_search");
-            }
-        });
+        findViewById(R.id.paytm_search_bank).setOnClickListener(v -> PaytmPaymentActivity.openBankSearch(this, bankList));
         payButton.setOnClickListener(v -> payWithBank());
-        if (SessionData.getAmountCache().containsKey("CC")) {
-            updateFee("CC");
-        } else if (SessionData.getAmountCache().containsKey("DEFAULTFEE")) {
-            updateFee("DEFAULTFEE");
-        }
+        String fee = PaytmPaymentActivity.firstFeeKey();
+        if (fee != null) updateFee(fee);
 
         new HttpGetTask("MID=" + SessionData.getInstance().getParams().get("MID") + "&CHANNEL_ID="
                 + SessionData.getInstance().getParams().get("CHANNEL_ID"), this).execute();
@@ -148,9 +140,7 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
     }
 
     void refreshAmountViews() {
-        if (selectedAmount == null) return;
-        chargesAmountView.setText(getString(R.string.paytm_rs) + selectedAmount.getFee());
-        totalAmountView.setText(getString(R.string.paytm_rs) + selectedAmount.getTxnAmount());
+        PaytmPaymentActivity.showAmounts(this, selectedAmount, chargesAmountView, totalAmountView);
     }
 
     void updatePayButton(ArrayList banks) {
@@ -159,11 +149,7 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
     }
 
     void uncheckOtherBanks(int position, ArrayList banks) {
-        for (int i = 0; i < banks.size(); i++) {
-            if (i == position) continue;
-            ((BankInfo) banks.get(i)).setSelected(false);
-            ((CheckBox) topBanksLayout.getChildAt(i).findViewById(R.id.check_bank)).setChecked(false);
-        }
+        PaytmPaymentActivity.uncheckOtherBanks(topBanksLayout, banks, position);
     }
 
     void clearTopBankSelection(ArrayList banks) {
@@ -207,13 +193,7 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
     }
 
     private void payWithBank() {
-        BankInfo bank = null;
-        for (Object top : topBankList) {
-            if (((BankInfo) top).isSelected()) bank = (BankInfo) top;
-        }
-        if (bank == null && bankSpinner.getSelectedItemPosition() > 0) {
-            bank = (BankInfo) bankList.get(bankSpinner.getSelectedItemPosition());
-        }
+        BankInfo bank = PaytmPaymentActivity.selectedBank(topBankList, bankList, bankSpinner);
         if (bank == null) {
             bankSpinnerErrorView.setVisibility(View.VISIBLE);
             return;

@@ -31,7 +31,7 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                 if (AddPassengerEntry.passengers.get(i).getName().equalsIgnoreCase("" + myAdapter.getItemAtPosition(position))) {
                     // A missing DYNAMIC_TRAIN defaults to "N", so it takes this branch. The second
                     // branch needs GN with DYNAMIC_TRAIN "Y". Any other category only clears
-                    // isActive and fills nothing.
+                    // canSave and fills nothing.
                     if (e.prefs.getString("SELECTED_CATEGORY", "GN").equalsIgnoreCase("GN")
                             && e.prefs.getString("DYNAMIC_TRAIN", "N").equalsIgnoreCase("N")) {
                         e.userNameField.setText(AddPassengerEntry.passengers.get(i).getName());
@@ -46,7 +46,7 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                             e.femaleButton.setBackgroundColor(e.getResources().getColor(R.color.LIGHT_GREY_BTN));
                             e.gender = "Female";
                         }
-                        // The berth is applied only when it is one of berthOptions, so a saved
+                        // The berth is applied only when it is one of berthChoices, so a saved
                         // berth the train does not offer leaves the spinner as it is.
                         if (AddPassengerEntry.passengers.get(i).getBerth() != null && e.berthChoices.contains(AddPassengerEntry.passengers.get(i).getBerth())) {
                             @SuppressWarnings("unchecked")

@@ -1,31 +1,13 @@
 package com.zalsaro.main.sbiBuddy;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.View;
+import com.zalsaro.main.util.ErrorClearingWatcher;
 
 /**
- * Clears the error text as the user types the PIN.
+ * Clears the error text as the user types the PIN (set up after initViews has found the error view).
  */
-class PinWatcher implements TextWatcher {
-
-	final SbiWalletActivity activity;
+class PinWatcher extends ErrorClearingWatcher {
 
 	PinWatcher(SbiWalletActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		activity.errorText.setText("");
-		activity.errorText.setVisibility(View.GONE);
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
+		super(activity.errorText);
 	}
 }

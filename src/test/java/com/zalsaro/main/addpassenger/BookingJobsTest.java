@@ -170,13 +170,24 @@ public class BookingJobsTest {
     public void addAnAdultSavesThePassengerAndAddsItToTheBooking() {
         AddPassenger screen = start(AddPassenger.class, new Intent());
         assertEquals("12616  GRAND TRUNK EXP", ((TextView) screen.findViewById(R.id.TRAIN_NAME_NO)).getText().toString());
-        screen = addAdult(screen, "Ravi Kumar", "34");
+        AddPassengerEntry form = adultForm(screen, "Ravi Kumar", "34");
+        ((android.widget.Spinner) form.findViewById(R.id.SP_ADD_PASS_BERTH_PREF)).setSelection(1);
+        idle();
+        screen = save(form);
         assertEquals(1, booked().size());
         assertEquals("Ravi Kumar", booked().get(0).getName());
         assertEquals("Male", booked().get(0).getGender());
         assertEquals("A", booked().get(0).getPassengerType());
         assertEquals(1, saved().size());
         assertEquals(1, ((ListView) screen.findViewById(R.id.LV_ADD_PASSENGER_LIST)).getAdapter().getCount());
+
+        // the saved passenger is offered by name and fills the form with the berth it was saved with
+        form = adultForm(screen, "", "");
+        ListView suggestions = new ListView(form);
+        suggestions.setAdapter(form.userNameAdapter);
+        ((android.widget.AutoCompleteTextView) form.findViewById(R.id.ACTV_USER_NAME)).getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        assertEquals("34", ((TextView) form.findViewById(R.id.SP_ADD_PASS_AGE)).getText().toString());
+        assertEquals("Upper(UB)", ((android.widget.Spinner) form.findViewById(R.id.SP_ADD_PASS_BERTH_PREF)).getSelectedItem());
     }
 
     @Test
@@ -281,6 +292,7 @@ public class BookingJobsTest {
 
     @Test
     public void preferencesOfferTheRouteAsBoardingStationsAndKeepTheChoice() throws Exception {
+        prefs.edit().putString("TRAIN_NUMBER", "12622").commit(); // its route passes MTJ and lists MCI as deleted
         AddPassenger screen = start(AddPassenger.class, new Intent());
         screen.findViewById(R.id.BTN_PREFRENCES).performClick();
         waitFor(() -> screen.preferencesDialog != null && screen.preferencesDialog.isShowing());
@@ -288,8 +300,8 @@ public class BookingJobsTest {
         android.widget.Spinner boarding = dialog.findViewById(R.id.SP_CHANGE_BOARDING);
         List<String> stations = new ArrayList<>();
         for (int i = 0; i < boarding.getCount(); i++) stations.add(boarding.getItemAtPosition(i).toString().trim());
-        assertEquals("[NEW DELHI ( NDLS ), MATHURA JN ( MTJ ), NAGPUR ( NGP ), WARANGAL ( WL )]", stations.toString());
-        boarding.setSelection(2);
+        assertEquals("[NEW DELHI ( NDLS ), NAGPUR ( NGP ), WARANGAL ( WL )]", stations.toString());
+        boarding.setSelection(1);
         idle();
         assertEquals("NGP", prefs.getString("BOARDING_STNCODE", ""));
         dialog.findViewById(R.id.radio_4).performClick();
@@ -344,7 +356,7 @@ public class BookingJobsTest {
     @Test
     @Config(shadows = {TrainListJobsTest.RealTabHost.class, TrainListJobsTest.RealTabSpec.class})
     public void startBookingFromABookableRowAndPrepareTheTicketWithItsPrefs() throws Exception {
-        MainActivity main = SearchJobsTest.openSearch("NDLS", "NGP");
+        MainActivity main = SearchJobsTest.openSearch("NZM", "NGP"); // the train leaves from NDLS, in the same city
         ((TextView) main.findViewById(R.id.TXT_JOURNEYDATE)).setText(main.formatDate(SearchJobsTest.inDays(3)));
         main.findViewById(R.id.BTN_SEARCH).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -360,6 +372,8 @@ public class BookingJobsTest {
         TrainListing train = TrainListFragment.trains.get(group);
         waitFor(() -> train.getLayout() != null && train.getLayout().getChildCount() > 0);
         train.getLayout().getChildAt(0).performClick();
+        assertEquals("Select Stations", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        confirm();
         AddPassenger screen = start(AddPassenger.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("3A", ((TextView) screen.findViewById(R.id.TXT_TRAIN_CLASS)).getText().toString());
         assertEquals("Boarding : NDLS", ((TextView) screen.findViewById(R.id.BOARDING_POINT)).getText().toString());

@@ -232,7 +232,7 @@ public class MyBookingJobsTest {
         // cancelString "NYNNNN": only the second passenger; a confirmed berth loses a quarter of its 400
         assertEquals("CNF", status(booking, 0));
         assertEquals("Can/Mod", status(booking, 1));
-        assertEquals("WL 2", status(booking, 2));
+        assertEquals("CNF", status(booking, 2)); // the waiting list moves up into the free berths
         assertEquals("\u20B9  300", text(cancelled, R.id.MYBOOKING_TXT_REFUNDAMOUNT_VALUE));
         assertEquals("\u20B9  400", text(cancelled, R.id.MYBOOKING_MONTH_TOTAL_FARE));
         assertEquals("Can/Mod", text(row(cancelled.getWindow().getDecorView(), R.id.TRAIN_BOOKING_DETAILS, 1), R.id.TXT_PNR_STATUS));

@@ -21,6 +21,8 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.payUMoney.sdk.PayUTestSupport;
+import com.payUMoney.sdk.walledSdk.WalletSdkLoginSignUpActivity;
 import com.zalsaro.main.ERSActivity;
 import com.zalsaro.main.ERSTermsAndConditions;
 import com.zalsaro.main.MainActivity;
@@ -49,6 +51,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
+import payumoney.PayUMoneyServer;
 import stubserver.Billing;
 import stubserver.PaymentOperations;
 import stubserver.StubServer;
@@ -92,6 +95,7 @@ public class PaymentJobsTest {
     @After
     public void unpaid() {
         Billing.paid = false;
+        PayUTestSupport.close();
     }
 
     /** The payment-options screen with the extras TrainPayment sends, after choosing an option and paying. */
@@ -288,12 +292,35 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void paidPassengersTakeTheLastBerthThenRacThenTheWaitingList() throws Exception {
+        JSONArray held = new JSONArray(); // 45 of the 46 berths of 2A are taken
+        for (int i = 0; i < 45; i++) held.put(new JSONObject().put("currentStatus", "CNF"));
+        server.store.bookings.put("held-" + ticket, new JSONObject().put("trainNo", "12434").put("doj", "22-Jan-2027")
+                .put("class", "2A").put("quota", "GN").put("PassengerDetail", held));
+        JSONObject pending = server.store.pendingTickets.get(ticket).put("trainNo", "12434").put("doj", "22-Jan-2027").put("class", "2A");
+        for (String name : new String[] {"RAVI RAO", "MEENA RAO", "ANU RAO"}) {
+            pending.getJSONArray("passengers").put(new JSONObject().put("name", name).put("age", "40").put("sex", "M"));
+        }
+        Billing.paid = true;
+        payWith(R.id.RDO_PAYTM);
+        await(() -> ERSActivity.class.getName().equals(started(options)));
+        JSONArray places = server.store.bookings.get(ticket).getJSONArray("PassengerDetail");
+        StringBuilder statuses = new StringBuilder();
+        for (int i = 0; i < places.length(); i++) statuses.append(places.getJSONObject(i).getString("currentStatus")).append(places.getJSONObject(i).getString("coach")).append(';');
+        assertEquals("CNFA1;RAC 1;RAC 2;GNWL 1;", statuses.toString());
+    }
+
+    @Test
     public void payUHandsOverToThePayUMoneyWalletAndChecksItsAnswer() throws Exception {
+        PayUMoneyServer.ensureStarted(); // null: another sandbox of this JVM serves the port
         payWith(R.id.RDO_PAYU);
         await(() -> started(options) != null);
         Intent wallet = shadowOf(options).getNextStartedActivity();
-        assertEquals("com.payUMoney.sdk.walledSdk.WalletSdkLoginSignUpActivity", wallet.getComponent().getClassName());
+        assertEquals(WalletSdkLoginSignUpActivity.class.getName(), wallet.getComponent().getClassName());
         assertTrue(String.valueOf(wallet.getExtras()), String.valueOf(wallet.getExtras().get("params")).contains(ticket));
+        WalletSdkLoginSignUpActivity signUp = PayUTestSupport.start(WalletSdkLoginSignUpActivity.class, wallet);
+        PayUTestSupport.waitFor(() -> signUp.findViewById(com.payUMoney.sdk.R.id.phone_number) != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         shadowOf(options).receiveResult(wallet, Activity.RESULT_CANCELED, new Intent().putExtra("payu_response",
                 new JSONObject().put("status", "failure").put("message", "Payment cancelled").toString()));
