@@ -190,6 +190,7 @@ public class PaytmServer {
         String state = UUID.randomUUID().toString();
         String otp = String.format("%06d", random.nextInt(1000000));
         pendingOtps.put(state, new String[] {mobile, otp, delivery});
+        java.util.logging.Logger.getLogger("stubserver").info(("OBD".equals(delivery) ? "Call to " : "SMS to ") + mobile + ": OTP " + otp);
         reply.addProperty("status", "SUCCESS");
         reply.addProperty("state", state);
         reply.addProperty("message", "OBD".equals(delivery) ? "You will get a call with the OTP." : "The OTP was sent by SMS.");

@@ -210,6 +210,7 @@ public class PayUMoneyServer {
         String code = String.format("%06d", random.nextInt(1000000));
         otps.put(phone, new Otp(code, email, System.currentTimeMillis() + OTP_LIFETIME_MS));
         sms.put(phone, "Your PayUMoney verification code is " + code);
+        java.util.logging.Logger.getLogger("stubserver").info("SMS to " + phone + ": " + sms.get(phone));
         return ok("OTP sent to " + phone.substring(0, 2) + "XXXXXX" + phone.substring(8), null);
     }
 

@@ -6,8 +6,8 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Hides the floating label only in c(); a() and b() do nothing. INVISIBLE keeps the label's layout
- * space.
+ * Hides the floating label only in onAnimationEnd; start and cancel do nothing. INVISIBLE keeps the
+ * label's layout space.
  */
 class FloatLabelHideListener extends AnimatorListenerAdapter {
 	

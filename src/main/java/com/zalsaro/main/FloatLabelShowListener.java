@@ -6,7 +6,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Makes the floating label visible in a(); b() and c() do nothing.
+ * Makes the floating label visible in onAnimationStart; cancel and end do nothing.
  */
 class FloatLabelShowListener extends AnimatorListenerAdapter {
 	

@@ -35,7 +35,7 @@ class StationSearchTextWatcher implements TextWatcher {
 			} else {
 				activity.errorMessage.setVisibility(View.GONE);
 				activity.errorLine.setVisibility(View.GONE);
-				// The branch is chosen from filteredStations as the previous call left it, before
+				// The branch is chosen from FILTERSTATION as the previous call left it, before
 				// filterStations(s) refreshes it for this text.
 				if(StationSearch.FILTERSTATION.size() > 0) {
 					activity.stationList.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ class TrainListRetryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// A tap only opens or closes the sliding menu through toggleMenu.
+		// A tap only opens or closes the sliding menu through toggle.
 		activity.menu.toggle();
 	}
 }

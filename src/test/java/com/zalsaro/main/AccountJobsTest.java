@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import com.zalsaro.main.forgetPassword.ForgotPassword;
 import com.zalsaro.main.home.SliderFragment;
+import com.zalsaro.main.model.ErsPrintTask;
+import com.zalsaro.main.model.SeatAvailability;
 import com.zalsaro.main.net.SoapServiceClient;
 import com.zalsaro.main.util.AesCrypto;
 import com.zalsaro.main.util.InterstitialActivity;
@@ -214,7 +216,9 @@ public class AccountJobsTest {
     @Test
     public void forgotPasswordSendsAnOtpThenANewPassword() throws Exception {
         user("asha3", "oldpw");
-        ForgotPassword screen = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.TXT_FORGOT_PASSWORD).performClick();
+        ForgotPassword screen = Robolectric.buildActivity(ForgotPassword.class, shadowOf(login).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.ET_USER_ID)).setText("asha3");
         String captcha = ((TextView) screen.findViewById(R.id.TXT_FGT_CAPTCHA)).getText().toString();
         ((EditText) screen.findViewById(R.id.ET_FGT_CAPTCHA_TEXT)).setText(captcha);
@@ -281,18 +285,20 @@ public class AccountJobsTest {
 
         ExpandableListView menu = SliderFragment.sliderList;
         // flat positions: groups 0..6, My Account (4) and More (5) open below themselves
-        String[] opened = new String[6];
+        String[] opened = new String[7];
         menu.performItemClick(null, 0, 0);
         opened[0] = next(profile);
         menu.performItemClick(null, 4, 0);
-        menu.performItemClick(null, 6, 0);
-        opened[1] = next(profile);
+        for (int child = 0; child < 2; child++) {
+            menu.performItemClick(null, 5 + child, 0);
+            opened[1 + child] = next(profile);
+        }
         menu.performItemClick(null, 7, 0);
         for (int child = 0; child < 4; child++) {
             menu.performItemClick(null, 8 + child, 0);
-            opened[2 + child] = next(profile);
+            opened[3 + child] = next(profile);
         }
-        assertArrayEquals(new String[] {MainActivity.class.getName(), ChangePassword.class.getName(),
+        assertArrayEquals(new String[] {MainActivity.class.getName(), MyProfileActivity.class.getName(), ChangePassword.class.getName(),
                 ContactUsActivity.class.getName(), AboutUs.class.getName(), "market://details?id=com.zalsaro.main",
                 TermsAndConditions.class.getName()}, opened);
 
@@ -309,24 +315,18 @@ public class AccountJobsTest {
     @Test
     public void logoutConfirmsThenLeavesThroughTheAdToLogin() throws Exception {
         MyProfileActivity screen = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        ErsPrintTask.getInstance().getItems().add(new SeatAvailability());
         SliderFragment.sliderList.performItemClick(null, SliderFragment.menuItems.size() - 1, 0);
         assertEquals("Do you wish to logout?", message());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ErsPrintTask.getInstance().getItems().isEmpty());
         Intent ad = shadowOf(screen).getNextStartedActivity();
         assertEquals(InterstitialActivity.class.getName(), ad.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, ad).setup().get();
         interstitial.findViewById(R.id.cancelAd).performClick();
         assertEquals(LoginActivity.class.getName(), started(interstitial));
-
-        MainActivity search = Robolectric.buildActivity(MainActivity.class).setup().get();
-        search.onBackPressed();
-        assertEquals("Click yes to exit!", message());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shadowOf(search).getNextStartedActivity().getIntExtra("Exit_Status", 0));
-        assertTrue(search.isFinishing());
     }
 
     private static String text(Activity activity, int id) {

@@ -240,7 +240,9 @@ public class SearchJobsTest {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(InterstitialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent leave = shadowOf(main).getNextStartedActivity();
+        assertEquals(InterstitialActivity.class.getName(), leave.getComponent().getClassName());
+        assertEquals(1, leave.getIntExtra("Exit_Status", 0));
         assertTrue(main.isFinishing());
     }
 }

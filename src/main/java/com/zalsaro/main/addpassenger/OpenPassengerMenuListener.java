@@ -33,7 +33,7 @@ class OpenPassengerMenuListener implements OnClickListener {
 				passengerScreen.menuFragment);
 		t.commitAllowingStateLoss();
 
-		passengerScreen.r().setSecondaryMenu(
+		passengerScreen.getSlidingMenu().setSecondaryMenu(
 				R.layout.menu_frame);
 		passengerScreen.getFragmentManager().beginTransaction()
 				.replace(R.id.menu_frame, new PassengerListFragment())

@@ -25,7 +25,7 @@ class OpenSecondMenuListener implements OnClickListener {
 
 		// The secondary menu layout is set before menu_frame is filled. commitAllowingStateLoss
 		// lets the swap run after state is saved, though it may be lost on restore.
-		passengerScreen.r().setSecondaryMenu(
+		passengerScreen.getSlidingMenu().setSecondaryMenu(
 				R.layout.menu_frame);
 		passengerScreen.getFragmentManager().beginTransaction()
 				.replace(R.id.menu_frame, new SliderFragment())

@@ -48,10 +48,10 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                         }
                         // The berth is applied only when it is one of berthChoices, so a saved
                         // berth the train does not offer leaves the spinner as it is.
-                        if (AddPassengerEntry.passengers.get(i).getBerth() != null && e.berthChoices.contains(AddPassengerEntry.passengers.get(i).getBerth())) {
+                        if (AddPassengerEntry.passengers.get(i).getBerthPref() != null && e.berthChoices.contains(AddPassengerEntry.passengers.get(i).getBerthPref())) {
                             @SuppressWarnings("unchecked")
                             final ArrayAdapter<String> docAdapter = (ArrayAdapter<String>) e.berthSpinner.getAdapter();
-                            int berthpass = docAdapter.getPosition(AddPassengerEntry.passengers.get(i).getBerth());
+                            int berthpass = docAdapter.getPosition(AddPassengerEntry.passengers.get(i).getBerthPref());
                             e.berthSpinner.setSelection(berthpass);
                         }
                         if (e.foodSpinner.getVisibility() == View.VISIBLE) {
@@ -99,10 +99,10 @@ class PassengerSelectListener implements AdapterView.OnItemClickListener {
                             e.femaleButton.setBackgroundColor(e.getResources().getColor(R.color.LIGHT_GREY_BTN));
                             e.gender = "Female";
                         }
-                        if (AddPassengerEntry.passengers.get(i).getBerth() != null && e.berthChoices.contains(AddPassengerEntry.passengers.get(i).getBerth())) {
+                        if (AddPassengerEntry.passengers.get(i).getBerthPref() != null && e.berthChoices.contains(AddPassengerEntry.passengers.get(i).getBerthPref())) {
                             @SuppressWarnings("unchecked")
                             final ArrayAdapter<String> docAdapter = (ArrayAdapter<String>) e.berthSpinner.getAdapter();
-                            int berthpass = docAdapter.getPosition(AddPassengerEntry.passengers.get(i).getBerth());
+                            int berthpass = docAdapter.getPosition(AddPassengerEntry.passengers.get(i).getBerthPref());
 
                             e.berthSpinner.setSelection(berthpass);
                         }

@@ -239,12 +239,13 @@ public class ProceedPayment extends Activity {
 			try {
 				irctcBookingHistoryOutput = jsonObject
 						.getString("IrctcBookingHistoryOutput");
-				// The list is static and is TicketStore's ticket list; every run empties it
-				// before parsing, so it holds only this response's tickets.
+				// The list is static and is shared with TicketStore on first use; later runs
+				// empty it before parsing, so it holds only this response's tickets.
 				if (bookedTickets == null) {
 					bookedTickets = TicketStore.getInstance().getTicketList();
+				} else {
+					bookedTickets.clear();
 				}
-				bookedTickets.clear();
 				// A payload of two characters or fewer, such as "{}", is treated as having no
 				// tickets, and the method returns false.
 				if (irctcBookingHistoryOutput.length() > 2) {
@@ -345,7 +346,7 @@ public class ProceedPayment extends Activity {
 							}
 							
 							// The helper is reopened for each insert because it was closed after
-							// clearTickets.
+							// clearTrips.
 							helper.open();
 							helper.saveTrip(ticketInfo);
 							helper.close();

@@ -218,6 +218,17 @@ public class BookingJobsTest {
 
         screen.findViewById(R.id.BTN_ADD_INFANT_PASSENGER).performClick();
         assertEquals("Maximum two infants are allowed.", ShadowToast.getTextOfLatestToast());
+
+        // an infant's row opens the child form, whose save updates that booking row
+        ListView list = screen.findViewById(R.id.LV_ADD_PASSENGER_LIST);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        EditPassengerChild child = follow(screen, EditPassengerChild.class);
+        type(child, R.id.SP_ADD_PASS_AGE, "3");
+        child.findViewById(R.id.BTN_SAVE).performClick();
+        follow(child, AddPassenger.class);
+        assertEquals(2, booked().size());
+        assertEquals("3", booked().get(0).getAge());
+        assertEquals("VALID", booked().get(0).getStatus());
     }
 
     @Test

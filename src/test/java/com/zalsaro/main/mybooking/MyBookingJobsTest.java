@@ -255,6 +255,7 @@ public class MyBookingJobsTest {
     @Test
     public void afterChartingTheServerOffersATdrInsteadOfCancelling() throws Exception {
         JSONObject booking = book("T106", "4100000007", 0.25, "GN", "CNF", "WL 3");
+        book("T115", "4100000016", -20, "GN", "CNF");
         PNRPassengerDetails details = pnrStatus();
         assertEquals("CHART PREPARED", text(details, R.id.MYBOOKING_CHARTING_STATUS));
         Button cancel = (Button) details.findViewById(R.id.MYBOOKING_BTN_CANCEL_TICKET);
@@ -274,6 +275,19 @@ public class MyBookingJobsTest {
         Intent tdr = shadowOf(details).getNextStartedActivity();
         assertEquals(FileTdrPnrPassengerDetails.class.getName(), tdr.getComponent().getClassName());
         assertTrue(tdr.getBooleanExtra("REMOTE_CHART", false));
+
+        // the TDR filed there, then the TDR list fetched afresh keeps each ticket's class for the reason check
+        FileTdrPnrPassengerDetails passengers = Robolectric.buildActivity(FileTdrPnrPassengerDetails.class, tdr).setup().get();
+        select(passengers, 0);
+        passengers.findViewById(R.id.MYBOOKING_BTN_FILE_TDR).performClick();
+        await(() -> ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString()
+                .startsWith("TDR filed successfully"));
+        ok();
+        TdrTicketHistory history = next(passengers, TdrTicketHistory.class);
+        tapRow(history.getWindow().getDecorView(), R.id.BOOKING_HISTROY_LISTVIEW_SORTED, 1);
+        submitReason("AC Failure.");
+        assertEquals("You cannot select \"AC Failure.\" in SL class. Please select different TDR reason.",
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test

@@ -192,6 +192,7 @@ public class TrainListJobsTest {
         android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertEquals("12616", prefs.getString("TRAIN_NUMBER", ""));
         assertEquals("SL", prefs.getString("SELECED_CLASS", ""));
+        assertEquals("O", prefs.getString("TRAIN_TYPE", ""));
         assertEquals(first.getAvailability(), prefs.getString("DOJ", ""));
     }
 
