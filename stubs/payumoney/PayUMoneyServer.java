@@ -3,7 +3,9 @@
  * small HTTP server on this machine that the bundled SDK's client (com.payUMoney.sdk.CouponValidator,
  * base URL from the string resource payumoney_api_url) calls with form posts. It keeps wallets, OTPs,
  * tokens and payments while it runs; every charge asks stubserver.Billing, which answers unpaid
- * unless a test sets it paid.
+ * unless a test sets it paid. Its rules: a merchant's sign-up mode ("A" asks every phone for the
+ * email, "B" only a phone with no wallet yet), and loading or paying from the wallet for an order
+ * above OTP_LIMIT takes the phone's verification code (sent by auth/sendOtp, used up once right).
  */
 package payumoney;
 
@@ -31,6 +33,8 @@ import stubserver.StubServer;
 public class PayUMoneyServer {
     public static final int PORT = 18095;
     static final long OTP_LIFETIME_MS = 10 * 60 * 1000;
+    /** Orders above this many rupees take a verification code to load or pay from the wallet. */
+    static final double OTP_LIMIT = 1000;
     static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}");
     static final Pattern PHONE = Pattern.compile("[6-9]\\d{9}");
     /** The coupons every payment may use, with their value in rupees. */
@@ -38,7 +42,11 @@ public class PayUMoneyServer {
     /** The banks of net banking, by bank code. */
     static final String[][] BANKS = {{"SBIB", "State Bank of India"}, {"HDFB", "HDFC Bank"}, {"ICIB", "ICICI Bank"}};
 
+    /** The sign-up mode of each merchant key that does not use the default "B". */
+    static final Map<String, String> SIGN_UP_MODES = new HashMap<>();
+
     static {
+        SIGN_UP_MODES.put("EMAILFIRST", "A");
         COUPONS.put("RAIL50", 50.0);
         COUPONS.put("TRAIN10", 10.0);
     }
@@ -139,7 +147,7 @@ public class PayUMoneyServer {
             case "payment/create":
                 return createPayment(p);
             case "auth/sendOtp":
-                return sendOtp(p.get("phone"), p.get("email"));
+                return sendOtp(p.get("phone"), p.get("email"), p.get("merchantKey"));
             case "auth/verifyOtp":
                 return verifyOtp(p.get("phone"), p.get("otp"));
             case "auth/logout":
@@ -196,7 +204,7 @@ public class PayUMoneyServer {
         return ok(null, paymentJson(payment, owner == null ? null : users.get(owner)));
     }
 
-    JSONObject sendOtp(String phone, String email) throws JSONException {
+    JSONObject sendOtp(String phone, String email, String merchantKey) throws JSONException {
         if (phone == null || !PHONE.matcher(phone).matches()) return error("2010001", "Invalid phone number");
         if (email != null && !email.isEmpty()) {
             if (!EMAIL.matcher(email).matches()) return error("2010013", "Invalid email");
@@ -204,7 +212,7 @@ public class PayUMoneyServer {
                 if (email.equalsIgnoreCase(other.email) && !other.phone.equals(phone))
                     return error("2010006", "Email already registered with another wallet");
             }
-        } else if (!users.containsKey(phone)) {
+        } else if (!users.containsKey(phone) || "A".equals(SIGN_UP_MODES.get(merchantKey))) {
             return error("2010014", "Email required to register a new wallet");
         }
         String code = String.format("%06d", random.nextInt(1000000));
@@ -214,11 +222,19 @@ public class PayUMoneyServer {
         return ok("OTP sent to " + phone.substring(0, 2) + "XXXXXX" + phone.substring(8), null);
     }
 
-    JSONObject verifyOtp(String phone, String code) throws JSONException {
+    /** Checks the phone's verification code and uses it up when right; returns the refusal, or null. */
+    JSONObject useCode(String phone, String code) throws JSONException {
         Otp otp = phone == null ? null : otps.get(phone);
         if (otp == null || !otp.code.equals(code)) return error("2010010", "Invalid verification code. Please try again");
         if (System.currentTimeMillis() > otp.expiresAt) return error("2010011", "Your verification code has expired");
         otps.remove(phone);
+        return null;
+    }
+
+    JSONObject verifyOtp(String phone, String code) throws JSONException {
+        Otp otp = phone == null ? null : otps.get(phone);
+        JSONObject refused = useCode(phone, code);
+        if (refused != null) return refused;
         User user = users.get(phone);
         if (user == null) {
             user = new User(phone, otp.email);
@@ -237,6 +253,8 @@ public class PayUMoneyServer {
         Payment order = payments.get(String.valueOf(p.get("paymentId")));
         if (order == null || order.order != null || !"pending".equals(order.status))
             return error("2040003", "something went wrong: no open payment");
+        JSONObject refused = order.orderAmount > OTP_LIMIT ? useCode(user.phone, p.get("otp")) : null;
+        if (refused != null) return refused;
         Payment load = new Payment("P" + (++sequence), "LOAD" + sequence, amount, order.merchantKey, order);
         load.userPhone = user.phone;
         payments.put(load.paymentId, load);
@@ -253,6 +271,8 @@ public class PayUMoneyServer {
         double walletAmount = p.get("walletAmount") == null ? 0 : Double.parseDouble(p.get("walletAmount"));
         if ("wallet".equals(mode)) {
             if (user.balance < amount) return error("2050003", "Insufficient wallet balance");
+            JSONObject refused = payment.orderAmount > OTP_LIMIT ? useCode(user.phone, p.get("otp")) : null;
+            if (refused != null) return refused;
             walletAmount = amount;
             amount = 0;
         } else if ("points".equals(mode) && user.points < amount) {
@@ -315,8 +335,8 @@ public class PayUMoneyServer {
                 .put("merchant", new JSONObject().put("merchantKey", payment.merchantKey)
                         .put("merchantId", "M-" + payment.merchantKey).toString())
                 .put("convenienceCharges", charges.toString())
-                .put("configData", new JSONObject().put("abVersion", "B").put("otpAutoRead", true)
-                        .put("loadWalletEnabled", true).put("oneTimeLoginEnabled", false).put("otpRequired", false).put("oneClick", true))
+                .put("configData", new JSONObject().put("abVersion", SIGN_UP_MODES.getOrDefault(payment.merchantKey, "B")).put("otpAutoRead", true)
+                        .put("loadWalletEnabled", true).put("oneTimeLoginEnabled", false).put("otpRequired", payment.orderAmount > OTP_LIMIT).put("oneClick", true))
                 .put("paymentOptions", new JSONObject().put("nb", banks).toString())
                 .put("coupons", coupons);
         if (user != null) result.put("user", userJson(user, true));

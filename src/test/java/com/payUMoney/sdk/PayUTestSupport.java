@@ -70,7 +70,11 @@ public class PayUTestSupport {
 
     /** The params the app hands to the SDK: the payment's details under "payUBizz". */
     public static HashMap<String, String> params(double amount) throws Exception {
-        JSONObject payment = call("payment/create", "key", "TESTKEY", "txnid", "T" + System.nanoTime(),
+        return params("TESTKEY", amount);
+    }
+
+    public static HashMap<String, String> params(String merchantKey, double amount) throws Exception {
+        JSONObject payment = call("payment/create", "key", merchantKey, "txnid", "T" + System.nanoTime(),
                 "amount", String.valueOf(amount), "productinfo", "trainTicket", "firstname", "Asha",
                 "email", "asha@example.com");
         HashMap<String, String> params = new HashMap<>();

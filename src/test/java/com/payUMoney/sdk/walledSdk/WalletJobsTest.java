@@ -8,6 +8,7 @@ import static com.payUMoney.sdk.PayUTestSupport.signIn;
 import static com.payUMoney.sdk.PayUTestSupport.start;
 import static com.payUMoney.sdk.PayUTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +120,23 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void signUpModeAAsksEveryPhoneForTheEmail() throws Exception {
+        String phone = newPhone();
+        register(phone, 500, 0);
+        WalletSdkLoginSignUpActivity activity = launch(caller(), params("EMAILFIRST", 300));
+        SignUpFragment signUp = shown(activity, SignUpFragment.class);
+        assertEquals(View.VISIBLE, signUp.emailInput.getVisibility());
+        signUp.phoneInput.setText(phone);
+        signUp.doneButton.performClick();
+        waitFor(() -> "Register using email ID".equals(ShadowToast.getTextOfLatestToast()));
+
+        signUp.emailInput.setText(phone + "@example.com");
+        signUp.doneButton.performClick();
+        shown(activity, OtpVerifyFragment.class);
+        assertEquals(phone + "@example.com", SharedPrefsUtil.getString(activity, "email"));
+    }
+
+    @Test
     public void signUpAndOtpErrorsKeepTheUserOnTheForm() throws Exception {
         String taken = newPhone();
         register(taken, 0, 0);
@@ -192,6 +210,32 @@ public class WalletJobsTest {
         LogoutFragment blocked = shown(activity, LogoutFragment.class);
         assertEquals(activity.getString(R.string.failure_contact_us),
                 ((TextView) blocked.getView().findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void loadingForALargeOrderTakesTheVerificationCode() throws Exception {
+        String phone = newPhone();
+        register(phone, 100, 0);
+        WalletSdkLoginSignUpActivity activity = launch(caller(), params(1500));
+        signIn(activity, phone);
+        LoadWalletFragment load = shown(activity, LoadWalletFragment.class);
+        assertFalse(load.payButton.isEnabled());
+        String signInSms = server().lastSms(phone);
+        later();
+        activity.findViewById(R.id.resend).performClick();
+        waitFor(() -> server().lastSms(phone) != signInSms);
+        String code = server().lastSms(phone).replaceAll("\\D", "");
+
+        load.otpInput.setText(code.equals("000000") ? "111111" : "000000");
+        load.payButton.performClick();
+        waitFor(() -> load.otpInput.getText().length() == 0);
+        assertEquals("Invalid verification code. Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(load.payButton.isEnabled());
+
+        load.otpInput.setText(code);
+        load.payButton.performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(1400.0, shadowOf(activity).getNextStartedActivityForResult().intent.getDoubleExtra("amount", 0), 0.0);
     }
 
     @Test
