@@ -87,13 +87,17 @@ public class SdkHomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** The card screen's outcome, handed back to the wallet screen as the system would. */
+    /**
+     * The card screen's outcome, handed back to the wallet screen as the system would; the system
+     * then ends both finished screens, so that they leave the event bus and start nothing more.
+     */
     int finish(SdkHomeActivityNew home) throws Exception {
         waitFor(home::isFinishing);
         ShadowActivity shadow = shadowOf(home);
         shadowOf(wallet).receiveResult(new Intent(home, SdkHomeActivityNew.class), shadow.getResultCode(), shadow.getResultIntent());
         assertTrue(wallet.isFinishing());
         assertEquals(shadow.getResultCode(), shadowOf(wallet).getResultCode());
+        close();
         return shadow.getResultCode();
     }
 
