@@ -25,8 +25,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * free. The service charge is 40 per ticket in AC classes and 20 otherwise. Wallets take tickets up to 10000.
  */
 public final class BookingOperations {
-    static final String OPERATOR_ACCOUNT = "RAILCONNECT";
-    static final String OPERATOR_PASSWORD = "railconnect-operator";
+    static final String OPERATOR_ACCOUNT = "RAILTIX";
+    static final String OPERATOR_PASSWORD = "railtix-operator";
     static final int WALLET_LIMIT = 10000;
     static final DateTimeFormatter DOJ = SearchOperations.DOJ;
     private static final AtomicLong NEXT_TICKET = new AtomicLong(6100000001L);

@@ -12,6 +12,9 @@ import org.w3c.dom.Element;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -34,7 +37,7 @@ final class SearchOperations {
 
     /**
      * PrsTrainsOnRouteInput: the trains that stop at the source and later at the destination, or at another station of
-     * their cities, and leave that day; each names the stations it serves as its source and destination.
+     * their cities, and leave that day, in departure-time order; each names the stations it serves as its source and destination.
      */
     static String trainsOnRoute(Element request, Store store) throws JSONException {
         String from = Store.attr(request, "lccp_srcstn_code").trim().toUpperCase(Locale.ROOT);
@@ -43,7 +46,7 @@ final class SearchOperations {
         if (date == null) return Store.error("Invalid journey date.");
         JSONObject stations = store.railway().getJSONObject("stations");
         JSONArray trains = store.railway().getJSONArray("trains");
-        JSONArray found = new JSONArray();
+        List<JSONObject> found = new ArrayList<>();
         boolean connected = false;
         for (int i = 0; i < trains.length(); i++) {
             JSONObject train = trains.getJSONObject(i);
@@ -74,12 +77,13 @@ final class SearchOperations {
             putList(out, "TrainClass", classes);
             putList(out, "BedRoll", codes(train.getJSONArray("bedRoll")));
             putList(out, "DynamicFareTrain", codes(train.getJSONArray("dynamicFare")));
-            found.put(out);
+            found.add(out);
         }
         if (!connected) return Store.error("NO DIRECT TRAINS AVAILABLE BETWEEN " + from + " AND " + to + ".");
-        if (found.length() == 0) return Store.error("NO TRAINS RUN BETWEEN " + from + " AND " + to + " ON " + date.format(DOJ).toUpperCase(Locale.ROOT) + ".");
+        if (found.isEmpty()) return Store.error("NO TRAINS RUN BETWEEN " + from + " AND " + to + " ON " + date.format(DOJ).toUpperCase(Locale.ROOT) + ".");
         JSONObject list = new JSONObject();
-        putList(list, "TrainsList", found);
+        found.sort(Comparator.comparing(train -> train.optString("depTimeSrc")));
+        putList(list, "TrainsList", new JSONArray(found));
         return Store.reply("PrsListTrainsOutput", list);
     }
 

@@ -131,7 +131,7 @@ public class StubServer {
 
     /** A plain page for the web links the app opens on this server (registration and the like). */
     static String page(String path) {
-        return "<html><body><h3>Rail Connect</h3><p>" + path + "</p></body></html>";
+        return "<html><body><h3>RailTix</h3><p>" + path + "</p></body></html>";
     }
 
     /** The request XML of in0; its declaration is dropped, as some callers declare an unknown encoding. */

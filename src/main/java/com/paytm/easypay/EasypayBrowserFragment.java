@@ -55,11 +55,19 @@ public class EasypayBrowserFragment extends Fragment {
         if (args.getString("url") != null) page.loadUrl(args.getString("url"));
         panelView.setOnTouchListener(new ShowPanelGestureHandler(this, getActivity()));
         bannerView.setOnTouchListener(new SlideOutGestureHandler(this, getActivity()));
-        minimizedView.setOnClickListener(v -> {
-            ViewPropertyAnimator animator = showPanel();
-            animator.setListener(new RevealBannerListener(this, animator)).start();
+        minimizedView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ViewPropertyAnimator animator = showPanel();
+                animator.setListener(new RevealBannerListener(EasypayBrowserFragment.this, animator)).start();
+            }
         });
-        root.findViewById(R.id.easypay_not_working).setOnClickListener(v -> closeAssist());
+        root.findViewById(R.id.easypay_not_working).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeAssist();
+            }
+        });
         return root;
     }
 

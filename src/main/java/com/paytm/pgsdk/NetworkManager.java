@@ -5,6 +5,8 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -41,14 +43,22 @@ public class NetworkManager {
             queueContext = app;
         }
         DebugLog.log("POST " + source.getUrl());
-        StringRequest request = new StringRequest(Request.Method.POST, source.getUrl(), listener::onResponse, error -> {
-            JSONObject reply = new JSONObject();
-            try {
-                reply.put("code", error.networkResponse == null ? 0 : error.networkResponse.statusCode);
-                reply.put("error", String.valueOf(error.getMessage()));
-            } catch (Exception ignored) {
+        StringRequest request = new StringRequest(Request.Method.POST, source.getUrl(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                listener.onResponse(response);
             }
-            listener.onResponse(reply.toString());
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                JSONObject reply = new JSONObject();
+                try {
+                    reply.put("code", error.networkResponse == null ? 0 : error.networkResponse.statusCode);
+                    reply.put("error", String.valueOf(error.getMessage()));
+                } catch (Exception ignored) {
+                }
+                listener.onResponse(reply.toString());
+            }
         }) {
             @Override public byte[] getBody() {
                 Object body = source.getBody();

@@ -35,14 +35,13 @@ class StationSearchTextWatcher implements TextWatcher {
 			} else {
 				activity.errorMessage.setVisibility(View.GONE);
 				activity.errorLine.setVisibility(View.GONE);
-				// The branch is chosen from FILTERSTATION as the previous call left it, before
-				// filterStations(s) refreshes it for this text.
+				// The branch is chosen from FILTERSTATION as filterStations(s) leaves it for this text.
+				activity.filterStations(s);
 				if(StationSearch.FILTERSTATION.size() > 0) {
 					activity.stationList.setVisibility(View.VISIBLE);
 					activity.popularTable.setVisibility(View.GONE);
 					activity.recentTable.setVisibility(View.GONE);
 					activity.scrollView.setVisibility(View.GONE);
-					activity.filterStations(s);
 					activity.errorMessage.setVisibility(View.GONE);
 					activity.errorLine.setVisibility(View.GONE);
 					activity.stationList.invalidateViews();
@@ -52,7 +51,6 @@ class StationSearchTextWatcher implements TextWatcher {
 					activity.popularTable.setVisibility(View.GONE);
 					activity.recentTable.setVisibility(View.GONE);
 					activity.scrollView.setVisibility(View.GONE);
-					activity.filterStations(s);
 					activity.stationList.invalidateViews();
 					activity.errorMessage.setVisibility(View.VISIBLE);
 					activity.errorLine.setVisibility(View.VISIBLE);

@@ -325,8 +325,9 @@ public class AccountJobsTest {
         assertEquals(InterstitialActivity.class.getName(), ad.getComponent().getClassName());
         assertTrue(screen.isFinishing());
         InterstitialActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, ad).setup().get();
-        interstitial.findViewById(R.id.cancelAd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), started(interstitial));
+        assertTrue(interstitial.isFinishing());
     }
 
     private static String text(Activity activity, int id) {

@@ -94,9 +94,12 @@ public class SearchJobsTest {
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1, pick.requestCode);
         StationSearch search = Robolectric.buildActivity(StationSearch.class, pick.intent).setup().get();
-        search.searchText.setText("NAG");
+        search.searchText.setText("NGQ");
+        assertEquals(View.VISIBLE, search.errorMessage.getVisibility());
+        assertEquals(View.GONE, search.stationList.getVisibility());
         search.searchText.setText("NAGPUR");
         assertEquals(View.VISIBLE, search.stationList.getVisibility());
+        assertEquals(View.GONE, search.errorMessage.getVisibility());
         search.stationList.performItemClick(null, StationSearch.FILTERSTATION.indexOf("NAGPUR - NGP"), 0);
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
@@ -244,5 +247,11 @@ public class SearchJobsTest {
         assertEquals(InterstitialActivity.class.getName(), leave.getComponent().getClassName());
         assertEquals(1, leave.getIntExtra("Exit_Status", 0));
         assertTrue(main.isFinishing());
+        InterstitialActivity ad = Robolectric.buildActivity(InterstitialActivity.class, leave).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isFinishing());
+        Intent end = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(end.getBooleanExtra("EXIT", false));
+        assertTrue(Robolectric.buildActivity(InterstitialActivity.class, end).create().get().isFinishing());
     }
 }

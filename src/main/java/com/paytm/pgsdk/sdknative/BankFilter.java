@@ -24,9 +24,8 @@ class BankFilter extends Filter{
         if (constraint != null) {
             if (adapter.items != null && adapter.items.size() > 0) {
                 for (final BankInfo bank : adapter.items) {
-                    // Only the name is lower-cased: "hdfc" matches "HDFC Bank", but "HDFC" matches
-                    // nothing.
-                    if (bank.getName().toLowerCase().contains(constraint.toString()))
+                    // Both the name and the text are lower-cased: "hdfc" and "HDFC" match "HDFC Bank".
+                    if (bank.getName().toLowerCase().contains(constraint.toString().toLowerCase()))
                         results.add(bank);
                 }
             }

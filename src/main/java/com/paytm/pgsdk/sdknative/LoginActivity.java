@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.paytm.pgsdk.NetworkCallbacks;
 import com.paytm.pgsdk.NetworkManager;
 import com.paytm.pgsdk.R;
 import com.paytm.pgsdk.sdknative.model.StatusResponse;
@@ -43,9 +44,23 @@ public class LoginActivity extends Activity {
         otpInput = (EditText) findViewById(R.id.paytm_otp);
         statusView = (TextView) findViewById(R.id.paytm_login_status);
         if (getIntent().hasExtra("MOBILE")) mobileInput.setText(getIntent().getStringExtra("MOBILE"));
-        findViewById(R.id.paytm_send_otp).setOnClickListener(v -> sendOtp());
-        findViewById(R.id.paytm_validate_otp).setOnClickListener(v ->
-                NetworkManager.post(this, new OtpValidateRequest(this), this::onOtpChecked));
+        findViewById(R.id.paytm_send_otp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendOtp();
+            }
+        });
+        findViewById(R.id.paytm_validate_otp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NetworkManager.post(LoginActivity.this, new OtpValidateRequest(LoginActivity.this), new NetworkCallbacks.ResponseListener() {
+                    @Override
+                    public void onResponse(String response) {
+                        onOtpChecked(response);
+                    }
+                });
+            }
+        });
     }
 
     String getMobileNumber() {
@@ -62,7 +77,12 @@ public class LoginActivity extends Activity {
             return;
         }
         obdMode = ((CheckBox) findViewById(R.id.paytm_obd_mode)).isChecked();
-        NetworkManager.post(this, new ObdOrSmsRequest(this), this::onOtpSent);
+        NetworkManager.post(this, new ObdOrSmsRequest(this), new NetworkCallbacks.ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                onOtpSent(response);
+            }
+        });
     }
 
     private void onOtpSent(String response) {
@@ -83,7 +103,12 @@ public class LoginActivity extends Activity {
             return;
         }
         TokenResponseHolder.setResponse(reply);
-        NetworkManager.post(this, new LoginSessionProvider(this), this::onBalance);
+        NetworkManager.post(this, new LoginSessionProvider(this), new NetworkCallbacks.ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                onBalance(response);
+            }
+        });
     }
 
     private void onBalance(String response) {

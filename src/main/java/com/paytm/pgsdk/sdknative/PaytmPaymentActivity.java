@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.paytm.pgsdk.NetworkCallbacks;
 import com.paytm.pgsdk.NetworkManager;
 import com.paytm.pgsdk.R;
 import com.paytm.pgsdk.sdknative.model.AmountDetail;
@@ -95,24 +96,52 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
         cardNumberView.setOnLongClickListener(new ViewLongClickBlocker(this));
         cvvView.setOnLongClickListener(new ViewLongClickSuppressor(this));
         bankSpinner.setOnItemSelectedListener(new BankSpinnerListener(this));
-        findViewById(R.id.paytm_search_bank).setOnClickListener(v -> openBankSearch(this, bankList));
-        savedCardsButton.setOnClickListener(v -> {
-            Intent intent = new Intent(this, PaytmSavedCardActivity.class);
-            intent.putExtras(getIntent());
-            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-            startActivity(intent);
-            finish();
+        findViewById(R.id.paytm_search_bank).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openBankSearch(PaytmPaymentActivity.this, bankList);
+            }
         });
-        payButton.setOnClickListener(v -> pay());
-        findViewById(R.id.paytm_cancel).setOnClickListener(v -> alertDialog = new AlertDialog.Builder(this)
-                .setMessage(R.string.paytm_cancel_question)
-                .setPositiveButton(R.string.paytm_yes, new CancelDialogListener(this))
-                .setNegativeButton(R.string.paytm_no, new ConfirmDialogNoOpListener(this)).show());
+        savedCardsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(PaytmPaymentActivity.this, PaytmSavedCardActivity.class);
+                intent.putExtras(getIntent());
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                startActivity(intent);
+                finish();
+            }
+        });
+        payButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pay();
+            }
+        });
+        findViewById(R.id.paytm_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog = new AlertDialog.Builder(PaytmPaymentActivity.this)
+                        .setMessage(R.string.paytm_cancel_question)
+                        .setPositiveButton(R.string.paytm_yes, new CancelDialogListener(PaytmPaymentActivity.this))
+                        .setNegativeButton(R.string.paytm_no, new ConfirmDialogNoOpListener(PaytmPaymentActivity.this)).show();
+            }
+        });
 
         new HttpGetTask("MID=" + merchantId + "&CHANNEL_ID=" + params.get("CHANNEL_ID"), this).execute();
-        NetworkManager.post(this, new PgRequestDataProvider(this), this::onFeeMap);
+        NetworkManager.post(this, new PgRequestDataProvider(this), new NetworkCallbacks.ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                onFeeMap(response);
+            }
+        });
         if (TokenResponseHolder.getResponse() != null) {
-            NetworkManager.post(this, new SsoTokenParamsProvider(this), this::onSavedCards);
+            NetworkManager.post(this, new SsoTokenParamsProvider(this), new NetworkCallbacks.ResponseListener() {
+                @Override
+                public void onResponse(String response) {
+                    onSavedCards(response);
+                }
+            });
         }
     }
 
@@ -261,6 +290,7 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
     void updateFee(String key) {
         selectedAmount = SessionData.getAmountCache().get(key);
         refreshAmountViews();
+        updatePayButton();
     }
 
     void refreshAmountViews() {
@@ -371,16 +401,19 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
      */
     @Override
     public void onMessage(final String token) {
-        runOnUiThread(() -> {
-            if (token.isEmpty()) {
-                alertDialog = new AlertDialog.Builder(this).setMessage(R.string.paytm_card_refused)
-                        .setPositiveButton(R.string.paytm_ok, new DismissDialogListener(this)).show();
-                return;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (token.isEmpty()) {
+                    alertDialog = new AlertDialog.Builder(PaytmPaymentActivity.this).setMessage(R.string.paytm_card_refused)
+                            .setPositiveButton(R.string.paytm_ok, new DismissDialogListener(PaytmPaymentActivity.this)).show();
+                    return;
+                }
+                Intent result = paymentResult("CC");
+                result.putExtra("CARD_TOKEN", token);
+                setResult(RESULT_OK, result);
+                finish();
             }
-            Intent result = paymentResult("CC");
-            result.putExtra("CARD_TOKEN", token);
-            setResult(RESULT_OK, result);
-            finish();
         });
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.paytm.pgsdk.NetworkCallbacks;
 import com.paytm.pgsdk.NetworkManager;
 import com.paytm.pgsdk.R;
 import com.paytm.pgsdk.sdknative.model.AmountDetail;
@@ -84,14 +85,29 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
         bankSpinner.setOnFocusChangeListener(new PpiFeeFocusListener(this));
         bankSpinner.setOnLongClickListener(new SuppressLongClickListener(this));
         bankSpinner.setOnItemSelectedListener(new SavedCardSpinnerHideListener(this));
-        findViewById(R.id.paytm_search_bank).setOnClickListener(v -> PaytmPaymentActivity.openBankSearch(this, bankList));
-        payButton.setOnClickListener(v -> payWithBank());
+        findViewById(R.id.paytm_search_bank).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PaytmPaymentActivity.openBankSearch(PaytmSavedCardActivity.this, bankList);
+            }
+        });
+        payButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                payWithBank();
+            }
+        });
         String fee = PaytmPaymentActivity.firstFeeKey();
         if (fee != null) updateFee(fee);
 
         new HttpGetTask("MID=" + SessionData.getInstance().getParams().get("MID") + "&CHANNEL_ID="
                 + SessionData.getInstance().getParams().get("CHANNEL_ID"), this).execute();
-        NetworkManager.post(this, new SavedCardListProvider(this), this::onSavedCardList);
+        NetworkManager.post(this, new SavedCardListProvider(this), new NetworkCallbacks.ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                onSavedCardList(response);
+            }
+        });
     }
 
     private void onSavedCardList(String response) {
@@ -100,7 +116,12 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
             StringBuilder joined = new StringBuilder();
             for (int i = 0; i < ids.length(); i++) joined.append(i == 0 ? "" : ",").append(ids.getString(i));
             SavedCardApi.getInstance().setSavedCardIds(joined.toString());
-            NetworkManager.post(this, new SavedCardBinProvider(this), this::onBinDetails);
+            NetworkManager.post(this, new SavedCardBinProvider(this), new NetworkCallbacks.ResponseListener() {
+                @Override
+                public void onResponse(String response) {
+                    onBinDetails(response);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,6 +158,7 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
     void updateFee(String key) {
         selectedAmount = SessionData.getAmountCache().get(key);
         refreshAmountViews();
+        updatePayButton(bankList);
     }
 
     void refreshAmountViews() {

@@ -8,7 +8,7 @@ import com.paytm.pgsdk.sdknative.model.AmountDetail;
 
 /**
  * Switches the saved-card screen between wallet-plus-card and card-only payment. It updates the
- * amount views and the payment and auth modes.
+ * chosen fee, the amount views and the payment and auth modes.
  */
 class SavedCardWalletToggleListener implements CompoundButton.OnCheckedChangeListener {
    final PaytmSavedCardActivity activity;
@@ -32,6 +32,7 @@ class SavedCardWalletToggleListener implements CompoundButton.OnCheckedChangeLis
             this.activity.walletSelectedCheckBox.setChecked(isChecked);
             // The wallet fee (PPI) is preferred, then DEFAULTFEE.
             if (SessionData.getInstance().getAmountCache().containsKey("PPI")) {
+                this.activity.updateFee("PPI");
                 this.activity.chargesAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("PPI")).getFee());
 
                 this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("PPI")).getTxnAmount());
@@ -44,6 +45,7 @@ class SavedCardWalletToggleListener implements CompoundButton.OnCheckedChangeLis
                 // whichever label was last shown.
                 this.activity.chargesLabelView.setText(this.activity.getResources().getString(R.string.payment_charges_wallet));
             } else if (SessionData.getInstance().getAmountCache().containsKey("DEFAULTFEE")) {
+                this.activity.updateFee("DEFAULTFEE");
                 this.activity.chargesAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getFee());
 
                 this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getTxnAmount());
@@ -65,6 +67,7 @@ class SavedCardWalletToggleListener implements CompoundButton.OnCheckedChangeLis
             // With a CC entry the texts are filled first and then every amount row is hidden. The
             // values only appear once the rows are made visible again.
             if (SessionData.getInstance().getAmountCache().containsKey("CC")) {
+                this.activity.updateFee("CC");
                 this.activity.chargesAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("CC")).getFee());
                 this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("CC")).getTxnAmount());
                 this.activity.remainingAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("CC")).getTxnAmount());
@@ -76,6 +79,7 @@ class SavedCardWalletToggleListener implements CompoundButton.OnCheckedChangeLis
                 this.activity.remainingAmountView.setVisibility(View.GONE);
                 this.activity.chargesLabelView.setText(this.activity.getResources().getString(R.string.payment_charges_card));
             } else if (SessionData.getInstance().getAmountCache().containsKey("DEFAULTFEE")) {
+                this.activity.updateFee("DEFAULTFEE");
                 this.activity.chargesAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getFee());
                 this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getTxnAmount());
                 this.activity.remainingAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getTxnAmount());

@@ -40,7 +40,7 @@ public class PnrDetailsTask extends AsyncTask<Void, Void, String> {
     String pnrNumber;
 	/**
 	 * Shared across instances. The first success adopts the list TicketStore returns, and each
-	 * later success clears it, so after a success it holds exactly one schedule.
+	 * success clears it, so after a success it holds exactly one schedule.
 	 */
 	public static ArrayList<TrainSchedule> bookings;
 	JSONObject reservation;
@@ -127,9 +127,8 @@ public class PnrDetailsTask extends AsyncTask<Void, Void, String> {
 					if( isValidReservation( reservation ) ){
 						if(bookings == null) {
 					    	bookings = TicketStore.getInstance().getBookings();
-					    } else {
-					    	bookings.clear();
 					    }
+					    bookings.clear();
 						// Setter names do not match the keys they receive, for example pnrNumber
 						// goes to setTrainNumber and trainName to setFromStation. Every key read
 						// with opt(...).toString() must be present, because the absent case

@@ -164,7 +164,7 @@ public class PaytmScreensTest {
     }
 
     @Test
-    public void bankSearchFiltersByLowerCaseTextAndPicksTheBank() throws Exception {
+    public void bankSearchFindsBanksInAnyCaseAndPicksTheBank() throws Exception {
         PaytmPaymentActivity activity = startPayment();
         ((CheckBox) activity.findViewById(R.id.paytm_netbanking_toggle)).setChecked(true);
         activity.findViewById(R.id.paytm_search_bank).performClick();
@@ -174,14 +174,17 @@ public class PaytmScreensTest {
         ListView list = dialog.listView;
         assertEquals(6, list.getAdapter().getCount());
         search.setQuery("HDFC", false);
-        waitFor(() -> list.getAdapter().getCount() == 0);
+        waitFor(() -> list.getAdapter().getCount() == 1 && first(list).equals("HDFC Bank"));
         search.setQuery("mahindra", false);
-        waitFor(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1 && first(list).equals("Kotak Mahindra Bank"));
         list.getAdapter().getView(0, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("KOTAK", ((BankInfo) activity.bankList.get(((Spinner) activity.findViewById(R.id.paytm_bank_spinner)).getSelectedItemPosition())).getCode());
+        assertEquals("Rs 101.50", text(activity, R.id.paytm_total_amount));
+        assertEquals("Pay Rs 101.50", text(activity, R.id.paytm_pay));
         activity.findViewById(R.id.paytm_pay).performClick();
         assertEquals("KOTAK", shadowOf(activity).getResultIntent().getStringExtra("BANK_CODE"));
+        assertEquals("101.50", shadowOf(activity).getResultIntent().getStringExtra("TXN_AMOUNT"));
     }
 
     @Test
@@ -254,6 +257,7 @@ public class PaytmScreensTest {
         assertEquals("Use wallet balance Rs 40.0", wallet.getText().toString());
         wallet.setChecked(true);
         assertEquals("Rs 60.5", text(activity, R.id.paytm_remaining_amount));
+        assertEquals("Rs 100.50", text(activity, R.id.paytm_total_amount));
 
         View card = firstCard(activity);
         assertEquals("HDFC Bank", ((TextView) card.findViewById(R.id.card_name)).getText().toString());
@@ -268,11 +272,16 @@ public class PaytmScreensTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("101", result.getStringExtra("SAVED_CARD_ID"));
         assertEquals("PPI", result.getStringExtra("PAYMENT_MODE"));
+        assertEquals("100.50", result.getStringExtra("TXN_AMOUNT"));
         assertEquals("40.0", result.getStringExtra("WALLET_AMOUNT"));
         assertEquals("60.5", result.getStringExtra("REMAINING_AMOUNT"));
 
         wallet.setChecked(false);
         assertEquals(View.GONE, activity.findViewById(R.id.paytm_wallet_selected).getVisibility());
+    }
+
+    static String first(ListView list) {
+        return ((BankInfo) list.getAdapter().getItem(0)).getName();
     }
 
     static View firstCard(PaytmSavedCardActivity activity) {

@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import com.zalsaro.main.MainActivity;
 import com.zalsaro.main.R;
+import com.zalsaro.main.TicketStore;
 import com.zalsaro.main.fileTDR.FileTdrPnrPassengerDetails;
 import com.zalsaro.main.fileTDR.TdrTicketHistory;
 import com.zalsaro.main.home.SliderFragment;
+import com.zalsaro.main.model.TrainSchedule;
 import com.zalsaro.main.util.AesCrypto;
 
 import org.json.JSONArray;
@@ -293,6 +295,10 @@ public class MyBookingJobsTest {
     @Test
     public void eTicketOfABookingIsShownAndSaved() throws Exception {
         book("T107", "4100000008", 72, "GN", "CNF", "CNF");
+        PnrDetailsTask.bookings = null; // the app's first e-ticket from My Bookings, after a paid ticket
+        TrainSchedule paid = new TrainSchedule();
+        paid.setTrainNumber("4199999999");
+        TicketStore.getInstance().getTickets().add(paid);
         BookingHistory history = menu(1, BookingHistory.class);
         row(history.getWindow().getDecorView(), R.id.BOOKING_HISTROY_LISTVIEW_SORTED, 0).findViewById(R.id.ERS_PRINT_ICON).performClick();
         MyBookingERSActivity ticket = next(history, MyBookingERSActivity.class);

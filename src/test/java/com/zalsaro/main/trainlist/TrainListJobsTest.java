@@ -129,14 +129,19 @@ public class TrainListJobsTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    @Test
-    public void sortTabsOrderTheListAndASecondTapReverses() throws Exception {
-        TrainListActivity list = openList("NDLS", "NGP", inDays(2));
+    /** The list under its Departure tab: the departure times (held as arrive time) ascend. */
+    static void assertDepartureOrder() {
         List<String> times = new ArrayList<>();
         for (TrainListing train : TrainListFragment.trains) times.add(train.getArriveTime());
         List<String> sorted = new ArrayList<>(times);
         sorted.sort(null);
         assertEquals("Departure sorts by the departure time", sorted, times);
+    }
+
+    @Test
+    public void sortTabsOrderTheListAndASecondTapReverses() throws Exception {
+        TrainListActivity list = openList("NDLS", "NGP", inDays(2));
+        assertDepartureOrder();
 
         list.tabHost.getTabWidget().getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -157,6 +162,7 @@ public class TrainListJobsTest {
         list.findViewById(R.id.DATE_RIGHT_ARROW).performClick();
         await(() -> !list.dateText.getText().toString().equals(shown));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(TrainListActivity.travelDate), inDays(3));
+        assertDepartureOrder();
 
         list.findViewById(R.id.DATE).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(list).getNextStartedActivityForResult();
@@ -166,11 +172,13 @@ public class TrainListJobsTest {
         shadowOf(list).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("Date_Selected", inDays(6)));
         await(() -> !list.dateText.getText().toString().equals(later));
         assertEquals(inDays(6), new SimpleDateFormat("yyyy-MM-dd").format(TrainListActivity.travelDate));
+        assertDepartureOrder();
 
         String sixth = list.dateText.getText().toString();
         list.findViewById(R.id.DATE_LEFT_ARROW).performClick();
         await(() -> !list.dateText.getText().toString().equals(sixth));
         assertEquals(inDays(5), new SimpleDateFormat("yyyy-MM-dd").format(TrainListActivity.travelDate));
+        assertDepartureOrder();
     }
 
     @Test
