@@ -260,7 +260,7 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
         readFeeMap(response);
         String fee = firstFeeKey();
         if (fee != null) updateFee(fee);
-        updatePayButton();
+        else updatePayButton();
     }
 
     private void onSavedCards(String response) {
