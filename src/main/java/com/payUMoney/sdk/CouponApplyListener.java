@@ -1,6 +1,7 @@
 package com.payUMoney.sdk;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -27,7 +28,8 @@ class CouponApplyListener implements DialogInterface.OnClickListener {
             // Each checked row overwrites the selection, so the last checked wins. With none
             // checked, or on a JSON error, earlier static values stay.
             for (selectedposition = 0; selectedposition < couponListener.activity.couponListView.getCount(); selectedposition++) {
-                if (((RadioButton) couponListener.activity.couponListView.getChildAt(selectedposition).findViewById(R.id.coupanSelect)).isChecked()) {
+                View row = couponListener.activity.couponListView.getChildAt(selectedposition - couponListener.activity.couponListView.getFirstVisiblePosition());
+                if (row != null && ((RadioButton) row.findViewById(R.id.coupanSelect)).isChecked()) {
                     try {
                         couponListener.activity.selectedCoupon = (JSONObject) couponListener.activity.couponAdapter.getItem(selectedposition);
                         SdkHomeActivityNew.couponString = couponListener.activity.selectedCoupon.getString("couponString");
