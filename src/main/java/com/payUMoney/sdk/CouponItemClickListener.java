@@ -23,8 +23,8 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             ((RadioButton) v.findViewById(R.id.coupanSelect)).setChecked(true);
         }
-        for (int index = 0; index < couponListener.activity.couponListView.getCount(); index++) {
-            if (index != position) {
+        for (int index = 0; index < couponListener.activity.couponListView.getChildCount(); index++) {
+            if (index + couponListener.activity.couponListView.getFirstVisiblePosition() != position) {
                 ((RadioButton) couponListener.activity.couponListView.getChildAt(index).findViewById(R.id.coupanSelect)).setChecked(false);
             }
         }
