@@ -28,7 +28,7 @@ class VerifyCouponClickListener implements View.OnClickListener {
             CouponValidator.getInstance(couponListener.activity.getApplicationContext()).verifyCoupon(text,
                     couponListener.activity.merchantId, couponListener.activity.paymentId, "0");
             // Unchecks every radio so the typed code replaces a coupon picked from the list.
-            for (int i = 0; i < couponListener.activity.couponListView.getCount(); i++) {
+            for (int i = 0; i < couponListener.activity.couponListView.getChildCount(); i++) {
                 if (((RadioButton) couponListener.activity.couponListView.getChildAt(i).findViewById(R.id.coupanSelect)).isChecked()) {
                     ((RadioButton) couponListener.activity.couponListView.getChildAt(i).findViewById(R.id.coupanSelect)).setChecked(false);
                 }
