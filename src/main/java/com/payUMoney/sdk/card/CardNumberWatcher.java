@@ -49,6 +49,7 @@ class CardNumberWatcher implements TextWatcher {
         if (cardType != null && cardType.equals("MAES")) {
             if (!(cardView.cardNumber.length() > 11 && CardValidator.isValidCardNumber(cardView.cardNumber))) {
                 cardView.cardValid = false;
+                cardView.optionalFields = false;
                 cardView.applyDimmedIcon((EditText) cardView.rootView.findViewById(AppResources.Id.cardNumberEditText), cardView.cardIcon);
                 cardView.cardIcon.setAlpha(100);
             } else {
