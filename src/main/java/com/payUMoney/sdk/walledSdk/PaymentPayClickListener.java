@@ -25,6 +25,10 @@ class PaymentPayClickListener implements OnClickListener {
             if (!NetworkUtils.isNetworkAvailable((Context) fragment.getActivity())) {
                 NetworkUtils.showToast(fragment.getActivity(), fragment.getString(AppResources.String.disconnected_from_internet), true);
             } else {
+                if (!(fragment.verifyOtpRequired && fragment.otpField.getText() != null)
+                        && fragment.resultJson == null) {
+                    return;
+                }
                 // Disabled before sending so repeated taps do not submit twice.
                 fragment.setPayButtonState(false);
                 try {
@@ -32,7 +36,7 @@ class PaymentPayClickListener implements OnClickListener {
 
                     // With an OTP required, the typed code is sent even when empty, and resultJson
                     // may be null. Without one, nothing is sent when resultJson is null, and the
-                    // button stays on please-wait.
+                    // button and progress dialog are left untouched.
                     if (fragment.verifyOtpRequired && fragment.otpField.getText() != null) {
                         CouponValidator.getInstance(fragment.activity).a(
                                 fragment.otpField.getText().toString(), fragment.resultJson,
