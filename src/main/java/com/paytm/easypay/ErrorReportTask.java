@@ -19,8 +19,12 @@ class ErrorReportTask implements Runnable {
       String endpoint = fragment.getString(R.string.easypay_error_endpoint);
       endpoint += "?user=" + fragment.userId + "&mid=" + mid + "&device=" + fragment.deviceId + "&ruleid=" + fragment.ruleId;
       HttpClient client = new DefaultHttpClient();
-      HttpGet get = new HttpGet(endpoint);
-      client.execute(get);
+      try {
+        HttpGet get = new HttpGet(endpoint);
+        client.execute(get);
+      } finally {
+        client.getConnectionManager().shutdown();
+      }
     } catch (Exception e) {
       // Silent fail.
     }
