@@ -67,6 +67,7 @@ public class GestureTouchHandler implements View.OnTouchListener {
         } else {
           onSwipeUp();
         }
+        result = true;
       }
       return result;
     }
