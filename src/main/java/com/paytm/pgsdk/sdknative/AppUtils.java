@@ -31,7 +31,7 @@ public class AppUtils {
         // draw.
         v.setVisibility(View.VISIBLE);
         AnimationSet s = new AnimationSet(false);
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 0.0f, 1f, 1f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.0f, 1f, 1f, 1f);
         s.addAnimation(scaleAnimation);
         s.setAnimationListener(new ShowAnimationListener());
 
@@ -59,7 +59,7 @@ public class AppUtils {
             // Accepts "9876543210", "+91 9876543210" and "09876543210": an optional country code
             // with an optional dash or space, an optional leading 0, then ten digits counting the
             // first.
-            String expression = "^(\\+\\d{1,3}[- ]?)?(0{1})?([9,8,7])\\d{9}$";
+            String expression = "^(\\+\\d{1,3}[- ]?)?(0{1})?([987])\\d{9}$";
             CharSequence inputStr = phone;
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(inputStr);
