@@ -17,13 +17,13 @@ class BankFilter extends Filter{
         final ArrayList<BankInfo> results = new ArrayList<>();
         // Items are refilled from the full static list first, so each query searches all banks
         // rather than the previous result.
-        adapter.items.clear();
+        final ArrayList<BankInfo> items = new ArrayList<>();
         for(BankInfo model : BankSearchDialog.bankList){
-            adapter.items.add(model);
+            items.add(model);
         }
         if (constraint != null) {
-            if (adapter.items != null && adapter.items.size() > 0) {
-                for (final BankInfo bank : adapter.items) {
+            if (items.size() > 0) {
+                for (final BankInfo bank : items) {
                     // Both the name and the text are lower-cased: "hdfc" and "HDFC" match "HDFC Bank".
                     if (bank.getName().toLowerCase().contains(constraint.toString().toLowerCase()))
                         results.add(bank);
@@ -33,8 +33,8 @@ class BankFilter extends Filter{
         }
         else {
             // A null constraint returns every bank.
-            if (adapter.items != null && adapter.items.size() > 0) {
-                for (BankInfo model : adapter.items) {
+            if (items.size() > 0) {
+                for (BankInfo model : items) {
                     results.add(model);
                 }
             }
