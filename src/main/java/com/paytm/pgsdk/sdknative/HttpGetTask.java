@@ -48,7 +48,7 @@ public class HttpGetTask extends AsyncTask<String, Void, JSONObject> {
             URL url = new URL(ApiUrls.getBankListUrl() + this.url);
 
             urlC = (HttpURLConnection) url.openConnection();
-            urlC.setDoOutput(true);
+            urlC.setDoOutput(false);
             urlC.setRequestMethod("GET");
             int responseCode = urlC.getResponseCode();
 
