@@ -26,9 +26,10 @@ public class PostTokenTask extends AsyncTask<String, Void, JSONObject> {
 
     public String postAndStoreToken(String url, String body) {
         String response = "";
+        HttpURLConnection urlC = null;
         try {
             URL bankListApiUrl = new URL(url);
-            HttpURLConnection urlC = (HttpURLConnection) bankListApiUrl.openConnection();
+            urlC = (HttpURLConnection) bankListApiUrl.openConnection();
             urlC.setDoOutput(true);
             urlC.setRequestMethod("POST");
             // The length is counted with the platform default charset, the same one PrintWriter
@@ -45,6 +46,7 @@ public class PostTokenTask extends AsyncTask<String, Void, JSONObject> {
             while (inStream.hasNextLine()) {
                 response += inStream.nextLine();
             }
+            inStream.close();
             JSONObject jsonObject = new JSONObject(response);
             String token = "";
             // A missing TOKEN key sends an empty string.
@@ -60,6 +62,10 @@ public class PostTokenTask extends AsyncTask<String, Void, JSONObject> {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (urlC != null) {
+                urlC.disconnect();
+            }
         }
         return response;
     }
