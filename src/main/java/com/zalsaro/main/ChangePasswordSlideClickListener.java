@@ -21,7 +21,7 @@ class ChangePasswordSlideClickListener implements View.OnClickListener {
                 -changePassword.backButton.getTranslationX(), 0, 0, 0, 0);
         anim.setFillAfter(true);
         anim.setDuration(1000);
-        anim.start();
+        changePassword.backButton.startAnimation(anim);
         changePassword.slidingMenu.toggle();
     }
 }
