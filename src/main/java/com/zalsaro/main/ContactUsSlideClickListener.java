@@ -18,7 +18,7 @@ class ContactUsSlideClickListener implements View.OnClickListener {
                 -contactUs.backButton.getTranslationX(), 0, 0, 0, 0);
         anim.setFillAfter(true);
         anim.setDuration(1000);
-        anim.start();
+        contactUs.backButton.startAnimation(anim);
         // The menu toggles whether or not the animation plays.
         contactUs.slidingMenu.toggle();
     }
