@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -241,7 +242,7 @@ public class ERSActivity extends d
 			{
 				final FileOutputStream fOut = new FileOutputStream(folder + "/" + filename +".png");
 				bitmap.compress(CompressFormat.PNG, 100, fOut);
-				refreshGallery(Environment.getExternalStorageDirectory() +"/IRCTC Tickets /"+ filename +".png");
+				refreshGallery(Environment.getExternalStorageDirectory() +"/IRCTC Tickets/"+ filename +".png");
 				fOut.flush();
 				fOut.close();
 				AppUtils.showToast(this, "Ticket saved in gallery");
@@ -253,7 +254,7 @@ public class ERSActivity extends d
 				{
 					final FileOutputStream fOut = new FileOutputStream(folder + "/" + filename +".png");
 					bitmap.compress(CompressFormat.PNG, 100, fOut);
-					refreshGallery(Environment.getExternalStorageDirectory() +"/IRCTC Tickets /"+ filename +".png");
+					refreshGallery(Environment.getExternalStorageDirectory() +"/IRCTC Tickets/"+ filename +".png");
 					fOut.flush();
 					fOut.close();
 					AppUtils.showToast(this, "Ticket saved successfully");
@@ -267,10 +268,12 @@ public class ERSActivity extends d
 		catch (final FileNotFoundException e)
 		{
 			e.printStackTrace();
+			AppUtils.showToast(this, "Problem in saving ticket in external storage"); 
 		}
 		catch (final IOException e)
 		{
 			e.printStackTrace();
+			AppUtils.showToast(this, "Problem in saving ticket in external storage"); 
 		}
 
 	}
@@ -285,7 +288,7 @@ public class ERSActivity extends d
 	    {
 			final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setType("image/jpeg");
-			intent.putExtra(Intent.EXTRA_STREAM,Uri.parse(file.getAbsolutePath()));
+			intent.putExtra(Intent.EXTRA_STREAM,Uri.fromFile(file));
 			final boolean appInstalled = isAppInstalled("com.whatsapp", this);
 			if (appInstalled) {
 				
@@ -334,8 +337,8 @@ public class ERSActivity extends d
 			{
 				final File f = new File(folder, filename+".jpg");
 				final OutputStream fOut = new FileOutputStream(f);
-				bitmap.compress(CompressFormat.PNG, 50, fOut);
-				refreshGallery(Environment.getExternalStorageDirectory() +"/IRCTC Tickets /"+ filename +".png");
+				bitmap.compress(CompressFormat.JPEG, 50, fOut);
+				refreshGallery(Environment.getExternalStorageDirectory() +"/IRCTC Tickets/"+ filename +".jpg");
 				fOut.flush();
 				fOut.close();
 				// Must stay after compress; the bitmap cannot be drawn or compressed once
@@ -359,8 +362,8 @@ public class ERSActivity extends d
 				{
 					final File f = new File(folder, filename+".jpg");
 					final OutputStream fOut = new FileOutputStream(f);
-					bitmap.compress(CompressFormat.PNG, 50, fOut);
-					refreshGallery(Environment.getExternalStorageDirectory() +"/IRCTC Tickets /"+ filename +".png");
+					bitmap.compress(CompressFormat.JPEG, 50, fOut);
+					refreshGallery(Environment.getExternalStorageDirectory() +"/IRCTC Tickets/"+ filename +".jpg");
 					fOut.flush();
 					fOut.close();
 					bitmap.recycle();
@@ -394,12 +397,10 @@ public class ERSActivity extends d
 
 	}
 	
-	// Asks the system to rescan the whole external storage; the path is not used
+	// Asks the media scanner to scan the saved file so the gallery picks it up
 	private void refreshGallery(final String path) {
 		try {
-			Runtime.getRuntime()
-					.exec("am broadcast -a android.intent.action.MEDIA_MOUNTED -d file://"
-							+ Environment.getExternalStorageDirectory());
+			MediaScannerConnection.scanFile(this, new String[] { path }, null, null);
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
@@ -524,8 +525,8 @@ public class ERSActivity extends d
 		DebugLog.debug("PASS_PASSPORT_NUM ", prefs.getString("PASS_PASSPORT_NUM", "N"));
 		
 		// One "-" separated string, one entry per passenger in order: "A-B" gives ["A","B"]. A
-		// missing key gives ["N"]. split drops trailing empty entries, so "A--" gives ["A"].
-		passportNumbers = prefs.getString("PASS_PASSPORT_NUM","N").split("-");
+		// missing key gives [""]. split drops trailing empty entries, so "A--" gives ["A"].
+		passportNumbers = prefs.getString("PASS_PASSPORT_NUM","").split("-");
 		
 		// Trimmed and compared case-insensitively, so " m" also shows the message.
 		if(prefs.getString("TRAIN_TYPE", "NA").toString().trim().equalsIgnoreCase("M"))
@@ -621,5 +622,12 @@ public class ERSActivity extends d
 		
 		bindViews();
 		populateTicket();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		passportNumHeader = null;
+		super.onDestroy();
 	}
 }
