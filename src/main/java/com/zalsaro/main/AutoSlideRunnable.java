@@ -29,8 +29,8 @@ class AutoSlideRunnable implements Runnable {
         activity.pagerOne.setCurrentItem(MainActivity.pendingCount, true);
 
 
-        // Reposts MainActivity.refreshRunnable after 5000 ms so the slide continues.
-        activity.handler.postDelayed(MainActivity.refreshRunnable, 5000);
+        // Reposts the screen's refreshRunnable after 5000 ms so the slide continues.
+        activity.handler.postDelayed(activity.refreshRunnable, 5000);
     }
 
 }

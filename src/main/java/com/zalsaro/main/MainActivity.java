@@ -93,7 +93,7 @@ public class MainActivity extends d
     SharedPreferences.Editor prefsEditor = null;
     private com.google.b.a.a.m analyticsManager = null;
     private BroadcastReceiver pnrReceiver = new PnrNotificationReceiver(this);
-    static Runnable refreshRunnable;
+    Runnable refreshRunnable;
     AppUtils utils;
     static boolean isResumed;
     static IrctcDbHelper dbHelper;
@@ -710,8 +710,7 @@ public class MainActivity extends d
         // padding of 10 is in raw pixels.
         defaultIndicator.setRadius(4.0F * density);
         defaultIndicator.setPadding(0, 0, 0, 10);
-        // refreshRunnable is static and replaced on each creation. onResume schedules it and
-        // onPause removes it.
+        // Each screen has its own refreshRunnable. onResume schedules it and onPause removes it.
         refreshRunnable = new AutoSlideRunnable(this);
         pageIndicator.setOnPageChangeListener(new PageChangeListener(this));
     }
@@ -757,6 +756,13 @@ public class MainActivity extends d
         super.onStop();
         isResumed = false;
         com.google.b.a.a.m.a((Context) this).b(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(pnrReceiver);
+        super.onDestroy();
     }
 
     // Builds the route request, calls the enquiry service off the main thread, and then either
