@@ -20,7 +20,7 @@ class MyProfileSlideListener implements View.OnClickListener {
         animation.setFillAfter(true);
         // Runs for 1000 ms and holds its end position.
         animation.setDuration(1000);
-        animation.start();
+        activity.backButton.startAnimation(animation);
         activity.slidingMenu.b();
     }
 
