@@ -3,6 +3,7 @@ package com.zalsaro.main;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import com.zalsaro.main.date.PnrPagerAdapter;
@@ -25,7 +26,7 @@ class PnrNotificationReceiver extends BroadcastReceiver {
 
         try {
             if (MainActivity.isResumed) {
-                // If the status extra is missing, this line throws and the catch below swallows
+                // If the status extra is missing, this line throws and the catch below logs
                 // it, so the broadcast is ignored.
                 if (intent.getStringExtra(activity.getString(R.string.PNR_NOTIFICATION_STATUS)).equalsIgnoreCase("YES")) {
 
@@ -46,6 +47,7 @@ class PnrNotificationReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
+            Log.e("PnrNotificationReceiver", "Failed to refresh PNR pager", e);
         }
 
     }
