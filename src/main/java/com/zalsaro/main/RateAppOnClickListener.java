@@ -1,5 +1,6 @@
 package com.zalsaro.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +19,10 @@ class RateAppOnClickListener implements DialogInterface.OnClickListener {
 		// ActivityNotFoundException.
 		Uri uri = Uri.parse("market://details?id=com.zalsaro.main");
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
-		task.activity.startActivity(marketIntent);
+		try {
+			task.activity.startActivity(marketIntent);
+		} catch (ActivityNotFoundException e) {
+			// No store app is available; nothing to open.
+		}
 	}
 }
