@@ -231,6 +231,18 @@ public class RegistrationOTPActivity extends FragmentActivity{
 				// Covers the branch that shows nothing. On other branches the dialog is already
 				// gone, and calling this again does nothing.
 				dismissProgress();
+			} else {
+				dismissProgress();
+				MessageDialog messageDialog = new MessageDialog(
+						RegistrationOTPActivity.this, getResources()
+								.getString(R.string.ERROR_DIALOG_BOX_TITLE),
+						getResources().getString(
+								R.string.ERROR_DIALOG_BOX_MESSAGE));
+				FragmentTransaction transaction = getFragmentManager()
+						.beginTransaction();
+				transaction.add(messageDialog, "Error Message");
+
+				transaction.commitAllowingStateLoss();
 			}
 
 		}
