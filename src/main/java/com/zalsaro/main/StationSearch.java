@@ -59,6 +59,14 @@ public class StationSearch extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (stationDb != null) {
+			stationDb.close();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.stationsearch);
