@@ -615,7 +615,7 @@ public class TrainListActivity extends d {
 		// search is started.
 		switch (requestCode) {
 			case 1:
-				String date = data.getStringExtra("Date_Selected");
+				String date = data != null ? data.getStringExtra("Date_Selected") : "";
 				try {
 					if (!date.equalsIgnoreCase("")) {
 						// travelDate is set before the task starts, because doInBackground reads
