@@ -893,8 +893,8 @@ transaction.commitAllowingStateLoss();
 							childFlag = getChildFareFlag(i);
 							// Nationality is stored as "NAME(CODE)", and only the code is sent:
 							// "INDIA(IN)" gives "IN". A value without "(" throws here. The outer
-							// catch then leaves responseBody null, so onPostExecute only dismisses
-							// the progress dialog.
+							// catch then leaves responseBody null, so onPostExecute shows a general
+							// error message.
 							String nationalityCode[] = passengers.get(i).getFare().split("\\(");
 							p2 = p2 + "lccp_childflag" + passengerCountv1 + "=\"" + childFlag + "\" " + "lccp_psgnname"
 									+ passengerCountv1 + "=\"" + escapeXmlAttribute(passengers.get(i).getTrainName()) + "\" "
@@ -1037,8 +1037,8 @@ transaction.commitAllowingStateLoss();
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A null responseBody means the call or request building failed. No message is shown,
-			// and only the progress dialog is dismissed below.
+			// A null responseBody means the call or request building failed. A general error
+			// message is shown, and the progress dialog is dismissed below.
 			if (responseBody != null) {
 				JSONObject jsonObj = SoapServiceClient.create(AddPassenger.this)
 						.toJsonObject(responseBody);
@@ -1061,11 +1061,8 @@ transaction.commitAllowingStateLoss();
 					} else {
 
 						try {
-							passengerDb.open();
-							passengerDb.clearBookingPassengers();
-							passengerDb.close();
 							// countPassengers works on the in-memory list, which this method does
-							// not reload after the table is cleared. So the child and adult counts
+							// not reload after the table is cleared below. So the child and adult counts
 							// passed to the payment screen below still reflect the booked
 							// passengers.
 							countPassengers();
@@ -1129,9 +1126,18 @@ transaction.commitAllowingStateLoss();
 								prefsEditor.putString("INSURANCE_AMOUNT", "0");
 							prefsEditor.commit();
 
+							passengerDb.open();
+							passengerDb.clearBookingPassengers();
+							passengerDb.close();
 							startActivity(done);
 							overridePendingTransition(R.anim.left_in, R.anim.right_out);
 						} catch (JSONException e) {
+							MessageDialog errorDialog = new MessageDialog(AddPassenger.this,
+									getResources().getString(R.string.ERROR_DIALOG_BOX_TITLE),
+									getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+							FragmentTransaction transaction=AddPassenger.this.getFragmentManager().beginTransaction();
+							transaction.add(errorDialog, "Error Message");
+							transaction.commitAllowingStateLoss();
 						}
 
 					}
@@ -1143,6 +1149,13 @@ transaction.commitAllowingStateLoss();
 				transaction.add(errorDialog, "Error Message");
 				transaction.commitAllowingStateLoss();
 				}
+			} else {
+				MessageDialog errorDialog = new MessageDialog(AddPassenger.this,
+						getResources().getString(R.string.ERROR_DIALOG_BOX_TITLE),
+						getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+				FragmentTransaction transaction=AddPassenger.this.getFragmentManager().beginTransaction();
+				transaction.add(errorDialog, "Error Message");
+				transaction.commitAllowingStateLoss();
 			}
 			// Dismissing after the activity's window is gone can throw. Such errors are ignored,
 			// and the reference is always dropped.
