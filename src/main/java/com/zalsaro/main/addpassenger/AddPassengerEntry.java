@@ -300,7 +300,7 @@ public class AddPassengerEntry extends Activity implements AdapterView.OnItemSel
 		nationalitySpinner.setAdapter(nationalityAdapter);
 		/** Creating ArrayAdapter for the Nationality spinner - End*/
 
-		if(!prefs.getString("FOOD_FLAG", "NA").equalsIgnoreCase("N")){
+		if(foodPrefs != null){
 			/** Creating ArrayAdapter for the Food spinner - Start*/
 			ArrayAdapter<String> foodAdapter = new ArrayAdapter<String>(AddPassengerEntry.this, android.R.layout.simple_spinner_item, foodPrefs);
 			foodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
