@@ -43,8 +43,13 @@ class AdultAgeWatcher implements TextWatcher {
             }
 
             // An empty field counts as age 0 and takes the child branch. Non-numeric text of up to
-            // three characters makes parseInt throw here.
-            int age = EditPassengerAdult.ageField.getText().toString().trim().equalsIgnoreCase("") ? 0 : Integer.parseInt(EditPassengerAdult.ageField.getText().toString().trim());
+            // three characters leaves both boxes in their current state.
+            int age;
+            try {
+                age = EditPassengerAdult.ageField.getText().toString().trim().equalsIgnoreCase("") ? 0 : Integer.parseInt(EditPassengerAdult.ageField.getText().toString().trim());
+            } catch (NumberFormatException ex) {
+                return;
+            }
             // Ages 0 to 11 show the child berth box only when both child-fare prefs are "Y" and
             // isChildFareEligible holds. If either pref is not "Y", both boxes keep their current
             // state.
