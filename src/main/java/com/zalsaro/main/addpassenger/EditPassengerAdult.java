@@ -321,12 +321,15 @@ public class EditPassengerAdult extends Activity  implements OnItemSelectedListe
 		femaleButton = (Button) findViewById(R.id.BTN_GENDER_FEMALE);
 		femaleButton.setBackgroundColor(getResources().getColor(R.color.LIGHT_GREY_BTN)); 
 		maleButton.setBackgroundColor(getResources().getColor(R.color.PINK_BTN));
-		// For any FOOD_FLAG other than Y or D, foodPrefs stays null.
+		// For any FOOD_FLAG other than Y or D, foodPrefs is empty.
 		if(prefs.getString("FOOD_FLAG", "NA").equalsIgnoreCase("Y")){
 			foodPrefs = getResources().getStringArray(R.array.FOOD_PREF_ARRAY);
 		}
 		else if(prefs.getString("FOOD_FLAG", "NA").equalsIgnoreCase("D")){
 			foodPrefs = getResources().getStringArray(R.array.FOOD_PREF_ARRAY_FOR_FLAG_D);
+		}
+		else{
+			foodPrefs = new String[0];
 		}
 		 
 		nationalities = getResources().getStringArray(R.array.NATIONALITY_ARRAY);
@@ -706,9 +709,9 @@ public class EditPassengerAdult extends Activity  implements OnItemSelectedListe
 		
 		//showing child berth box in case of update for child --End
 		
-		if(prefs.getString("FOOD_FLAG", "NA").equalsIgnoreCase("N")){
+		if(foodPrefs.length == 0){
 			
-			// With FOOD_FLAG N the food spinner never gets an adapter, so it is hidden instead.
+			// Without food choices the food spinner has nothing to show, so it is hidden instead.
 			foodSpinner.setVisibility(View.GONE);
 			
 		}
@@ -765,6 +768,17 @@ public class EditPassengerAdult extends Activity  implements OnItemSelectedListe
 		
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		if (ageField != null && ageField.getContext() == this) {
+			ageField = null;
+		}
+		if (idNumberField != null && idNumberField.getContext() == this) {
+			idNumberField = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
