@@ -70,6 +70,14 @@ public class EditPassengerChild extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(ageField != null && ageField.getContext() == this){
+			ageField = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_passenger_infant);
