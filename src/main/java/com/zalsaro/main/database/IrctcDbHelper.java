@@ -291,8 +291,11 @@ public class IrctcDbHelper	extends SQLiteOpenHelper
 			}
 		}
 
-		// A failed duplicate lookup is still reported as success
-		return isAdded || queryFailed;
+		if (dbcursor != null)
+			dbcursor.close();
+
+		// The result depends only on whether the insert or update went through
+		return isAdded;
 	}
 
 	/**
@@ -364,6 +367,8 @@ public class IrctcDbHelper	extends SQLiteOpenHelper
 		} catch(Exception e) {
 			Log.d("Db Ex9 ",e.getMessage());
 		}
+		if (dbcursor != null)
+			dbcursor.close();
 
 		return isAdded;
 	}
