@@ -53,6 +53,7 @@ public class PnrPagerAdapter extends PagerAdapter {
 	 */
 	static ArrayList<Reservation> pnrBookings = null;
 	private SharedPreferences.Editor editor=null;
+	private boolean pnrParseFailed = false;
 	public PnrPagerAdapter(Context context) {
 		super();
 		this.context = context;
@@ -63,9 +64,10 @@ public class PnrPagerAdapter extends PagerAdapter {
 
 	/**
 	 * Leaves the store with at most one reservation. A missing required key throws inside the try,
-	 * and the reservation is dropped with no message shown.
+	 * the reservation is dropped and pnrParseFailed is set so the caller can report it.
 	 */
 	private void parsePnrResponse(JSONObject response) {
+		pnrParseFailed = false;
 		try {
 			JSONObject bookingPNR=null;
 			String details = response.getString("PrsPnrOutput");
@@ -164,7 +166,9 @@ public class PnrPagerAdapter extends PagerAdapter {
 
 			}
 		} catch (JSONException jex) {
+			pnrParseFailed = true;
 		} catch (Exception ex) {
+			pnrParseFailed = true;
 		}
 	}
 
@@ -326,14 +330,22 @@ public class PnrPagerAdapter extends PagerAdapter {
 						// parse
 						parsePnrResponse(SoapServiceClient.create(context)
 								.toJsonObject(pnrResponse));
-						// context must be an Activity: it is cast to set the transition and to
-						// finish itself once the detail screen opens.
-						Intent intent = new Intent(context,
-								PNRDetailsNotification.class);
-						context.startActivity(intent);
-						((Activity) context).overridePendingTransition(
-								R.anim.left_in, R.anim.right_out);
-						((Activity) context).finish();
+						if (pnrParseFailed) {
+							try {
+								AppUtils.showToast(context,
+										"Server busy. Please try later");
+							} catch (Exception ex) {
+							}
+						} else {
+							// context must be an Activity: it is cast to set the transition and to
+							// finish itself once the detail screen opens.
+							Intent intent = new Intent(context,
+									PNRDetailsNotification.class);
+							context.startActivity(intent);
+							((Activity) context).overridePendingTransition(
+									R.anim.left_in, R.anim.right_out);
+							((Activity) context).finish();
+						}
 					}
 				} else {
 					try {
