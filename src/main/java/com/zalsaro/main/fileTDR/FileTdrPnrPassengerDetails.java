@@ -59,11 +59,11 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 {
 	SlidingMenu lSlidingMenu;
 
-	// Static so the static adapter and its click listener can reach the data. These fields are
+	// The static fields let the static adapter and its click listener reach the data. They are
 	// shared by every instance of this screen, and each onCreate replaces them.
-	static ArrayList<TicketInfo> lArrayList = new ArrayList<TicketInfo>();
+	ArrayList<TicketInfo> lArrayList = new ArrayList<TicketInfo>();
 	static ArrayList<Reservation> lFileTdrPnrResponses;
-	static int lSelectedPosition;
+	int lSelectedPosition;
 	String tdrReason;
 	protected ListFragment lMenuFragment;
 	static CheckBox lCHECHKBOX_SELECT_ALL;
@@ -464,9 +464,9 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 									.get(position)).getPassengerAge().contains(
 											"NOROOM"))
 					{
-						// Drawing a Can/Mod or NOROOM row clears that passenger's selection. This
-						// is what removes such passengers after select-all marks everyone, and
-						// only rows that get drawn are cleared.
+						// Drawing a Can/Mod or NOROOM row clears that passenger's selection.
+						// Select-all already skips such passengers, and only rows that get drawn
+						// are cleared here.
 						pvHolder.CHECKBOX_SELECT_PASSENGER
 								.setVisibility(View.GONE);
 						((Passenger) lFileTdrPnrResponses.get(0).getPassengers().get(position))
@@ -695,8 +695,9 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 					for (int i = 0; i < lFileTdrPnrResponses.get(0)
 							.getPassengers().size(); i++)
 					{
-						((Passenger) lFileTdrPnrResponses.get(0).getPassengers().get(i))
-								.setConfirmed(true);
+						Passenger lPassenger = (Passenger) lFileTdrPnrResponses.get(0).getPassengers().get(i);
+						lPassenger.setConfirmed(!lPassenger.getPassengerAge().contains("Can/Mod")
+								&& !lPassenger.getPassengerAge().contains("NOROOM"));
 						lListView.invalidateViews();
 					}
 				}
