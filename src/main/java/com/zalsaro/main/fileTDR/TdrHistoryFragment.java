@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -355,18 +356,20 @@ public class TdrHistoryFragment extends Fragment {
 			IrctcDbHelper irctcDB;
 			irctcDB = new IrctcDbHelper(getActivity());
 			irctcDB.open();
-			bookingHistory.clear();
+			try {
+				bookingHistory.clear();
 
-			// The field is replaced with the fresh result and sorted before the adapter is
-			// attached, so rows appear in ArrivalDateComparator order.
-			bookingHistory = irctcDB.getTdrTickets(position);
-			Collections.sort(bookingHistory, new ArrivalDateComparator());
+				// The field is replaced with the fresh result and sorted before the adapter is
+				// attached, so rows appear in ArrivalDateComparator order.
+				bookingHistory = irctcDB.getTdrTickets(position);
+				Collections.sort(bookingHistory, new ArrivalDateComparator());
 
-			DebugLog.init();
-			DebugLog.log("DepDateSort MY_TDR_TICKET_SIZE", bookingHistory.size()+"");
-
-			// Closed before inflating, because the tickets are already in memory.
-			irctcDB.close();
+				DebugLog.init();
+				DebugLog.log("DepDateSort MY_TDR_TICKET_SIZE", bookingHistory.size()+"");
+			} finally {
+				// Closed before inflating, because the tickets are already in memory.
+				irctcDB.close();
+			}
 			mainView = inflater.inflate(R.layout.tdrbookhistorysortedfragment, container, false);
 			bookingListView = (ListView) mainView.findViewById(R.id.BOOKING_HISTROY_LISTVIEW_SORTED);
 			bookingListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -377,6 +380,7 @@ public class TdrHistoryFragment extends Fragment {
 			bookingListView.setOnItemClickListener(new TdrBookingItemClickListener(this));
 
 		} catch (Exception e) {
+			Log.e("TdrHistoryFragment", "onCreateView failed", e);
 		}
 		return mainView;
 
