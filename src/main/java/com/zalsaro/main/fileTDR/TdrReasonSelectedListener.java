@@ -32,6 +32,7 @@ class TdrReasonSelectedListener implements AdapterView.OnItemSelectedListener {
 		if (selectedItem.equalsIgnoreCase("")
 				|| selectedItem.equalsIgnoreCase("Select Reason For TDR")) {
 			fragment.selectedReasonLayout.setVisibility(View.GONE);
+			fragment.selectedReasonText.setText("");
 		} else {
 			fragment.selectedReasonLayout.setVisibility(View.VISIBLE);
 			fragment.selectedReasonText.setText(reasonAdapter.getItem(position).toString());
