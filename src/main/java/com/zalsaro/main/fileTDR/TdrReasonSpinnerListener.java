@@ -33,6 +33,7 @@ class TdrReasonSpinnerListener implements AdapterView.OnItemSelectedListener {
 				|| selectedItem.equalsIgnoreCase("Select Reason For TDR")) {
 
 			fragment.selectedReasonLayout.setVisibility(View.GONE);
+			fragment.selectedReasonText.setText("");
 
 		} else {
 
