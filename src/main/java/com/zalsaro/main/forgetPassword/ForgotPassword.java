@@ -265,6 +265,17 @@ public class ForgotPassword extends Activity{
 										ft.commitAllowingStateLoss();
 									}
 								} catch (JSONException e) {
+									dismissProgress();
+									MessageDialog dialog = new MessageDialog(
+											ForgotPassword.this,
+											getResources()
+													.getString(
+															R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
+													getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+									FragmentTransaction ft = getFragmentManager()
+											.beginTransaction();
+									ft.add(dialog, "Error Message");
+									ft.commitAllowingStateLoss();
 								}
 							}
 							else {
@@ -296,6 +307,17 @@ public class ForgotPassword extends Activity{
 										ft.commitAllowingStateLoss();
 									}
 								} catch (JSONException e) {
+									dismissProgress();
+									MessageDialog dialog = new MessageDialog(
+											ForgotPassword.this,
+											getResources()
+													.getString(
+															R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
+													getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+									FragmentTransaction ft = getFragmentManager()
+											.beginTransaction();
+									ft.add(dialog, "Error Message");
+									ft.commitAllowingStateLoss();
 								}
 							}
 						}
