@@ -22,7 +22,7 @@ class AddPassengerListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The database is closed right after a save attempt within the quota checks below.
+		// The database is closed on every path below, right after any save attempt.
 		form.db.open();
 		int adultPassengerCount = form.selectedAdultCount;
 
@@ -153,12 +153,14 @@ class AddPassengerListener implements View.OnClickListener {
 								}
 							}
 						} else {
+							form.db.close();
 							AppUtils.showToast(
 									form.getActivity(),
 									"You can add 2 children under General quota.");
 						}
 
 					} else {
+						form.db.close();
 						AppUtils.showToast(
 								form.getActivity(),
 								"You can add 6 Adult passenger under General quota.");
@@ -191,19 +193,24 @@ class AddPassengerListener implements View.OnClickListener {
 
 							}
 						} else {
+							form.db.close();
 							AppUtils.showToast(
 									form.getActivity(),
 									"You can add 2 children under Tatkal quota.");
 						}
 					} else {
+						form.db.close();
 						AppUtils.showToast(
 								form.getActivity(),
 								"You can add 4 Adult passenger under Tatkal quota.");
 					}
 				}
+			} else {
+				form.db.close();
 			}
 
 		} else {
+			form.db.close();
 			AppUtils.showToast(
 					v.getContext(),
 					"You are allowed to select 6 adullt passenger at a time.");
