@@ -1,5 +1,6 @@
 package com.zalsaro.main.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -56,7 +57,11 @@ class DrawerChildClickListener implements ExpandableListView.OnChildClickListene
 				// ActivityNotFoundException.
 				Uri uri = Uri.parse("market://details?id=com.zalsaro.main");
 				Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-				fragment.startActivity(myAppLinkToMarket);
+				try {
+					fragment.startActivity(myAppLinkToMarket);
+				} catch (ActivityNotFoundException e) {
+					// No app can open the store link; leave the drawer as it is.
+				}
 			}
 				break;
 			// Terms and the store link open without finishing the current activity, unlike the
