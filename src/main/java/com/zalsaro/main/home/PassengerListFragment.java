@@ -162,8 +162,12 @@ public class PassengerListFragment extends ListFragment {
 			} else {
 				mustReload = true;
 			}
-			db.close();
 		} catch (Exception e) {
+		} finally {
+			try {
+				db.close();
+			} catch (Exception e) {
+			}
 		}
 		if (mustReload)
 			validated = true;
@@ -183,6 +187,13 @@ public class PassengerListFragment extends ListFragment {
 			passengers = db.getSavedPassengers();
 		}
 		db.close();
+		for (TrainSummary p : passengers) {
+			try {
+				if (p.isSelected() && Integer.parseInt(p.getTrainName()) > 4)
+					selectedAdultCount++;
+			} catch (Exception e) {
+			}
+		}
 		View v = inflater.inflate(R.layout.add_passenger_fragment_list,
 				container, false);
 		
