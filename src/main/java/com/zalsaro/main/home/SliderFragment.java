@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -347,10 +348,10 @@ public class SliderFragment extends ListFragment {
 						.getDefaultSharedPreferences(getActivity());
 				String htmlStringResquest = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><IrctcBookingHistoryInput "
 						+ "userId=\""
-						+ AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS", "NA"))
+						+ TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS", "NA")))
 						+ "\""
 						+ "  password=\""
-						+ AesCrypto.decrypt(prefs.getString("password", "NA"))
+						+ TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("password", "NA")))
 						+ "\" responseType=\"JSON\" />";
 
 				response = SoapServiceClient
@@ -652,10 +653,10 @@ public class SliderFragment extends ListFragment {
 				// call. Only the method name below selects the cancel details.
 				String htmlStringResquest = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><IrctcBookingHistoryInput "
 						+ "userId=\""
-						+ AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS", null))
+						+ TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS", null)))
 						+ "\""
 						+ "  password=\""
-						+ AesCrypto.decrypt(prefs.getString("password", "NA"))
+						+ TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("password", "NA")))
 						+ "\" responseType=\"JSON\" />";
 
 				response = SoapServiceClient
@@ -928,10 +929,10 @@ public class SliderFragment extends ListFragment {
 				// "userid". Keep the exact spelling, because it differs from the booking request.
 				String htmlStringResquest = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><FileTdrInput "
 						+ "userid=\""
-						+ AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS", "NA"))
+						+ TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS", "NA")))
 						+ "\""
 						+ "  password=\""
-						+ AesCrypto.decrypt(prefs.getString("password", "NA"))
+						+ TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("password", "NA")))
 						+ "\" responseType=\"JSON\" />";
 
 				response = SoapServiceClient.create(getActivity()).callService(
