@@ -29,6 +29,7 @@ import com.zalsaro.main.util.AppUtils;
 import com.zalsaro.main.util.DebugLog;
 import com.zalsaro.main.util.MessageDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -95,9 +96,9 @@ public class MobUserExistActivity extends  Activity {
 		// Both extras must be present and numeric, or parseDouble throws and the screen fails to
 		// open. For example, SERVICE_CHARGE "20" and TICKET_FARE "345.5" give 365.5, shown as "₹
 		// 365.5".
-		double fareAmount=Double.parseDouble(launchIntent.getStringExtra("SERVICE_CHARGE"))+Double.parseDouble(launchIntent.getStringExtra("TICKET_FARE"));
+		BigDecimal fareAmount=BigDecimal.valueOf(Double.parseDouble(launchIntent.getStringExtra("SERVICE_CHARGE"))).add(BigDecimal.valueOf(Double.parseDouble(launchIntent.getStringExtra("TICKET_FARE"))));
 		
-		totalFareText.setText("\u20B9  "+fareAmount);
+		totalFareText.setText("\u20B9  "+fareAmount.toPlainString());
 		
 		this.enterNumberLabel=(TextView)this.findViewById(R.id.TXT_ENTER_USER_NUMBER);
 		this.mobileNumberField=(EditText)this.findViewById(R.id.ET_MOBI_USER_NUMBER);
@@ -260,7 +261,10 @@ public class MobUserExistActivity extends  Activity {
 										dismissProgress();
 										MobUserExistActivity.this.showAlert(getResources().getString(R.string.ERROR_DIALOG_MOBIKWIK_PAYMENT), paymentObj.get("mobikwikDes").toString());
 									}
-								}catch(JSONException ex){}
+								}catch(JSONException ex){
+									dismissProgress();
+									MobUserExistActivity.this.showAlert(getResources().getString(R.string.ERROR_DIALOG_MOBIKWIK_PAYMENT), getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+								}
 							}
 						}else{
 							dismissProgress();
@@ -382,7 +386,10 @@ public class MobUserExistActivity extends  Activity {
 							dismissProgress();
 							MobUserExistActivity.this.showAlert(getResources().getString(R.string.ERROR_DIALOG_MOBIKWIK_PAYMENT), otpObj.get("mobikwikDes").toString());
 						}
-					}catch(JSONException ex){}
+					}catch(JSONException ex){
+						dismissProgress();
+						MobUserExistActivity.this.showAlert(getResources().getString(R.string.ERROR_DIALOG_MOBIKWIK_PAYMENT), getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+					}
 				}
 			}else{
 				dismissProgress();
@@ -616,6 +623,8 @@ public class MobUserExistActivity extends  Activity {
 			}
 			}catch(Exception ex){
 				System.out.println(ex.toString());
+				dismissProgress();
+				MobUserExistActivity.this.showAlert(getResources().getString(R.string.ERROR_DIALOG_HEADER_PAYMENT), getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 			}
 			dismissProgress();
 		}
