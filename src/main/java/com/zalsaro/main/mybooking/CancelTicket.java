@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.b.a.a.ai;
@@ -39,7 +40,7 @@ import java.util.Collections;
 public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
     protected ListFragment menuFragment;
     SlidingMenu slidingMenu;
-    static ListView ticketListView;
+    ListView ticketListView;
     static ArrayList<Reservation> bookings;
     static ArrayList<TicketInfo> journeys = new ArrayList<TicketInfo>();
     TextView pnrText, trainNameText, toStationText, fromStationText,
@@ -175,7 +176,9 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
                     this);
             ticketListView.setAdapter(passengerListAdapter);
         } catch (NumberFormatException e) {
+            Toast.makeText(this, "Unable to load ticket details", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
+            Toast.makeText(this, "Unable to load ticket details", Toast.LENGTH_SHORT).show();
         }
     }
 
