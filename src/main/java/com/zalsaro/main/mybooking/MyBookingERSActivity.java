@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -91,15 +92,13 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 	AppUtils utils;
 
 	/**
-	 * Broadcasts MEDIA_MOUNTED for the whole external storage root so the gallery rescans. Any
-	 * failure of the shell command is only printed.
+	 * Asks the media scanner to scan the given file so the gallery picks it up. Any failure is
+	 * only printed.
 	 */
 	private void scanMedia(String path) {
 
 		try {
-			Runtime.getRuntime().exec(
-					"am broadcast -a android.intent.action.MEDIA_MOUNTED -d file://"
-							+ Environment.getExternalStorageDirectory());
+			MediaScannerConnection.scanFile(this, new String[] { path }, null, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,7 +161,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 						fileOutputStream);
 				scanMedia(Environment.getExternalStorageDirectory()
-						+ "/RailApp Tickets /" + ticketName + ".png");
+						+ "/RailApp Tickets/" + ticketName + ".png");
 				fileOutputStream.flush();
 				fileOutputStream.close();
 
@@ -175,7 +174,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 							fileOutputStream);
 					scanMedia(Environment.getExternalStorageDirectory()
-							+ "/RailApp Tickets /" + ticketName + ".png");
+							+ "/RailApp Tickets/" + ticketName + ".png");
 					fileOutputStream.flush();
 					fileOutputStream.close();
 
@@ -187,10 +186,22 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 				}
 			}
 		} catch (FileNotFoundException fileNotFoundException) {
-			// Stream failures here are only printed; the user sees no message.
+			// Stream failures here are printed and reported to the user.
 			fileNotFoundException.printStackTrace();
+			AppUtils.showToast(MyBookingERSActivity.this,
+					"Problem in saving ticket in external storage");
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+			AppUtils.showToast(MyBookingERSActivity.this,
+					"Problem in saving ticket in external storage");
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -246,15 +257,15 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 
 	/**
 	 * Targets only the WhatsApp package. If it is not installed a toast is shown, and any other
-	 * exception is dropped with no message.
+	 * exception also shows a toast.
 	 */
 	public void shareToWhatsapp(File ticketImageFile) {
 		try {
 			Intent share = new Intent(Intent.ACTION_SEND);
-			share.setType("image/jpeg");
+			share.setType("image/png");
 
 			share.putExtra(Intent.EXTRA_STREAM,
-					Uri.parse(ticketImageFile.getAbsolutePath()));
+					Uri.fromFile(ticketImageFile));
 
 			boolean installed = isAppInstalled("com.whatsapp", this);
 			if (installed) {
@@ -265,6 +276,8 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 						"Please Install Whatsapp", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(),
+					"Unable to share ticket", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -413,11 +426,11 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 					+ now.get(Calendar.MONTH) + now.get(Calendar.YEAR) + "_"
 					+ hour + minute + second + milliSecond;
 			if (mediaStorageDir.exists()) {
-				File newFile = new File(mediaStorageDir, ticketName + ".jpg");
+				File newFile = new File(mediaStorageDir, ticketName + ".png");
 				outputStream = new FileOutputStream(newFile);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
 				scanMedia(Environment.getExternalStorageDirectory()
-						+ "/RailApp Tickets /" + ticketName + ".png");
+						+ "/RailApp Tickets/" + ticketName + ".png");
 				outputStream.flush();
 				outputStream.close();
 				// The bitmap is recycled only after compress and close, and must not be drawn
@@ -427,11 +440,11 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 
 			} else {
 				if (mediaStorageDir.mkdir()) {
-					File newFile = new File(mediaStorageDir, ticketName + ".jpg");
+					File newFile = new File(mediaStorageDir, ticketName + ".png");
 					outputStream = new FileOutputStream(newFile);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
 					scanMedia(Environment.getExternalStorageDirectory()
-							+ "/RailApp Tickets /" + ticketName + ".png");
+							+ "/RailApp Tickets/" + ticketName + ".png");
 					outputStream.flush();
 					outputStream.close();
 					bitmap.recycle();
@@ -451,6 +464,14 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 		} catch (Exception e) {
 			AppUtils.showToast(MyBookingERSActivity.this,
 					"Problem in saving ticket in external storage");
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
