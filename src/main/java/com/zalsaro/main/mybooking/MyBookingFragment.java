@@ -94,8 +94,8 @@ public class MyBookingFragment extends Fragment {
 
 		activity1 = getActivity();
 		View view = null;
-		// Any exception during setup is swallowed. The method returns null if setup fails before
-		// inflation, or a view without an adapter or click listener if it fails after.
+		// Any exception during setup is logged and reported with a toast. The method returns null if
+		// setup fails before inflation, or a view without an adapter or click listener if it fails after.
 		try {
 
 			prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -135,6 +135,9 @@ public class MyBookingFragment extends Fragment {
 
 			bookingList.setOnItemClickListener(new ItemClickListener(this));
 		} catch (Exception ex) {
+			DebugLog.init();
+			DebugLog.log("MyBookingFragment setup failed ", "" + ex);
+			AppUtils.showToast(getActivity(), "Unable to load bookings");
 		}
 
 		return view;
@@ -158,6 +161,14 @@ public class MyBookingFragment extends Fragment {
 	public void onStop() {
 		super.onStop();
 		m.a((Context) getActivity()).b(getActivity());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (activity1 != null && activity1 == getActivity() && activity1.isFinishing()) {
+			activity1 = null;
+		}
 	}
 
 	// Fetches the PNR status of a tapped row. On success it opens PNRPassengerDetails with the
