@@ -30,6 +30,8 @@ public class PNRNotification extends IntentService {
 
 	ArrayList<SeatAvailability> tickets;
 
+	private boolean parseFailed;
+
 	public PNRNotification() {
 		super("PNR Notification");		
 	}
@@ -46,6 +48,7 @@ public class PNRNotification extends IntentService {
 	}
 
 	private void parseBookingHistory(JSONObject jsonObject) {
+		parseFailed = false;
 		try {
 			if (tickets == null) {
 				tickets = ErsPrintTask.getInstance().getBookingHistoryArray();
@@ -120,7 +123,8 @@ public class PNRNotification extends IntentService {
 					}
 				}
 			} catch (JSONException e) {
-				Log.e("bindResponseData_JSONEx", "" + e.getCause());
+				parseFailed = true;
+				Log.e("bindResponseData_JSONEx", "" + e.getMessage());
 			}
 		} catch (Exception e) {
 
@@ -160,16 +164,18 @@ public class PNRNotification extends IntentService {
 
 					parseBookingHistory(SoapServiceClient.create(this)
 							.toJsonObject(response));
-					sendStatusBroadcast();
+					if (!parseFailed) {
+						sendStatusBroadcast();
+					}
 				}
 			}
 			DebugLog.start();
 			DebugLog.log("PNR_NOTIFICATION_REQUEST", loggedRequest);
 			DebugLog.log("PNR_NOTIFICATION_RESPONSE", response);
 		} catch (Resources.NotFoundException e) {
-
+			Log.e("PNR_NOTIFICATION", "" + e.getMessage());
 		} catch (Exception exception) {
-
+			Log.e("PNR_NOTIFICATION", "" + exception.getMessage());
 		}
 
 	}
