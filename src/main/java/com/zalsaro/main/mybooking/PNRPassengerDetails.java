@@ -394,6 +394,7 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 					break;
 			}
 		} catch (Exception e) {
+			AppUtils.showToast(PNRPassengerDetails.this, "Unable to process request. Please try later");
 		}
 
 	}
@@ -432,7 +433,7 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 	public String chartPreparedCancelMessage() {
 		String msg = "";
 		// getBookingDate must parse as an integer. A non-numeric value throws
-		// NumberFormatException, and onClick swallows it, so no dialog appears. At 180 or more,
+		// NumberFormatException, and onClick shows a toast instead of a dialog. At 180 or more,
 		// cancellation is allowed with an empty message.
 		if (Integer.parseInt(pnrInfoList.get(0).getBookingDate()) < 180) {
 
@@ -576,10 +577,11 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 	}
 
 	// True when no passenger carries the ID flag "Y" or all such passengers are selected. Can/Mod
-	// holders count here too.
+	// holders are not counted.
 	protected Boolean allIdHoldersSelected() {
 		for (int i = 0; i < pnrInfoList.get(0).getPassengers().size(); i++) {
-			if (pnrInfoList.get(0).getPassengers().get(i).getIdNumber().equalsIgnoreCase("Y")) {
+			if (pnrInfoList.get(0).getPassengers().get(i).getIdNumber().equalsIgnoreCase("Y")
+					&& !pnrInfoList.get(0).getPassengers().get(i).getPassengerAge().equalsIgnoreCase("Can/Mod")) {
 				if (!pnrInfoList.get(0).getPassengers().get(i).getConfirmed()) {
 					return false;
 				}
