@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.zalsaro.main.R;
 import com.zalsaro.main.TicketStore;
@@ -55,9 +56,9 @@ public class PnrDetailsTask extends AsyncTask<Void, Void, String> {
 	protected String requestPnrDetails(Void... arg0) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
 		// A missing key hands the literal "NA" to decrypt. The same holds for the user name below.
-		String password = AesCrypto.decrypt(prefs.getString("password","NA"));
-        requestXml = "<?xml version=\"1.0\" encoding=\"UTF-1\"?>"
-                +"<ePaymentUpdation servicesCharge=\"\" userid=\""+AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS","NA"))+"\""+
+		String password = TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("password","NA")));
+        requestXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                +"<ePaymentUpdation servicesCharge=\"\" userid=\""+TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS","NA")))+"\""+
                 "  transactionId=\""+transactionId+"\""+
                 " password=\""+password+"\""+
                 " responseType=\"JSON\"/>";
@@ -71,6 +72,14 @@ public class PnrDetailsTask extends AsyncTask<Void, Void, String> {
         
         DebugLog.log("outoputXmlMyBookingERS generationResponse : ", response);
 		return "";
+	}
+
+	private void showServiceError() {
+		dismissProgress();
+		MessageDialog errorMessageDialog = new MessageDialog(context, context.getResources().getString(R.string.ERROR_DIALOG_HEADER_PAYMENT),context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+		FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
+		ft.add(errorMessageDialog, "Error Message");
+		ft.commitAllowingStateLoss();
 	}
 	
 	/**
@@ -115,6 +124,7 @@ public class PnrDetailsTask extends AsyncTask<Void, Void, String> {
                      ft.add(errorTitleDialog, "Error Message");
                      ft.commitAllowingStateLoss();
 				} catch(JSONException e) {
+					showServiceError();
 				}
 			} else if(response != null) {
 				    SoapServiceClient parser = SoapServiceClient.create(context);
@@ -230,6 +240,7 @@ public class PnrDetailsTask extends AsyncTask<Void, Void, String> {
 	}
 	}catch(Exception e){		
 			System.out.println(e.toString());
+			showServiceError();
     	}
 		
   	
