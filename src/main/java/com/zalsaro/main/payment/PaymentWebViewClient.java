@@ -119,12 +119,12 @@ class PaymentWebViewClient extends WebViewClient {
                     payment.progressDialog = null;
                 }
                 // Loading stops so the page stays as it is. saveWebViewAsImage gets the activity's
-                // paymentWebView field, and any exception it throws is ignored.
+                // paymentWebView field, and the user is told if it throws.
                 view.stopLoading();
                 try {
                     payment.saveWebViewAsImage(payment.paymentWebView);
                 } catch (Exception e) {
-
+                    AppUtils.showToast(payment, "Unable to save ticket");
                 }
 
             } else if (url.contains("whatsAppShare.jsp")) {
@@ -372,8 +372,10 @@ class PaymentWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         try {
 
-            if (!url.contains("PrintTicket.jsp") && !url.contains("whatsAppShare.jsp"))
+            if (!url.contains("PrintTicket.jsp") && !url.contains("whatsAppShare.jsp")) {
                 view.loadUrl(url);
+                return true;
+            }
         } catch (Exception e) {
 
         }
