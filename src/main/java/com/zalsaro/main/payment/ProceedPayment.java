@@ -42,6 +42,7 @@ public class ProceedPayment extends Activity {
 	static ArrayList<String> errorMessages = new ArrayList<String>();
 	private SharedPreferences.Editor prefsEditor = null;
 	static ArrayList<TicketInfo> bookedTickets;
+	private boolean loadFinished = false;
 
 	@SuppressLint("ShowToast")
 	@Override
@@ -97,10 +98,15 @@ public class ProceedPayment extends Activity {
 	}
 
 	/**
-	 * disable the hardware back press
+	 * disable the hardware back press while the history loads
 	 */
 	@Override
 	public void onBackPressed() {
+		if (loadFinished) {
+			Intent i = new Intent(this, MainActivity.class);
+			startActivity(i);
+			finish();
+		}
 	}
 
 	/**
@@ -164,6 +170,7 @@ public class ProceedPayment extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			loadFinished = true;
 			
 			if(response != null)
 			{
