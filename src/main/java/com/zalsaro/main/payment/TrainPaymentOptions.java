@@ -275,7 +275,12 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d
 
 				}
 			} catch (Exception e) {
-
+				dismissProgress();
+				showErrorDialog(
+						getResources().getString(
+								R.string.ERROR_DIALOG_HEADER_PAYMENT),
+						getResources().getString(
+								R.string.ERROR_DIALOG_BOX_MESSAGE));
 			}
 			dismissProgress();
 		}
@@ -854,13 +859,12 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d
 											.getStringExtra("SERVICE_CHARGE"))
 									+ insuranceAmount;
 							double lDblPayUFare = Double
-									.parseDouble(returnResponse.optString("amount"))
-									+ insuranceAmount;
+									.parseDouble(returnResponse.optString("amount"));
 							DebugLog.init();
 							DebugLog.log("lDblAppFare", ""+lDblAppFare);
 							DebugLog.log("lDblPayUFare", ""+lDblPayUFare);
 
-							if (lDblAppFare == lDblPayUFare) {
+							if (Math.round(lDblAppFare * 100) == Math.round(lDblPayUFare * 100)) {
 								new TicketGenerationTask(
 										this,
 										this,
