@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,18 +55,14 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 	private com.google.b.a.a.m tracker = null;
 
 	/**
-	 * Runs an am broadcast of MEDIA_MOUNTED for the whole external storage root so the gallery
-	 * rescans it. A failure is only printed and never reaches the caller.
+	 * Asks the media scanner to scan the given file so the gallery picks it up. A failure is
+	 * only printed and never reaches the caller.
 	 */
 	private void rescanStorage(String full_file_Path)
 	{
 		try
 		{
-			Runtime.getRuntime().exec(
-					"am broadcast -a android.intent.action.MEDIA_MOUNTED -d file://"
-							+ Environment.getExternalStorageDirectory()
-
-			);
+			MediaScannerConnection.scanFile(this, new String[] { full_file_Path }, null, null);
 		}
 		catch (Exception e)
 		{
@@ -99,6 +96,7 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 		// UNSPECIFIED with size 0 lets the view report its whole content size rather than its
 		// on-screen bounds.
 		webview.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		webview.layout(0, 0, webview.getMeasuredWidth(), webview.getMeasuredHeight());
 
 		webview.setDrawingCacheEnabled(true);
 
@@ -141,18 +139,24 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
 				if (file.exists())
 				{
-					file = new File(file, filename + ".jpg");
+					file = new File(file, filename + ".png");
 
 					FileOutputStream ostream = new FileOutputStream(file);
-					// PNG is lossless, so Android ignores the quality value of 50.
-					bm.compress(Bitmap.CompressFormat.PNG, 50, ostream);
+					try
+					{
+						// PNG is lossless, so Android ignores the quality value of 50.
+						bm.compress(Bitmap.CompressFormat.PNG, 50, ostream);
 
-					String eventRpt = Environment.getExternalStorageDirectory() + "/IRCTC Tickets /" + filename + ".png";
+						String eventRpt = Environment.getExternalStorageDirectory() + "/IRCTC Tickets/" + filename + ".png";
 
-					rescanStorage(eventRpt);
+						rescanStorage(eventRpt);
 
-					ostream.flush();
-					ostream.close();
+						ostream.flush();
+					}
+					finally
+					{
+						ostream.close();
+					}
 					// Recycled only after the stream is closed, so the bitmap must not be touched
 					// after this line.
 					bm.recycle();
@@ -169,17 +173,23 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 					// false and the failure toast is shown.
 					if (file.mkdir())
 					{
-						file = new File(file, filename + ".jpg");
+						file = new File(file, filename + ".png");
 
 						FileOutputStream ostream = new FileOutputStream(file);
-						bm.compress(Bitmap.CompressFormat.PNG, 50, ostream);
+						try
+						{
+							bm.compress(Bitmap.CompressFormat.PNG, 50, ostream);
 
-						String eventRpt = Environment.getExternalStorageDirectory() + "/IRCTC Tickets /" + filename + ".png";
+							String eventRpt = Environment.getExternalStorageDirectory() + "/IRCTC Tickets/" + filename + ".png";
 
-						rescanStorage(eventRpt);
+							rescanStorage(eventRpt);
 
-						ostream.flush();
-						ostream.close();
+							ostream.flush();
+						}
+						finally
+						{
+							ostream.close();
+						}
 						bm.recycle();
 
 						AppUtils.showToast(this, "Ticket saved successfully");
@@ -222,8 +232,8 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 		try
 		{
 			Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-			whatsappIntent.setType("image/jpeg");
-			whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath.getAbsolutePath()));
+			whatsappIntent.setType("image/png");
+			whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imagePath));
 			if (isPackageInstalled("com.whatsapp", this))
 			{
 				whatsappIntent.setPackage("com.whatsapp");
@@ -291,17 +301,23 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
 				if (file.exists())
 				{
-					file = new File(file, filename + ".jpg");
+					file = new File(file, filename + ".png");
 
 					FileOutputStream ostream = new FileOutputStream(file);
-					bm.compress(Bitmap.CompressFormat.PNG, 50, ostream);
+					try
+					{
+						bm.compress(Bitmap.CompressFormat.PNG, 50, ostream);
 
-					String eventRpt = Environment.getExternalStorageDirectory() + "/IRCTC Tickets /" + filename + ".png";
+						String eventRpt = Environment.getExternalStorageDirectory() + "/IRCTC Tickets/" + filename + ".png";
 
-					rescanStorage(eventRpt);
+						rescanStorage(eventRpt);
 
-					ostream.flush();
-					ostream.close();
+						ostream.flush();
+					}
+					finally
+					{
+						ostream.close();
+					}
 					bm.recycle();
 
 					// Sharing starts before the redirect dialog is added.
@@ -321,17 +337,23 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
 					if (file.mkdir())
 					{
-						file = new File(file, filename + ".jpg");
+						file = new File(file, filename + ".png");
 
 						FileOutputStream ostream = new FileOutputStream(file);
-						bm.compress(Bitmap.CompressFormat.PNG, 50, ostream);
+						try
+						{
+							bm.compress(Bitmap.CompressFormat.PNG, 50, ostream);
 
-						String eventRpt = Environment.getExternalStorageDirectory() + "/IRCTC Tickets /" + filename + ".png";
+							String eventRpt = Environment.getExternalStorageDirectory() + "/IRCTC Tickets/" + filename + ".png";
 
-						rescanStorage(eventRpt);
+							rescanStorage(eventRpt);
 
-						ostream.flush();
-						ostream.close();
+							ostream.flush();
+						}
+						finally
+						{
+							ostream.close();
+						}
 						bm.recycle();
 
 						shareImageToWhatsapp(file);
