@@ -197,6 +197,8 @@ public class PaymentTask extends AsyncTask<Void, Void, String> {
 		} catch (Exception e) {
 			DebugLog.init();
 			DebugLog.log("", e.getMessage());
+			showErrorDialog(context.getResources().getString(
+					R.string.ERROR_DIALOG_BOX_MESSAGE));
 		}
 		dismissProgress();
 	}
