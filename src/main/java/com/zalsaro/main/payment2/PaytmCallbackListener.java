@@ -3,6 +3,8 @@ package com.zalsaro.main.payment2;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.math.BigDecimal;
+
 import com.paytm.pgsdk.l;
 
 class PaytmCallbackListener implements l{
@@ -16,9 +18,9 @@ class PaytmCallbackListener implements l{
    @Override
    public void a(Bundle bundle) {
       Log.e("onTransactionSuccess : ", bundle.toString());
-      double amountInResponse = Double.parseDouble(bundle.get("TXNAMOUNT").toString());
-      double amount = Double.parseDouble(initiator.baseFare) + Double.parseDouble(initiator.serviceCharge) + initiator.insuranceAmount;
-      if (amountInResponse != 0.0 && amount != 0.0 && amountInResponse == amount){
+      BigDecimal amountInResponse = BigDecimal.valueOf(Double.parseDouble(bundle.get("TXNAMOUNT").toString()));
+      BigDecimal amount = BigDecimal.valueOf(Double.parseDouble(initiator.baseFare)).add(BigDecimal.valueOf(Double.parseDouble(initiator.serviceCharge))).add(BigDecimal.valueOf(initiator.insuranceAmount));
+      if (amountInResponse.signum() != 0 && amount.signum() != 0 && amountInResponse.compareTo(amount) == 0){
          if (bundle.get("IS_CHECKSUM_VALID")!=null && bundle.get("IS_CHECKSUM_VALID").toString().equalsIgnoreCase("Y")) {
             new TicketBookingTask(initiator.context,initiator.activity,initiator.orderId,initiator.baseFare,initiator.serviceCharge,true).execute(new Void[0]);
          }else{
