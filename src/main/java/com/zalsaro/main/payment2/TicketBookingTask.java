@@ -113,6 +113,8 @@ public class TicketBookingTask extends AsyncTask {
                             dismissProgress();
                             showError(context.getResources().getString(R.string.ERROR_DIALOG_HEADER_PAYMENT), error.get("errorDescription").toString().trim());
                         } catch (JSONException e) {
+                            dismissProgress();
+                            showError(context.getResources().getString(R.string.ERROR_DIALOG_HEADER_PAYMENT), context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
                         }
                     } else {
                         if (responseXml != null) {
@@ -193,9 +195,13 @@ public class TicketBookingTask extends AsyncTask {
                     dismissProgress();
                     showError(context.getResources().getString(R.string.ERROR_DIALOG_HEADER_PAYMENT), context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
                 }
+            } else {
+                dismissProgress();
             }
         } catch (Exception ex) {
             System.out.println(ex.toString());
+            dismissProgress();
+            showError(context.getResources().getString(R.string.ERROR_DIALOG_HEADER_PAYMENT), context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
         }
     }
 
