@@ -112,22 +112,22 @@ public class OtpErsBookingTask extends AsyncTask<Void, Void, String> {
                                     tickets.clear();
 
                                     TrainSchedule trainSchedule = new TrainSchedule();
-                                    trainSchedule.setDuration(reservation.opt("arrival").toString());
-                                    trainSchedule.setRunDays(reservation.opt("departure").toString());
-                                    trainSchedule.setTrainType(reservation.opt("boardingStn").toString());
-                                    trainSchedule.setTrainNumber(reservation.opt("pnrNumber").toString());
-                                    trainSchedule.setArrival(reservation.opt("quota").toString());
-                                    trainSchedule.setQuota(reservation.opt("ticketNumber").toString());
-                                    trainSchedule.setDeparture(reservation.opt("destination").toString());
-                                    trainSchedule.setFromStation(reservation.opt("trainName").toString());
+                                    trainSchedule.setDuration(reservation.optString("arrival"));
+                                    trainSchedule.setRunDays(reservation.optString("departure"));
+                                    trainSchedule.setTrainType(reservation.optString("boardingStn"));
+                                    trainSchedule.setTrainNumber(reservation.optString("pnrNumber"));
+                                    trainSchedule.setArrival(reservation.optString("quota"));
+                                    trainSchedule.setQuota(reservation.optString("ticketNumber"));
+                                    trainSchedule.setDeparture(reservation.optString("destination"));
+                                    trainSchedule.setFromStation(reservation.optString("trainName"));
                                     if(reservation.optJSONArray("ticketFare") != null) {
                                         trainSchedule.setClassCode(reservation.getJSONArray("ticketFare").get(0).toString());
                                     }else{
-                                        trainSchedule.setClassCode(reservation.opt("ticketFare").toString());
+                                        trainSchedule.setClassCode(reservation.optString("ticketFare"));
                                     }
-                                    trainSchedule.setOrigin(reservation.opt("class").toString());
-                                    trainSchedule.setToStation(reservation.opt("trainNo").toString());
-                                    trainSchedule.setDestination(reservation.opt("ServiceCharge").toString());
+                                    trainSchedule.setOrigin(reservation.optString("class"));
+                                    trainSchedule.setToStation(reservation.optString("trainNo"));
+                                    trainSchedule.setDestination(reservation.optString("ServiceCharge"));
                                     /*************************PassengerDetails*********************************/
 
                                     if (reservation.optJSONArray("PassengerDetail") != null) {
@@ -190,6 +190,9 @@ public class OtpErsBookingTask extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e) {
             System.out.println(e.toString());
+            dismissProgress();
+            showErrorDialog(activity.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
+                    activity.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
         }
         dismissProgress();
     }
