@@ -98,16 +98,18 @@ public class ResendOtpTask extends AsyncTask {
                             } catch (JSONException e) {
                                 DebugLog.init();
                                 DebugLog.log("Exception : " , " " + e.getMessage());
+                                showMessage(activity.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
+                                        activity.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
                             }
                         } else {
                             if (responseXml != null) {
                                 dismissProgress();
                                 JSONObject jobj = SoapServiceClient.create(context).toJsonObject(responseXml);
                                 if (jobj != null) {
-                                    // A missing ePaymentUpdationOutPut key throws JSONException,
-                                    // which lands in the outer catch.
-                                    responseJson = (JSONObject) jobj.get("ePaymentUpdationOutPut");
-                                    if (hasOtpStatus(responseJson)) {
+                                    // A missing or non-object ePaymentUpdationOutPut leaves
+                                    // responseJson null, which shows the generic error message.
+                                    responseJson = jobj.optJSONObject("ePaymentUpdationOutPut");
+                                    if (responseJson != null && hasOtpStatus(responseJson)) {
                                         // Only "true", in any case and after trimming, counts as
                                         // sent. Any other non-empty value shows the try-again
                                         // message.
@@ -185,7 +187,7 @@ public class ResendOtpTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return sendResendOtpRequest((Void[]) params);
+        return sendResendOtpRequest();
     }
 
     @Override
