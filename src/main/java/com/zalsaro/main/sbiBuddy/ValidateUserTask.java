@@ -92,6 +92,12 @@ public class ValidateUserTask extends AsyncTask {
                             ft.add(dialog, "Error Message");
                             ft.commitAllowingStateLoss();
                         } catch (JSONException e) {
+                            MessageDialog dialog = new MessageDialog(context,
+                                    context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
+                                    context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+                            FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
+                            ft.add(dialog, "Error Message");
+                            ft.commitAllowingStateLoss();
                         }
                     } else {
                         try {
@@ -119,8 +125,8 @@ public class ValidateUserTask extends AsyncTask {
                                 } else {
                                     dismissProgress();
                                     // The message comes from the response's errorDescription. If
-                                    // that key is missing, get throws JSONException, which the
-                                    // catch below absorbs.
+                                    // that key is missing, get throws JSONException, and the
+                                    // catch below shows the generic message.
                                     MessageDialog dialog = new MessageDialog(context,
                                             context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
                                             jobj.get("errorDescription").toString());
@@ -140,6 +146,12 @@ public class ValidateUserTask extends AsyncTask {
                                 ft.commitAllowingStateLoss();
                             }
                         } catch (JSONException e) {
+                            MessageDialog dialog = new MessageDialog(context,
+                                    context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
+                                    context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+                            FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
+                            ft.add(dialog, "Error Message");
+                            ft.commitAllowingStateLoss();
                         }
                     }
                 } else {
