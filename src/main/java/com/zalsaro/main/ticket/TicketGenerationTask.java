@@ -91,7 +91,7 @@ public class TicketGenerationTask extends AsyncTask<Void, Void, String> {
 					+ xmlAttr(txnAmount)
 					+ "\" userid=\"YOUR_USER_ID\" password=\"YOUR_PASSWORD\" accountPassword=\"YOUR_ACCOUNT_PASSWORD\" accountNumber=\"YOUR_ACCOUNT_NUMBER\" masterid=\"YOUR_MASTER_ID\" eMailId=\""
 					+ xmlAttr(email) + "\" servicesCharge=\"" + xmlAttr(servicesCharge)
-					+ "\" bankRefNo=\" " + xmlAttr(bankRefNo) + "\" MerTxnId=\"" + xmlAttr(merTxnId) + "\"  />";
+					+ "\" bankRefNo=\"" + xmlAttr(bankRefNo) + "\" MerTxnId=\"" + xmlAttr(merTxnId) + "\"  />";
 		} else {
 			requestXml = "<?xml version=\"1.0\" encoding=\"utf-16\"?>"
 					+ "<ePaymentUpdation clientIP=\"203.0.113.22\" transactionId=\""
@@ -100,7 +100,7 @@ public class TicketGenerationTask extends AsyncTask<Void, Void, String> {
 					+ xmlAttr(txnAmount)
 					+ "\" userid=\"YOUR_USER_ID\" password=\"YOUR_PASSWORD\" accountPassword=\"YOUR_ACCOUNT_PASSWORD\" accountNumber=\"YOUR_ACCOUNT_NUMBER\" masterid=\"YOUR_MASTER_ID\" eMailId=\""
 					+ xmlAttr(email) + "\" servicesCharge=\"" + xmlAttr(servicesCharge)
-					+ "\" bankRefNo=\" " + xmlAttr(bankRefNo) + "\" MerTxnId=\"" + xmlAttr(merTxnId) + "\"  />";
+					+ "\" bankRefNo=\"" + xmlAttr(bankRefNo) + "\" MerTxnId=\"" + xmlAttr(merTxnId) + "\"  />";
 		}
 		DebugLog.init();
 		DebugLog.log("inputXmlTickt generationRequest : ", requestXml);
@@ -166,7 +166,12 @@ public class TicketGenerationTask extends AsyncTask<Void, Void, String> {
 							}
 
 						} catch (JSONException e) {
-
+							dismissProgress();
+							showErrorDialog(
+									context.getResources().getString(
+											R.string.ERROR_DIALOG_HEADER_PAYMENT),
+									context.getResources().getString(
+											R.string.ERROR_DIALOG_BOX_MESSAGE));
 						}
 					} else {
 						if (responseXml != null) {
@@ -320,11 +325,18 @@ public class TicketGenerationTask extends AsyncTask<Void, Void, String> {
 									R.string.ERROR_DIALOG_BOX_MESSAGE));
 
 				}
+			} else {
+				dismissProgress();
 			}
 
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
-
+			dismissProgress();
+			showErrorDialog(
+					context.getResources().getString(
+							R.string.ERROR_DIALOG_HEADER_PAYMENT),
+					context.getResources().getString(
+							R.string.ERROR_DIALOG_BOX_MESSAGE));
 		}
 
 	}
