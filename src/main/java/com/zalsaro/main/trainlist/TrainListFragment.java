@@ -1048,10 +1048,10 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 											String splitedString[] = correctString[0].split("/");
 											String whichCategory = splitedString[1].substring(4);
 											String whichStatus = splitedString[1].substring(0, 4);
-											viewHolder.seatNumber.setText(whichStatus);
-											viewHolder.seatStatus.setText(whichCategory);
-											fare.setFareText(whichStatus);
-											fare.setTrainClass(whichCategory);
+											viewHolder.seatNumber.setText(whichCategory);
+											viewHolder.seatStatus.setText(whichStatus);
+											fare.setFareText(whichCategory);
+											fare.setTrainClass(whichStatus);
 											JSONObject fareDetail = (JSONObject) allObject.getJSONObject("FareDetail");
 											if (trains.get(group).getSeats().get(child).getSubtitle().equalsIgnoreCase("Y")) {
 												fare.setQuotaName("Dynamic Pricing");
@@ -1145,7 +1145,7 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 												trains.get(group).getSeats().get(child).addEntry(fare);
 											} else {
 												String whichCategory = splitedString[1].trim().substring(0, splitedString[1].trim().indexOf(" "));
-												String whichStatus = splitedString[1].trim().substring(splitedString[1].trim().indexOf(" "), splitedString[1].length());
+												String whichStatus = splitedString[1].trim().substring(splitedString[1].trim().indexOf(" "), splitedString[1].trim().length());
 												viewHolder.seatNumber.setText(whichStatus);
 												viewHolder.seatStatus.setText(whichCategory);
 												fare.setFareText(whichStatus);
@@ -1543,10 +1543,10 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 									String splitedString[] = correctString[0].split("/");
 									String whichCategory = splitedString[1].substring(4);
 									String whichStatus = splitedString[1].substring(0, 4);
-									viewHolder.seatNumber.setText(whichStatus);
-									viewHolder.seatStatus.setText(whichCategory);
-									fare.setFareText(whichStatus);
-									fare.setTrainClass(whichCategory);
+									viewHolder.seatNumber.setText(whichCategory);
+									viewHolder.seatStatus.setText(whichStatus);
+									fare.setFareText(whichCategory);
+									fare.setTrainClass(whichStatus);
 									JSONObject fareDetail = (JSONObject) allObject.getJSONObject("FareDetail");
 									if (trains.get(group).getSeats().get(child).getSubtitle().equalsIgnoreCase("Y")) {
 										fare.setQuotaName("Dynamic Pricing");
