@@ -335,6 +335,7 @@ public static void showErrorToast(Context context, String message){
 			 e.printStackTrace();
 			 DebugLog.getInstance();
 			 DebugLog.log("111", e.getMessage());
+			 return inputDate;
 		 }
 		 DebugLog.getInstance();
 		 DebugLog.log("111", date+"");
@@ -436,11 +437,11 @@ public static void showErrorToast(Context context, String message){
 	        
 	        String modifiedString = dateOfJourney;
 	        if(dateOfJourney.contains("15"))
-	        	modifiedString = dateOfJourney.replace("15", "2015");
+	        	modifiedString = dateOfJourney.replaceAll("15$", "2015");
 	        if(dateOfJourney.contains("16"))
-	        	modifiedString = modifiedString.replace("16", "2016");
+	        	modifiedString = modifiedString.replaceAll("16$", "2016");
 	        if(dateOfJourney.contains("17"))
-	        	modifiedString = modifiedString.replace("17", "2017");
+	        	modifiedString = modifiedString.replaceAll("17$", "2017");
 	        	
 	        date_dateOfJourney = new SimpleDateFormat("EEE dd MMM yyyy").parse(modifiedString);
 	        date_childFareStartDate = new SimpleDateFormat("dd-MM-yyyy").parse(childFareStartDate);
