@@ -1,5 +1,6 @@
 package com.zalsaro.main.util;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -288,8 +289,8 @@ public class InputValidator {
 		String status;
 			if (!(age.equalsIgnoreCase(""))){
 				if (age.matches("^[0-9]*$")){
-					// A digit string beyond int range makes parseInt throw NumberFormatException.
-					if (Integer.parseInt(age) <= 125){
+					// A digit string of any length is compared by its exact value.
+					if (new BigInteger(age).compareTo(BigInteger.valueOf(125)) <= 0){
 							status = "SUCCESS";
 					}else{
 						status = "Age cannot be greater than 125.";
@@ -307,8 +308,8 @@ public class InputValidator {
 		String status;
 			if (!(childAge.equalsIgnoreCase(""))){
 				if (childAge.matches("^[0-9]*$")){
-					// Accepts 0 to 4; the same overflow rule applies as for validateAge.
-					if ((Integer.parseInt(childAge) <=4)){
+					// Accepts 0 to 4; digit strings of any length are compared as in validateAge.
+					if ((new BigInteger(childAge).compareTo(BigInteger.valueOf(4)) <= 0)){
 							status = "SUCCESS";
 					}else{
 						status = "Child passenger age cannot be greater than 4.";
