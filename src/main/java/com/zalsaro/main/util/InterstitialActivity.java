@@ -89,7 +89,7 @@ public class InterstitialActivity extends Activity {
     @Override public void onStart()
     {
         super.onStart();
-        m.a((Context) this).b(this);
+        m.a((Context) this).a(this);
     }
     @Override
     public void onStop() {
