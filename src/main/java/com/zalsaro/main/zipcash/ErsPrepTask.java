@@ -146,7 +146,10 @@ public class ErsPrepTask extends AsyncTask<Void, Object, String>
                                         showMessage(context.getResources().getString(R.string.ERROR_DIALOG_ZIPCASH_PAYMENT),
 												error.get("errorDescription").toString());
 											}
-                                        }catch (JSONException e){}
+                                        }catch (JSONException e){
+                                            showMessage(context.getResources().getString(R.string.ERROR_DIALOG_ZIPCASH_PAYMENT),
+                                                    context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+                                        }
 						}
                         else if (response != null)
                         {
@@ -155,7 +158,7 @@ public class ErsPrepTask extends AsyncTask<Void, Object, String>
                             if(root1 != null)
                             {
                                 // get throws when PrsReservOutput is absent. The outer catch
-                                // prints the exception and no message reaches the user.
+                                // prints the exception and shows the error message.
                                 reservation = (JSONObject) root1.get("PrsReservOutput");
 
                                 // Requires both ticketNumber and pnrNumber to be non-blank.
@@ -176,7 +179,7 @@ public class ErsPrepTask extends AsyncTask<Void, Object, String>
 										{
 											// opt returns null for a missing key, so toString then
 											// throws NullPointerException. The outer catch ends
-											// the flow with no message shown.
+											// the flow with an error message.
 											train.setDuration(reservation.opt("arrival").toString());
 											train.setRunDays(reservation.opt("departure").toString());
 											train.setTrainType(reservation.opt("boardingStn").toString());
@@ -280,7 +283,11 @@ public class ErsPrepTask extends AsyncTask<Void, Object, String>
 						walletActivity.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 			}
 		}
-		catch(Exception e){System.out.println(e.toString());}
+		catch(Exception e){System.out.println(e.toString());
+			dismissProgress();
+			showMessage(context.getResources().getString(R.string.ERROR_DIALOG_ZIPCASH_PAYMENT),
+					context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+		}
 
 		// Covers paths where an exception skipped the per-branch dismiss; repeat calls are no-ops.
 		dismissProgress();
