@@ -119,7 +119,7 @@ public class PrePaymentTask extends AsyncTask<Void, Object, String>
                                     dismissProgress();
                                     MessageDialog dialog = new MessageDialog(
                                     context,context.getResources().getString(R.string.ERROR_DIALOG_ZIPCASH_PAYMENT),
-                                    error.get("errorDescription").toString());
+                                    error.optString("errorDescription", context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE)));
                                      FragmentTransaction ft = walletActivity.getFragmentManager().beginTransaction();
                                      ft.add(dialog, "Error Message");
                                     ft.commitAllowingStateLoss();
@@ -130,7 +130,7 @@ public class PrePaymentTask extends AsyncTask<Void, Object, String>
 					 {
 						 JSONObject output = null;
 						 try {
-							 output = (JSONObject) root.get("ePaymentUpdationOutPut");
+							 output = root.optJSONObject("ePaymentUpdationOutPut");
 							 if(output != null)
 							 {
 								 if(output.has("pgStatus"))
