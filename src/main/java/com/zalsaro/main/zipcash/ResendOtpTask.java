@@ -130,6 +130,9 @@ public class ResendOtpTask extends AsyncTask<Void, Object, String> {
                             {
                                 DebugLog.init();
                                 DebugLog.log("Exception : " , " "+e.getMessage());
+                                dismissProgress();
+                                showMessage(walletActivity.getResources().getString(R.string.ERROR_DIALOG_ZIPCASH_PAYMENT),
+                                        walletActivity.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
                             }
                         }
 						else if (response != null) {
@@ -137,11 +140,10 @@ public class ResendOtpTask extends AsyncTask<Void, Object, String> {
 						    JSONObject root1 = SoapServiceClient.create(context).toJsonObject(response);
 							if(root1 != null)
 							{
-								// get throws JSONException when the key is absent. The outer catch
-								// only prints it, so the progress is dismissed with no message
-								// shown.
-								resendResult =  (JSONObject) root1.get("zipCashResendOTP");
-								if (hasStatus(resendResult)) {
+								// optJSONObject returns null when the key is absent, which leads
+								// to the error message below.
+								resendResult =  root1.optJSONObject("zipCashResendOTP");
+								if (resendResult != null && hasStatus(resendResult)) {
 
 									// The status is trimmed and compared ignoring case. Any other
 									// non-blank value gives the retry message.
