@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.zalsaro.main.R;
 import com.zalsaro.main.util.AesCrypto;
 import com.zalsaro.main.util.AppUtils;
@@ -51,9 +53,9 @@ public class ZcWalletActivity extends Activity {
 		// A missing extra makes parseDouble throw NullPointerException, and a non-numeric one
 		// throws NumberFormatException. For example "20" and "540.5" display as "₹  560.5", and
 		// "20" with "540" displays as "₹  560.0".
-		double total = Double.parseDouble(intent.getStringExtra("SERVICE_CHARGE"))
-				+ Double.parseDouble(intent.getStringExtra("TICKET_FARE"));
-		totalFare.setText("\u20B9  " + total);
+		BigDecimal total = BigDecimal.valueOf(Double.parseDouble(intent.getStringExtra("SERVICE_CHARGE")))
+				.add(BigDecimal.valueOf(Double.parseDouble(intent.getStringExtra("TICKET_FARE"))));
+		totalFare.setText("\u20B9  " + total.toPlainString());
 
 		mobileLabel = (TextView) findViewById(R.id.TXT_ENTER_SBI_USER_NUMBER);
 		mobileField = (EditText) findViewById(R.id.ET_SBI_USER_NUMBER);
