@@ -1,5 +1,6 @@
 package com.zalsaro.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +22,11 @@ class MarketLinkListener implements DialogInterface.OnClickListener {
         // id.
         Uri marketUri = Uri.parse("market://details?id=com.zalsaro.main");
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-        owner.activity.startActivity(marketIntent);
+        try {
+            owner.activity.startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            // No store app is available; nothing to open.
+        }
 
     }
 

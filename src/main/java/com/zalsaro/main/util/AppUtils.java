@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -268,7 +269,11 @@ public static void showErrorToast(Context context, String message){
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         	intent.setData(Uri.parse("market://details?id=com.zalsaro.fot"));
         	intent.putExtra(context.getResources().getString(R.string.ECAT_PNR), irctcPNRNumber);
-        	context.startActivity(intent);
+        	try {
+        		context.startActivity(intent);
+        	} catch (ActivityNotFoundException e) {
+        		// Neither the app nor a store app is installed; nothing to open.
+        	}
         }
     }
 	
@@ -293,7 +298,11 @@ public static void showErrorToast(Context context, String message){
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         	intent.setData(Uri.parse("market://details?id=com.zalsaro.fot"));
         	intent.putExtra(activity.getResources().getString(R.string.ECAT_PNR), irctcPNRNumber);
-        	activity.startActivity(intent);
+        	try {
+        		activity.startActivity(intent);
+        	} catch (ActivityNotFoundException e) {
+        		// Neither the app nor a store app is installed; nothing to open.
+        	}
         }
     }
 	
@@ -358,7 +367,11 @@ public static void showErrorToast(Context context, String message){
 	   		 Intent intent = new Intent(Intent.ACTION_VIEW);
 	   		 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	   		 intent.setData(Uri.parse("market://details?id="+appName));
-	   		 context.startActivity(intent);
+	   		 try {
+	   		 	context.startActivity(intent);
+	   		 } catch (ActivityNotFoundException e) {
+	   		 	// Neither the app nor a store app is installed; nothing to open.
+	   		 }
 	   	 }
 	}
 	public static void openAppOrMarketLink(Context context, String appName){
@@ -371,7 +384,11 @@ public static void showErrorToast(Context context, String message){
 	   		 Intent intent = new Intent(Intent.ACTION_VIEW);
 	   		 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	   		 intent.setData(Uri.parse("market://details?id="+appName));
-	   		 context.startActivity(intent);
+	   		 try {
+	   		 	context.startActivity(intent);
+	   		 } catch (ActivityNotFoundException e) {
+	   		 	// Neither the app nor a store app is installed; nothing to open.
+	   		 }
 	   	 }
 	}
 	public static void launchAppOrMarket(Context context, String appName){
@@ -384,7 +401,11 @@ public static void showErrorToast(Context context, String message){
 	   		 Intent intent = new Intent(Intent.ACTION_VIEW);
 	   		 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	   		 intent.setData(Uri.parse("market://details?id="+appName));
-	   		 context.startActivity(intent);
+	   		 try {
+	   		 	context.startActivity(intent);
+	   		 } catch (ActivityNotFoundException e) {
+	   		 	// Neither the app nor a store app is installed; nothing to open.
+	   		 }
 	   	 }
 	}
 	
