@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.zalsaro.main.R;
 import com.zalsaro.main.util.AesCrypto;
 import com.zalsaro.main.util.AppUtils;
@@ -59,11 +61,11 @@ public class SbiWalletActivity extends Activity {
 
         // Both extras must be numeric strings; a missing or non-numeric value makes parseDouble
         // throw. Example: SERVICE_CHARGE "50.0" plus TICKET_FARE "1200.5" shows 1250.5.
-        double serviceCharge = Double.parseDouble(intent.getStringExtra("SERVICE_CHARGE"));
-        double ticketFare = Double.parseDouble(intent.getStringExtra("TICKET_FARE"));
-        double totalFare = serviceCharge + ticketFare;
+        BigDecimal serviceCharge = BigDecimal.valueOf(Double.parseDouble(intent.getStringExtra("SERVICE_CHARGE")));
+        BigDecimal ticketFare = BigDecimal.valueOf(Double.parseDouble(intent.getStringExtra("TICKET_FARE")));
+        BigDecimal totalFare = serviceCharge.add(ticketFare);
 
-        totalFareText.setText("\u20B9  " + totalFare);
+        totalFareText.setText("\u20B9  " + totalFare.toPlainString());
         numberLabel = (TextView) findViewById(R.id.TXT_ENTER_SBI_USER_NUMBER);
         mobileInput = (EditText) findViewById(R.id.ET_SBI_USER_NUMBER);
         pinInput = (EditText) findViewById(R.id.ET_SBI_USER_PIN_NUMBER);
