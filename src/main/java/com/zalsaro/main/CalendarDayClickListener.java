@@ -34,7 +34,7 @@ class CalendarDayClickListener implements AdapterView.OnItemClickListener {
             /**
              * This condition is used to check click is on calendar dates or spaces
              */
-            LinearLayout l = (LinearLayout) parent.getChildAt(position);
+            LinearLayout l = (LinearLayout) view;
             TextView txt = (TextView) l.getChildAt(0);
             // Cells with an invisible label are padding, so taps on them are ignored.
             if (txt.getVisibility() != View.INVISIBLE) {
