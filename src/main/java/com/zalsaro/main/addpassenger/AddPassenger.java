@@ -775,7 +775,7 @@ transaction.commitAllowingStateLoss();
 						+ AesCrypto.decrypt(prefs.getString("USER_DECRPTED_ID", "NA")) + "\" "
 						+ "lccp_srcstn=\""
 						+ prefs.getString("DEPARTURE_STNCODE", "NA") + "\" " + "username=\""
-						+ AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS", "NA")) + "\" "
+						+ escapeXmlAttribute(AesCrypto.decrypt(prefs.getString("USER_NAME_ALIAS", "NA"))) + "\" "
 						+ "lccp_dstnstn=\"" + prefs.getString("ARRIVAL_STNCODE", "NA") + "\" " + "lccp_trnnum=\""
 						+ prefs.getString("TRAIN_NUMBER", "NA") + "\" " + "lccp_cls=\""
 						+ prefs.getString("SELECED_CLASS", "NA") + "\" " + "lccp_brdpt=\""

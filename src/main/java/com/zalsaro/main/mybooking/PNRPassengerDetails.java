@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -671,8 +672,8 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 				// credentials are decrypted from preferences and default to "NA".
 				String mStrInputXML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + "<CancelInput transactionNo=\""
 						+ ticketIdView.getText().toString().trim() + "\" cancelString=\"" + s + "\" userid=\""
-						+ AesCrypto.decrypt(prefs.getString("Login", "NA")) + "\" password=\""
-						+ AesCrypto.decrypt(prefs.getString("password", "NA")) + "\" responseType=\"JSON\"/>";
+						+ TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("Login", "NA"))) + "\" password=\""
+						+ TextUtils.htmlEncode(AesCrypto.decrypt(prefs.getString("password", "NA"))) + "\" responseType=\"JSON\"/>";
 
 				response = SoapServiceClient.create(PNRPassengerDetails.this).callService(mStrInputXML,
 						getResources().getString(R.string.NAMESPACE), getResources().getString(R.string.URL_BOOKING),
