@@ -161,6 +161,8 @@ public class SdkHomeJobsTest {
         type(number, "6759649826438453");
         assertTrue(pay.isEnabled());
         assertEquals("Optional", cvv.getHint().toString());
+        number.getText().delete(number.length() - 1, number.length());
+        assertFalse(pay.isEnabled());
 
         assertEquals("AMEX", CardTypeUtils.getCardType("3782 822463 10005", "CC"));
         assertEquals("DINR", CardTypeUtils.getCardType("30569309025904", "CC"));

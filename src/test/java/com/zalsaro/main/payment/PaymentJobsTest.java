@@ -336,4 +336,19 @@ public class PaymentJobsTest {
                 new JSONObject().put("status", "success").put("amount", "1270").put("txnid", ticket).put("bank_ref_num", "B1").toString()));
         assertETicket(options);
     }
+
+    @Test
+    public void payUWithInsuranceBooksWhenTheInsuredTotalIsPaid() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("INSURANCE_FLAG", "Y")
+                .putString("INSURANCE_CHOICE_SELECTED", "Y").putString("INSURANCE_AMOUNT", "0.49").commit();
+        PayUMoneyServer.ensureStarted();
+        payWith(R.id.RDO_PAYU);
+        await(() -> started(options) != null);
+        Intent wallet = shadowOf(options).getNextStartedActivity();
+        Billing.paid = true;
+        assertTrue(Billing.charge(ticket, 1270.49));
+        shadowOf(options).receiveResult(wallet, Activity.RESULT_OK, new Intent().putExtra("payu_response",
+                new JSONObject().put("status", "success").put("amount", "1270.49").put("txnid", ticket).put("bank_ref_num", "B1").toString()));
+        assertETicket(options);
+    }
 }
