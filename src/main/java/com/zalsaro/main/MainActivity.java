@@ -9,7 +9,6 @@ import android.app.FragmentTransaction;
 import android.app.ListFragment;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -29,6 +28,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.zalsaro.main.database.IrctcDbHelper;
@@ -91,7 +92,7 @@ public class MainActivity extends d
     HashSet<String> dynamicFareClasses = new HashSet<String>();
     SharedPreferences prefs = null;
     SharedPreferences.Editor prefsEditor = null;
-    private com.google.b.a.a.m analyticsManager = null;
+    private EasyTracker analyticsManager = null;
     private BroadcastReceiver pnrReceiver = new PnrNotificationReceiver(this);
     Runnable refreshRunnable;
     AppUtils utils;
@@ -565,9 +566,9 @@ public class MainActivity extends d
     {
         super.onCreate(savedInstanceState);
 
-        analyticsManager = com.google.b.a.a.m.a((Context) this);
+        analyticsManager = EasyTracker.getInstance(this);
         try {
-            analyticsManager.a(com.google.b.a.a.ai.a("SCREEN", "SCREEN_OPEN", "PLANNER SCREEN", null).a());
+            analyticsManager.send(MapBuilder.createEvent("SCREEN", "SCREEN_OPEN", "PLANNER SCREEN", null).build());
         } catch (Exception localException) {
         }
         startService(new Intent(this, PNRNotification.class));
@@ -747,7 +748,7 @@ public class MainActivity extends d
         super.onStart();
         // Reset here because onResume sets it true only once the screen is actually in front.
         isResumed = false;
-        com.google.b.a.a.m.a((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
@@ -755,7 +756,7 @@ public class MainActivity extends d
     {
         super.onStop();
         isResumed = false;
-        com.google.b.a.a.m.a((Context) this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.zalsaro.main;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,8 +15,8 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.google.b.a.a.ai;
-import com.google.b.a.a.m;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.net.SoapServiceClient;
 import com.zalsaro.main.util.AppUtils;
 import com.zalsaro.main.util.DebugLog;
@@ -33,7 +32,7 @@ public class SlidingActivity extends FragmentActivity {
 	
 	String regUrl;
 	
-	private  m analyticsTracker = null;
+	private  EasyTracker analyticsTracker = null;
 	
 	/**
 	 * Maps updateType to "0" through "3". Any other value, or a missing CheckVersionInfo or
@@ -418,11 +417,11 @@ public class SlidingActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		analyticsTracker = m.a((Context) this);
+		analyticsTracker = EasyTracker.getInstance(this);
 		
         // Any exception from this call is ignored so start-up continues.
         try {
-			analyticsTracker.a(ai.a("SCREEN", "SPLASH_SCREEN", "PLANNER SCREEN", null).a());
+			analyticsTracker.send(MapBuilder.createEvent("SCREEN", "SPLASH_SCREEN", "PLANNER SCREEN", null).build());
 	        } catch (Exception e) {}
 		  
 		
@@ -463,7 +462,7 @@ public class SlidingActivity extends FragmentActivity {
 			
 		super.onStart();
 		
-		m.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 		}
 	
 	
@@ -471,6 +470,6 @@ public class SlidingActivity extends FragmentActivity {
 	public void onStop() {
 		super.onStop();
 		
-		m.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

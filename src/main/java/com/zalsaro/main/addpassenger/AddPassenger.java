@@ -39,8 +39,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.b.a.a.ai;
-import com.google.b.a.a.m;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.MainActivity;
 import com.zalsaro.main.R;
 import com.zalsaro.main.date.DateUtils;
@@ -115,7 +115,7 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
 	String validationMessage = "Passengers marked in red requires modification regarding berth/food prefrences. Please tap to edit. ";
 	Dialog preferencesDialog;
-	private m analyticsTracker=null;
+	private EasyTracker analyticsTracker=null;
 
 	@SuppressWarnings("deprecation")
 	void showPreferencesDialog(final Context context) {
@@ -1627,10 +1627,10 @@ transaction.commitAllowingStateLoss();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_passenger);
 		try{
-			analyticsTracker=m.a((Context) this);
-			analyticsTracker.a(
-				     ai.a("SCREEN","SCREEN_OPEN","ADDPASSENGER SCREEN",null)
-				        .a());
+			analyticsTracker=EasyTracker.getInstance(this);
+			analyticsTracker.send(
+				     MapBuilder.createEvent("SCREEN","SCREEN_OPEN","ADDPASSENGER SCREEN",null)
+				        .build());
 		}catch(Exception e){
 		}
 		passengerDb = new IrctcDbHelper(this);
@@ -1675,13 +1675,13 @@ transaction.commitAllowingStateLoss();
 	  @Override
 	    public void onStart() {
 	        super.onStart();
-	        m.a((Context) this).a(this);
+	        EasyTracker.getInstance(this).activityStart(this);
 	    }
 
 	    @Override
 	    public void onStop() {
 	        super.onStop();
-	        m.a((Context) this).b(this);
+	        EasyTracker.getInstance(this).activityStop(this);
 	    }
 
 }

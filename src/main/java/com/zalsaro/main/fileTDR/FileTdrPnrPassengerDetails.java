@@ -28,7 +28,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.b.a.a.ai;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 import com.zalsaro.main.database.IrctcDbHelper;
 import com.zalsaro.main.home.SliderFragment;
@@ -84,7 +85,7 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 	TextView lDATE_NUMBER;
 	TextView lDATE_DAY;
 	TextView lMONTH_YEAR;
-	private com.google.b.a.a.m lAnalyticsManager = null;
+	private EasyTracker lAnalyticsManager = null;
 	SharedPreferences prefs;
 	AppUtils lAppUtils;
 	Intent i;
@@ -175,10 +176,9 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 		// Analytics failures are swallowed so they cannot stop the screen from opening.
 		try
 		{
-			lAnalyticsManager = com.google.b.a.a.m.a((Context) this);
-			lAnalyticsManager.a(ai
-					.a("SCREEN", "SCREEN_OPEN", "TICKETDETAILS SCREEN", null)
-					.a());
+			lAnalyticsManager = EasyTracker.getInstance(this);
+			lAnalyticsManager.send(MapBuilder.createEvent("SCREEN", "SCREEN_OPEN", "TICKETDETAILS SCREEN", null)
+					.build());
 		}
 		catch (Exception e)
 		{
@@ -936,7 +936,7 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 	{
 		super.onStart();
 		// report the activity start to analytics
-		com.google.b.a.a.m.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
@@ -944,6 +944,6 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 	{
 		super.onStop();
 		// report the activity stop to analytics
-		com.google.b.a.a.m.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

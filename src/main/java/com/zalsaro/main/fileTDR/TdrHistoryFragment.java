@@ -31,8 +31,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.b.a.a.ai;
-import com.google.b.a.a.m;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 import com.zalsaro.main.database.IrctcDbHelper;
 import com.zalsaro.main.model.ArrivalDateComparator;
@@ -70,7 +70,7 @@ public class TdrHistoryFragment extends Fragment {
 	// passed on as bookingPosition.
 	int position;
 	private SharedPreferences preferences;
-	private m analyticsTracker = null;
+	private EasyTracker analyticsTracker = null;
 	private SharedPreferences.Editor preferencesEditor = null;
 	Dialog reasonDialog;
 	LinearLayout selectedReasonLayout;
@@ -345,10 +345,10 @@ public class TdrHistoryFragment extends Fragment {
 		try {
 			preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-			analyticsTracker = m.a((Context) getActivity());
+			analyticsTracker = EasyTracker.getInstance(getActivity());
 			// A failure of this call is ignored so the list still loads.
 			try {
-				analyticsTracker.a(ai.a("SCREEN", "SCREEN_OPEN", "BOOKING SCREEN", null).a());
+				analyticsTracker.send(MapBuilder.createEvent("SCREEN", "SCREEN_OPEN", "BOOKING SCREEN", null).build());
 			} catch (Exception e) {
 
 			}
@@ -397,13 +397,13 @@ public class TdrHistoryFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// Paired with the call in onStop for the same activity; keep the two matched.
-		m.a((Context) getActivity()).a(getActivity());
+		EasyTracker.getInstance(getActivity()).activityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		m.a((Context) getActivity()).b(getActivity());
+		EasyTracker.getInstance(getActivity()).activityStop(getActivity());
 	}
 
 	// Sends the TDR request off the main thread, then handles the reply on the main thread. The

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.b.a.a.ai;
-import com.google.b.a.a.m;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 import com.zalsaro.main.database.IrctcDbHelper;
 import com.zalsaro.main.model.ArrivalDateComparator;
@@ -54,7 +54,7 @@ public class BookingListFragment extends Fragment {
 	int position;
 	static Context appContext;
 	private static SharedPreferences prefs;
-	private m tracker = null;
+	private EasyTracker tracker = null;
 
 	private SharedPreferences.Editor prefsEditor=null;
 
@@ -266,10 +266,10 @@ public class BookingListFragment extends Fragment {
 		// Any failure in this block leaves the list without an adapter, so the screen shows empty.
 		try {
 			prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-			tracker = m.a((Context)getActivity());
+			tracker = EasyTracker.getInstance(getActivity());
 			// An analytics failure is ignored so the screen still loads.
 			try {
-				tracker.a(ai.a("SCREEN","SCREEN_OPEN", "DEPARTURE_BOOKING SCREEN", null).a());
+				tracker.send(MapBuilder.createEvent("SCREEN","SCREEN_OPEN", "DEPARTURE_BOOKING SCREEN", null).build());
 			} catch (Exception e) {
 
 			}
@@ -303,16 +303,16 @@ public class BookingListFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 
-		m.a(
-				(Context) getActivity()).a(getActivity());
+		EasyTracker.getInstance(
+				getActivity()).activityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Paired with the call in onStart.
-		m.a(
-				(Context) getActivity()).b(getActivity());
+		EasyTracker.getInstance(
+				getActivity()).activityStop(getActivity());
 	}
 
 	// Reads the static bookings list. A new row is inflated on every call instead of reusing

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
-import com.google.b.a.a.ai;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 import com.zalsaro.main.database.IrctcDbHelper;
 import com.zalsaro.main.home.SliderFragment;
@@ -46,7 +47,7 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
     TextView pnrText, trainNameText, toStationText, fromStationText,
             departureTimeText, arrivalTimeText, dateText, totalFareText,
             classCodeText, refundText, chartingText;
-    private com.google.b.a.a.m tracker = null;
+    private EasyTracker tracker = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,12 +87,12 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
              * Analytics For Screen Open
              */
             try {
-                tracker = com.google.b.a.a.m.a((Context) this);
-                ai builder1 = ai.a(
+                tracker = EasyTracker.getInstance(this);
+                MapBuilder builder1 = MapBuilder.createEvent(
                         "SCREEN",
                         "SCREEN_OPEN",
                         "CANCEL_TICKET SCREEN", null);
-                tracker.a(builder1.a());
+                tracker.send(builder1.build());
             } catch (Exception exception) {
             }
 
@@ -314,7 +315,7 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
     @Override
     public void onStart() {
         super.onStart();
-        com.google.b.a.a.m.a((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
 
     /*
@@ -323,6 +324,6 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
     @Override
     public void onStop() {
         super.onStop();
-        com.google.b.a.a.m.a((Context) this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 }

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.b.a.a.ai;
-import com.google.b.a.a.m;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 import com.zalsaro.main.database.IrctcDbHelper;
 import com.zalsaro.main.model.BookingStore;
@@ -66,7 +66,7 @@ public class MyBookingFragment extends Fragment {
 	// index into this list as it stands when the click happens.
 	static ArrayList<TicketInfo> bookings = new ArrayList<TicketInfo>();
 
-	private m tracker = null;
+	private EasyTracker tracker = null;
 	private static SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor = null;
 
@@ -100,10 +100,10 @@ public class MyBookingFragment extends Fragment {
 
 			prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			/** get tracker for bookings screen analytics */
-			tracker = m.a((Context) getActivity());
+			tracker = EasyTracker.getInstance(getActivity());
 			// A tracking failure is swallowed here so the list still loads.
 			try {
-				tracker.a(ai.a("SCREEN", "SCREEN_OPEN", "BOOKING SCREEN", null).a());
+				tracker.send(MapBuilder.createEvent("SCREEN", "SCREEN_OPEN", "BOOKING SCREEN", null).build());
 			} catch (Exception ex) {
 
 			}
@@ -154,13 +154,13 @@ public class MyBookingFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// Paired with the call in onStop on the same activity.
-		m.a((Context) getActivity()).a(getActivity());
+		EasyTracker.getInstance(getActivity()).activityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		m.a((Context) getActivity()).b(getActivity());
+		EasyTracker.getInstance(getActivity()).activityStop(getActivity());
 	}
 
 	@Override

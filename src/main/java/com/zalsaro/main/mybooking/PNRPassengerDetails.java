@@ -30,8 +30,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.b.a.a.ai;
-import com.google.b.a.a.m;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 import com.zalsaro.main.home.SliderFragment;
 import com.zalsaro.main.database.IrctcDbHelper;
@@ -76,7 +76,7 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 	LinearLayout chartingStatusLayout, policyLinkLayout;
 	boolean pendingCheck = false;
 	boolean cancellationAllowed = false;
-	private m tracker = null;
+	private EasyTracker tracker = null;
 
 	private static class PassengerAdapter extends BaseAdapter {
 		private LayoutInflater inflater;
@@ -853,11 +853,11 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 
 
             try {
-				tracker = m.a((Context) this);
-				 tracker.a(
-	                        ai.a("SCREEN",
+				tracker = EasyTracker.getInstance(this);
+				 tracker.send(
+	                        MapBuilder.createEvent("SCREEN",
 	                                "SCREEN_OPEN", "TICKETDETAILS SCREEN", null)
-	                                .a());
+	                                .build());
 			}
             catch (Exception ex) {
 			}
@@ -989,12 +989,12 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 	@Override
 	public void onStart() {
 		super.onStart();
-		m.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		m.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 }

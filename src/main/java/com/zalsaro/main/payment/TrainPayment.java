@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.FragmentTransaction;
 import android.app.ListFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,6 +25,8 @@ import android.widget.TextView;
 
 import java.security.SecureRandom;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 import com.zalsaro.main.home.SliderFragment;
 import com.zalsaro.main.util.AesCrypto;
@@ -49,7 +50,7 @@ public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 	private LinearLayout insuranceLayout;
 	private SharedPreferences.Editor prefsEditor = null;
 	private String paymentUrl;
-	private com.google.b.a.a.m analytics = null;
+	private EasyTracker analytics = null;
 	boolean radioChecked = false;
 
 	/**
@@ -423,9 +424,9 @@ public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
 		// An analytics failure is swallowed so that the payment screen still opens.
 		try {
-			analytics = com.google.b.a.a.m.a((Context) this);
-			analytics.a(com.google.b.a.a.ai.a("SCREEN", "SCREEN_OPEN", "CAPTCHA SCREEN", null)
-					.a());
+			analytics = EasyTracker.getInstance(this);
+			analytics.send(MapBuilder.createEvent("SCREEN", "SCREEN_OPEN", "CAPTCHA SCREEN", null)
+					.build());
 		} catch (Exception e) {
 
 		}
@@ -485,13 +486,13 @@ public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 	public void onStart() {
 		super.onStart();
 		// Kept paired with the matching call in onStop.
-		com.google.b.a.a.m.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.b.a.a.m.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 }

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.MainActivity;
 import com.zalsaro.main.R;
 import com.zalsaro.main.home.SliderFragment;
@@ -52,7 +54,7 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 	private ImageView backButton, slideBackButton;
 
 	// Google Analytics
-	private com.google.b.a.a.m tracker = null;
+	private EasyTracker tracker = null;
 
 	/**
 	 * Asks the media scanner to scan the given file so the gallery picks it up. A failure is
@@ -409,10 +411,9 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 			// Analytics Tracker
 			try {
 				// Analytics errors are swallowed so they never block the payment page.
-				tracker = com.google.b.a.a.m.a((Context) this);
-				tracker.a(com.google.b.a.a.ai
-						.a("SCREEN", "SCREEN_OPEN", "WEB_PAYMENT SCREEN",
-								null).a());
+				tracker = EasyTracker.getInstance(this);
+				tracker.send(MapBuilder.createEvent("SCREEN", "SCREEN_OPEN", "WEB_PAYMENT SCREEN",
+								null).build());
 			} catch (Exception e) {
 
 			}
@@ -534,7 +535,7 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 		super.onStart();
 		try {
 			// A failure here is treated like a network error and leaves the screen.
-			com.google.b.a.a.m.a((Context) this).a(this);
+			EasyTracker.getInstance(this).activityStart(this);
 		} catch (Exception e) {
 			AppUtils.showToast(this,
 					"Network connection error. Transaction failed");
@@ -548,7 +549,7 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 		super.onStop();
 		try {
 			// Same handling as onStart: a failure sends the user to MainActivity.
-			com.google.b.a.a.m.a((Context) this).b(this);
+			EasyTracker.getInstance(this).activityStop(this);
 		} catch (Exception e) {
 			AppUtils.showToast(this,
 					"Network connection error. Transaction failed");

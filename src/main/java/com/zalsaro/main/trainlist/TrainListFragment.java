@@ -30,8 +30,8 @@ import android.widget.PopupMenu;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.google.b.a.a.ai;
-import com.google.b.a.a.m;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 import com.zalsaro.main.TrainListActivity;
 import com.zalsaro.main.addpassenger.AddPassenger;
@@ -72,7 +72,7 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 	public static ArrayList<StationLocation> routeStops = new ArrayList<StationLocation>();
 	public static ArrayList<TrainRoute> fareDetails = new ArrayList<TrainRoute>();
 	static AppUtils utility;
-	private m analytics = null;
+	private EasyTracker analytics = null;
 	// This is shared by all instances and is the date sent by the availability, fare and route
 	// requests.
 	static String journeyDate;
@@ -119,9 +119,9 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 		View view = inflater.inflate(R.layout.train_list_fragment, container, false);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Errors from the screen-open call are swallowed so the list still builds.
-		analytics = m.a((Context) getActivity());
+		analytics = EasyTracker.getInstance(getActivity());
 		try {
-			analytics.a(ai.a("SCREEN", "SCREEN_OPEN", "TRAINLIST SCREEN", null).a());
+			analytics.send(MapBuilder.createEvent("SCREEN", "SCREEN_OPEN", "TRAINLIST SCREEN", null).build());
 		} catch (Exception e) {
 		}
 		try {
@@ -1988,13 +1988,13 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 	public void onStart() {
 		super.onStart();
 		// Paired with the call in onStop on the same Activity.
-		m.a((Context) getActivity()).a(getActivity());
+		EasyTracker.getInstance(getActivity()).activityStart(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Mirrors the call made in onStart.
-		m.a((Context) getActivity()).b(getActivity());
+		EasyTracker.getInstance(getActivity()).activityStop(getActivity());
 	}
 }

@@ -2,12 +2,11 @@ package com.zalsaro.main.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.google.b.a.a.ai;
-import com.google.b.a.a.m;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 
 public class InterstitialActivity extends Activity {
@@ -15,7 +14,7 @@ public class InterstitialActivity extends Activity {
     com.google.android.gms.ads.doubleclick.e interstitialAd;
     ProgressDialog progressDialog;
     ImageView cancelButton;
-    private m analytics = null;
+    private EasyTracker analytics = null;
 
     private void loadAd() {
         com.google.android.gms.ads.doubleclick.d adRequestBuilder = new com.google.android.gms.ads.doubleclick.d.a_2().a();
@@ -38,12 +37,12 @@ public class InterstitialActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        analytics = m.a((Context) this);
+        analytics = EasyTracker.getInstance(this);
         try {
-            analytics.a(ai.a("SCREEN",
+            analytics.send(MapBuilder.createEvent("SCREEN",
                     "ADVERTISEMENT_SCREEN",
                     "PLANNER SCREEN", null)
-                    .a());
+                    .build());
         }catch (Exception e){
 
         }
@@ -89,12 +88,12 @@ public class InterstitialActivity extends Activity {
     @Override public void onStart()
     {
         super.onStart();
-        m.a((Context) this).a(this);
+        EasyTracker.getInstance(this).activityStart(this);
     }
     @Override
     public void onStop() {
         super.onStop();
-        m.a((Context) this).b(this);
+        EasyTracker.getInstance(this).activityStop(this);
     }
 
 }
