@@ -89,11 +89,6 @@ public class SlidingMenu extends FrameLayout {
         }
     }
 
-    /** Obfuscated name of toggle(). */
-    public void b() {
-        toggle();
-    }
-
     private void showMenu() {
         FrameLayout menu = mode == 1 ? secondary : behind;
         int width = behindWidth > 0 ? behindWidth : Math.max(getWidth() - behindOffset, 0);

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.zalsaro.main.home.SliderFragment;
 import com.zalsaro.main.util.AppUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.d;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
-public class AboutUs extends d{
+public class AboutUs extends SlidingFragmentActivity{
 	
 	@Override
 	public void onBackPressed() {
@@ -45,7 +45,7 @@ public class AboutUs extends d{
 		
 		setContentView(R.layout.about_us);
 		
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 
 		// A null bundle means first creation. Otherwise the fragment manager has already restored
 		// the menu fragment, so it is looked up rather than added a second time.
@@ -60,7 +60,7 @@ public class AboutUs extends d{
 			menuFragment = (ListFragment)getFragmentManager().findFragmentById(R.id.menu_frame);
 		}
 		
-		slidingMenu = r();
+		slidingMenu = getSlidingMenu();
 		
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
@@ -71,7 +71,7 @@ public class AboutUs extends d{
 		slidingMenu.setTouchModeAbove(1);
 		final ActionBar actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
-		b(false);
+		setSlidingActionBarEnabled(false);
 		// Inflated with no parent because it is handed to the action bar as its custom view.
 		final ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.header, null);
 		final ActionBar actionBar1 = getActionBar();

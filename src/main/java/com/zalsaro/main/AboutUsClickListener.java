@@ -15,7 +15,7 @@ class AboutUsClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		aboutUs.slidingMenu.b();
+		aboutUs.slidingMenu.toggle();
 	}
 
 }

@@ -28,7 +28,7 @@ import com.zalsaro.main.util.AppUtils;
 import com.zalsaro.main.util.DebugLog;
 import com.zalsaro.main.util.MessageDialog;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.d;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Screen that checks the three password fields, sends the change request and, on success, asks the
  * user to log in again. Back always returns to MainActivity.
  */
-public class ChangePassword extends d {	
+public class ChangePassword extends SlidingFragmentActivity {	
 	ListFragment menuFragment;
 	SlidingMenu slidingMenu;
 	AppUtils dialogHelper;
@@ -75,7 +75,7 @@ public class ChangePassword extends d {
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 
 		// Only a fresh start adds the menu fragment. After a restore, the fragment manager already
 		// holds it, so it is looked up instead of being added a second time.
@@ -90,7 +90,7 @@ public class ChangePassword extends d {
 					.findFragmentById(R.id.menu_frame);
 		}
 		
-		slidingMenu = this.r();
+		slidingMenu = this.getSlidingMenu();
 		// customize the SlidingMenu
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
@@ -100,7 +100,7 @@ public class ChangePassword extends d {
 		slidingMenu.setTouchModeAbove(1);
 		
 		getActionBar().setDisplayHomeAsUpEnabled(false);
-		b(false);
+		setSlidingActionBarEnabled(false);
 		
 		LayoutInflater inflator = getLayoutInflater();
 		ViewGroup headerView = (ViewGroup) inflator.inflate(R.layout.header, null);

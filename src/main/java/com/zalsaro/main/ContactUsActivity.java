@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.zalsaro.main.home.SliderFragment;
 import com.zalsaro.main.util.AppUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.d;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 /**
  * Contact screen with tappable phone numbers and email shortcuts. Back always returns to
  * MainActivity.
  */
-public class ContactUsActivity extends d {
+public class ContactUsActivity extends SlidingFragmentActivity {
 
 	protected ListFragment menuFragment;
 	SlidingMenu slidingMenu;
@@ -79,7 +79,7 @@ public class ContactUsActivity extends d {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.contact_us);
 			
-			c(R.layout.menu_frame);
+			setBehindContentView(R.layout.menu_frame);
 			
 			// On a restore, the existing menu fragment is reused instead of being added again.
 			if (savedInstanceState == null) {
@@ -93,7 +93,7 @@ public class ContactUsActivity extends d {
 						.findFragmentById(R.id.menu_frame);
 			}
 			
-			slidingMenu = this.r();
+			slidingMenu = this.getSlidingMenu();
 			// customize the SlidingMenu
 			slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 			slidingMenu.setShadowDrawable(R.drawable.shadow);
@@ -104,7 +104,7 @@ public class ContactUsActivity extends d {
 			slidingMenu.setTouchModeAbove(1);
 			
 			getActionBar().setDisplayHomeAsUpEnabled(false);
-			b(false);
+			setSlidingActionBarEnabled(false);
 			
 			LayoutInflater inflator = getLayoutInflater();
 			ViewGroup headerView = (ViewGroup) inflator.inflate(R.layout.header, null);

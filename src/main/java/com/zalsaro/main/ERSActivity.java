@@ -39,7 +39,7 @@ import com.zalsaro.main.util.AppUtils;
 import com.zalsaro.main.util.DebugLog;
 import com.zalsaro.main.util.RedirectDialog;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.d;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -55,7 +55,7 @@ import java.util.Calendar;
  * static PassengerAdapter can reach them.
  */
 @SuppressLint("InflateParams")
-public class ERSActivity extends d
+public class ERSActivity extends SlidingFragmentActivity
 {
 	//Layout
 	TextView totalFareText, gatimaanText, dojText, termsText;
@@ -408,7 +408,7 @@ public class ERSActivity extends d
 	
 	public void setupSlidingMenu(final Bundle bundle)
 	{
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 
 		// On a fresh start the menu fragment is created. After recreation the fragment manager has
 		// already restored it, so it is looked up instead of adding a second one.
@@ -425,7 +425,7 @@ public class ERSActivity extends d
              .findFragmentById(R.id.menu_frame);
 		}
 
-		slidingMenu = r();
+		slidingMenu = getSlidingMenu();
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -436,7 +436,7 @@ public class ERSActivity extends d
 		
 		this.getActionBar().setDisplayHomeAsUpEnabled(false);
 
-		b(false);
+		setSlidingActionBarEnabled(false);
 
 		final ViewGroup headerLayout = (ViewGroup) this.getLayoutInflater().inflate(R.layout.header, null);
 		final ActionBar actionBar = this.getActionBar();

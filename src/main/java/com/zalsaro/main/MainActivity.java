@@ -46,7 +46,7 @@ import com.zalsaro.main.util.DebugLog;
 import com.zalsaro.main.util.MessageDialog;
 import com.zalsaro.main.util.PageTransformer;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.d;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
@@ -63,7 +63,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({ "InflateParams", "SimpleDateFormat" })
-public class MainActivity extends d
+public class MainActivity extends SlidingFragmentActivity
 {
     // Static, so the list outlives any one instance. parseTrains fills it just before
     // TrainListActivity is started.
@@ -584,7 +584,7 @@ public class MainActivity extends d
         dbHelper.close();
         FragmentManager fm = getFragmentManager();
 
-        c(R.layout.menu_frame);
+        setBehindContentView(R.layout.menu_frame);
 
         // On first creation a new SliderFragment is installed. After recreation the restored one
         // is reused, so the menu frame never holds two.
@@ -601,7 +601,7 @@ public class MainActivity extends d
         {
             menuFragment = ((ListFragment)fm.findFragmentById(R.id.menu_frame));
         }
-        slidingMenu = r();
+        slidingMenu = getSlidingMenu();
         slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         slidingMenu.setShadowDrawable(R.drawable.shadow);
         //to set the slidingmenu offset of layout
@@ -616,7 +616,7 @@ public class MainActivity extends d
         ActionBar actionBar = getActionBar();
 
         actionBar.setDisplayHomeAsUpEnabled(false);
-        b(false);
+        setSlidingActionBarEnabled(false);
 
         ViewGroup vg = (ViewGroup)getLayoutInflater().inflate(R.layout.header, null);
 
@@ -699,7 +699,7 @@ public class MainActivity extends d
         pnrPager = ((ViewPager)findViewById(R.id.PNRNOTIFICATION));
         pnrPager.setPageTransformer(true, new PageTransformer());
         pnrPager.setOnPageChangeListener(new MainPageChangeListener(this));
-        pagerAdapter = new AdvertisementPagerAdapter(f());
+        pagerAdapter = new AdvertisementPagerAdapter(getSupportFragmentManager());
         pagerOne = ((ViewPager)findViewById(R.id.pagerone));
         pagerOne.setAdapter(pagerAdapter);
         CirclePageIndicator defaultIndicator = (CirclePageIndicator)findViewById(R.id.indicator);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.d;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.zalsaro.main.home.SliderFragment;
 import com.zalsaro.main.util.AesCrypto;
 import com.zalsaro.main.util.AppUtils;
@@ -21,7 +21,7 @@ import com.zalsaro.main.util.AppUtils;
  * The user's profile (side menu My Account > Profile): the details the login stored. Back returns
  * to MainActivity, as on the other menu screens.
  */
-public class MyProfileActivity extends d {
+public class MyProfileActivity extends SlidingFragmentActivity {
 
 	protected ListFragment menuFragment;
 	SlidingMenu slidingMenu;
@@ -39,7 +39,7 @@ public class MyProfileActivity extends d {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_profile);
 
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 		if (savedInstanceState == null) {
 			FragmentTransaction t = getFragmentManager().beginTransaction();
 			menuFragment = new SliderFragment();
@@ -49,14 +49,14 @@ public class MyProfileActivity extends d {
 			menuFragment = (ListFragment) getFragmentManager().findFragmentById(R.id.menu_frame);
 		}
 
-		slidingMenu = r();
+		slidingMenu = getSlidingMenu();
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingMenu.setFadeDegree(0.50f);
 		slidingMenu.setBehindWidth(AppUtils.getTwoThirdsWidth(this));
 		slidingMenu.setTouchModeAbove(1);
-		b(false);
+		setSlidingActionBarEnabled(false);
 
 		ViewGroup headerView = (ViewGroup) getLayoutInflater().inflate(R.layout.header, null);
 		ActionBar bar = getActionBar();

@@ -16,7 +16,7 @@ class MyProfileReloadListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
 
-        activity.slidingMenu.b();
+        activity.slidingMenu.toggle();
 
     }
 

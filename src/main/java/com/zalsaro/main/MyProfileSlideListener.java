@@ -21,7 +21,7 @@ class MyProfileSlideListener implements View.OnClickListener {
         // Runs for 1000 ms and holds its end position.
         animation.setDuration(1000);
         activity.backButton.startAnimation(animation);
-        activity.slidingMenu.b();
+        activity.slidingMenu.toggle();
     }
 
 }

@@ -16,7 +16,7 @@ class ReloadButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.slidingMenu.b();
+        activity.slidingMenu.toggle();
 
     }
 

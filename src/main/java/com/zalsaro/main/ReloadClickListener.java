@@ -17,7 +17,7 @@ class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        activity.slidingMenu.b();
+        activity.slidingMenu.toggle();
 
     }
 

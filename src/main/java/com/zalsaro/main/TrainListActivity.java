@@ -35,7 +35,7 @@ import com.zalsaro.main.util.AppUtils;
 import com.zalsaro.main.util.DebugLog;
 import com.zalsaro.main.util.MessageDialog;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.d;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * static lists below, and offers sort tabs, a date bar and a sliding menu.
  */
 @SuppressLint({ "InflateParams", "SimpleDateFormat" })
-public class TrainListActivity extends d {
+public class TrainListActivity extends SlidingFragmentActivity {
 
 	// static state shared with the train list screens
 	public static ArrayList<TrainListing> trains;
@@ -686,7 +686,7 @@ public class TrainListActivity extends d {
 
 		trains = TrainInfoFactory.getInstance().getTrainList();
 
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 
 		// On a restore, the framework has already re-added the menu fragment, so it is looked up
 		// instead of replaced, which would create a duplicate.
@@ -700,7 +700,7 @@ public class TrainListActivity extends d {
 		}
 
 		// set up the sliding menu
-		menu = r();
+		menu = getSlidingMenu();
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -709,7 +709,7 @@ public class TrainListActivity extends d {
 		menu.setBehindWidth(AppUtils.getTwoThirdsWidth(this));
 		menu.setTouchModeAbove(1);
 		getActionBar().setDisplayHomeAsUpEnabled(false);
-		b(false);
+		setSlidingActionBarEnabled(false);
 
 		ViewGroup header;
 		header = (ViewGroup) getLayoutInflater().inflate(R.layout.header, null);

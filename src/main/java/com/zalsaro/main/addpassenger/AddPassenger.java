@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("InflateParams")
-public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.a.d {
+public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity {
 
 	TextView trainNameView, dojView, trainClassView, trainQuotaView, mobileView,
 			fareView, fromToTimeView, toTimeView, boardingPointView,
@@ -332,7 +332,7 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 	}
 
 	public static void refreshPassengers() {
-		slidingMenu.b();
+		slidingMenu.toggle();
 		passengerDb.open();
 		passengers.clear();
 		// The list field is replaced rather than refilled. PassengerAdapter reads the static field
@@ -344,7 +344,7 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 	}
 
 	public void setupActionBar(Bundle savedInstanceState) {
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 		// A fresh start adds the menu fragment. A restore reuses the one the fragment manager
 		// already holds.
 		if (savedInstanceState == null) {
@@ -356,12 +356,12 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 			menuFragment = (ListFragment) this.getFragmentManager().findFragmentById(R.id.menu_frame);
 		}
 
-		slidingMenu = r();
+		slidingMenu = getSlidingMenu();
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slidingMenu.setBehindWidth(AppUtils.getTwoThirdsWidth(this));
 		slidingMenu.setTouchModeAbove(1);
 		getActionBar().setDisplayHomeAsUpEnabled(false);
-		b(false);
+		setSlidingActionBarEnabled(false);
 		connectivityHelper=new AppUtils(this);
 		LayoutInflater inflator = (LayoutInflater) this.getLayoutInflater();
 		View customNav = inflator.inflate(R.layout.header, null);

@@ -41,6 +41,6 @@ class OpenPassengerMenuListener implements OnClickListener {
 
 		AddPassenger.slidingMenu
 				.setMode(1);
-		AddPassenger.slidingMenu.b();
+		AddPassenger.slidingMenu.toggle();
 	}
 }

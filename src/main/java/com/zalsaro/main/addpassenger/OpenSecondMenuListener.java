@@ -33,7 +33,7 @@ class OpenSecondMenuListener implements OnClickListener {
 
 		AddPassenger.slidingMenu
 				.setMode(0);
-		AddPassenger.slidingMenu.b();
+		AddPassenger.slidingMenu.toggle();
 
 	}
 }

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * ViewHolder is suppressed because getView inflates every row afresh.
  */
 @SuppressLint({"InflateParams", "ViewHolder"})
-public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.lib.a.d implements View.OnClickListener
+public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity implements View.OnClickListener
 
 {
 	SlidingMenu lSlidingMenu;
@@ -118,7 +118,7 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 	public void setupSlidingMenu(Bundle lSavedInstanceState)
 	{
 		// set the view shown behind the content
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 
 		// A restored state already holds the menu fragment, so it is looked up instead of added
 		// again, which would stack a second copy.
@@ -137,7 +137,7 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 		}
 
 		// customize the SlidingMenu
-		lSlidingMenu = r();
+		lSlidingMenu = getSlidingMenu();
 		lSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		lSlidingMenu.setShadowDrawable(R.drawable.shadow);
 		lSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset); // set the
@@ -158,7 +158,7 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 		this.getActionBar().setDisplayHomeAsUpEnabled(false); // disable the up
 																// button in
 																// action bar
-		b(false);
+		setSlidingActionBarEnabled(false);
 
 		ViewGroup lHeader = (ViewGroup) getLayoutInflater().inflate(
 				R.layout.header, null);

@@ -25,7 +25,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
  *  This class is used to show the list of booking
  */
 @SuppressLint("InflateParams")
-public class BookingHistory extends com.jeremyfeinstein.slidingmenu.lib.a.d {
+public class BookingHistory extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity {
 
     protected ListFragment menuFragment;
     SlidingMenu slidingMenu;
@@ -47,7 +47,7 @@ public class BookingHistory extends com.jeremyfeinstein.slidingmenu.lib.a.d {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bookinghistory);
-        c(R.layout.menu_frame);
+        setBehindContentView(R.layout.menu_frame);
 
         if (savedInstanceState == null) {
             // Add the fragment on initial activity setup
@@ -62,7 +62,7 @@ public class BookingHistory extends com.jeremyfeinstein.slidingmenu.lib.a.d {
                     R.id.menu_frame);
         }
 
-        slidingMenu = r();
+        slidingMenu = getSlidingMenu();
         slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         slidingMenu.setShadowDrawable(R.drawable.shadow);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -70,7 +70,7 @@ public class BookingHistory extends com.jeremyfeinstein.slidingmenu.lib.a.d {
         slidingMenu.setBehindWidth(AppUtils.getTwoThirdsWidth(this));
         slidingMenu.setTouchModeAbove(1);
         getActionBar().setDisplayHomeAsUpEnabled(false);
-        b(false);
+        setSlidingActionBarEnabled(false);
 
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(
                 R.layout.header, null);
@@ -95,7 +95,7 @@ public class BookingHistory extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
-        pagerAdapter = new BookingPagerAdapter(f());
+        pagerAdapter = new BookingPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);

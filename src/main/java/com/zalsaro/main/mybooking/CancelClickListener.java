@@ -13,6 +13,6 @@ class CancelClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every click is forwarded to the slidingMenu of the CancelTicket given at construction.
-        ticket.slidingMenu.b();
+        ticket.slidingMenu.toggle();
     }
 }

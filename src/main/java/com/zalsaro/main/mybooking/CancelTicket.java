@@ -38,7 +38,7 @@ import java.util.Collections;
  * This class is used to show the status of a booked train ticket
  */
 @SuppressLint({ "InflateParams", "ViewHolder" })
-public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
+public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity {
     protected ListFragment menuFragment;
     SlidingMenu slidingMenu;
     ListView ticketListView;
@@ -54,7 +54,7 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.cancelticket);
-            c(R.layout.menu_frame);
+            setBehindContentView(R.layout.menu_frame);
 
             if (savedInstanceState == null) {
                 // Add the fragment on initial activity setup
@@ -69,7 +69,7 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
                         .findFragmentById(R.id.menu_frame);
             }
 
-            slidingMenu = r();
+            slidingMenu = getSlidingMenu();
             // set shadow width
             slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
             // set the shadow drawable
@@ -81,7 +81,7 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.a.d {
             slidingMenu.setBehindWidth(AppUtils.getTwoThirdsWidth(this));
             slidingMenu.setTouchModeAbove(1);
             getActionBar().setDisplayHomeAsUpEnabled(false);
-            b(false);
+            setSlidingActionBarEnabled(false);
 
             /**
              * Analytics For Screen Open

@@ -17,6 +17,6 @@ class ErsPrimaryClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        this.activity.slidingMenu.b();
+        this.activity.slidingMenu.toggle();
     }
 }

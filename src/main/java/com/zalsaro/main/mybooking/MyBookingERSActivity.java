@@ -51,7 +51,7 @@ import java.util.Calendar;
  * image or share it to WhatsApp.
  */
 @SuppressLint("InflateParams")
-public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.d {
+public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity {
 
 	private ImageView backButton;
 	protected ListFragment menuFragment;
@@ -210,7 +210,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 	 * restored it, so it is looked up instead of being added a second time.
 	 */
 	public void setupSlidingMenu(Bundle savedInstanceState) {
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 		if (savedInstanceState == null) {
 			FragmentTransaction t = this.getFragmentManager().beginTransaction();
 			menuFragment = new SliderFragment();
@@ -222,7 +222,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 		}
 
 		// customize the SlidingMenu
-		slidingMenu = r();
+		slidingMenu = getSlidingMenu();
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -231,7 +231,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.a.
 		slidingMenu.setBehindWidth(AppUtils.getTwoThirdsWidth(this));
 		slidingMenu.setTouchModeAbove(1);
 		getActionBar().setDisplayHomeAsUpEnabled(false);
-		b(false);
+		setSlidingActionBarEnabled(false);
 
 		// Action bar
 		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Shows the passenger details of a PNR.
  */
 @SuppressLint({"InflateParams", "ViewHolder"})
-public class PNRDetailsNotification extends com.jeremyfeinstein.slidingmenu.lib.a.a_2 {
+public class PNRDetailsNotification extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity {
 
     protected ListFragment menuFragment;
     SlidingMenu slidingMenu;
@@ -60,7 +60,7 @@ public class PNRDetailsNotification extends com.jeremyfeinstein.slidingmenu.lib.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.mybooking);
-        a(R.layout.menu_frame);
+        setBehindContentView(R.layout.menu_frame);
         // Fresh start adds the menu fragment; after recreation the restored one is reused.
         // commitAllowingStateLoss lets the commit run even after state is saved, and the
         // transaction may then be lost on restore.
@@ -75,7 +75,7 @@ public class PNRDetailsNotification extends com.jeremyfeinstein.slidingmenu.lib.
         }
 
         // customize the SlidingMenu
-        slidingMenu = a();
+        slidingMenu = getSlidingMenu();
 
         slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         slidingMenu.setShadowDrawable(R.drawable.shadow);
@@ -85,7 +85,7 @@ public class PNRDetailsNotification extends com.jeremyfeinstein.slidingmenu.lib.
         slidingMenu.setBehindWidth(AppUtils.getTwoThirdsWidth(this));
         slidingMenu.setTouchModeAbove(1);
         getActionBar().setDisplayHomeAsUpEnabled(false);
-        a(false);
+        setSlidingActionBarEnabled(false);
 
         // Action bar
         LayoutInflater inflater = (LayoutInflater) getLayoutInflater();

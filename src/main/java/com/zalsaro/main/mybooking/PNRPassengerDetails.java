@@ -46,7 +46,7 @@ import com.zalsaro.main.util.AesCrypto;
 import com.zalsaro.main.util.AppUtils;
 import com.zalsaro.main.util.DebugLog;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.d;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({ "InflateParams", "ViewHolder" })
-public class PNRPassengerDetails extends d implements View.OnClickListener {
+public class PNRPassengerDetails extends SlidingFragmentActivity implements View.OnClickListener {
 	// PassengerAdapter is a static nested class, so it reaches the list, checkbox and reservation
 	// data only through these static fields. Only the first reservation in pnrInfoList is ever
 	// used.
@@ -816,7 +816,7 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 			utils = new AppUtils(this);
 			prefs = PreferenceManager.getDefaultSharedPreferences(PNRPassengerDetails.this);
 			setContentView(R.layout.mybookingdetails);
-			c(R.layout.menu_frame);
+			setBehindContentView(R.layout.menu_frame);
 			// On a fresh start the menu fragment is added. On recreation the framework restores
 			// it, so it is only looked up again.
 			if (savedInstanceState == null) {
@@ -827,7 +827,7 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 			} else {
 				menuFragment = (ListFragment) this.getFragmentManager().findFragmentById(R.id.menu_frame);
 			}
-			menu = r();
+			menu = getSlidingMenu();
 			menu.setShadowWidthRes(R.dimen.shadow_width);
 			menu.setShadowDrawable(R.drawable.shadow);
 			menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -835,7 +835,7 @@ public class PNRPassengerDetails extends d implements View.OnClickListener {
 			menu.setBehindWidth(AppUtils.getTwoThirdsWidth(PNRPassengerDetails.this));
 			menu.setTouchModeAbove(1);
 			getActionBar().setDisplayHomeAsUpEnabled(false);
-			b(false);
+			setSlidingActionBarEnabled(false);
 			ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.header, null);
 
 			ActionBar actionBar = getActionBar();

@@ -17,6 +17,6 @@ class PassengerActionClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        this.details.menu.b();
+        this.details.menu.toggle();
     }
 }

@@ -18,6 +18,6 @@ class PnrNotifyClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        this.notification.slidingMenu.b();
+        this.notification.slidingMenu.toggle();
     }
 }

@@ -17,6 +17,6 @@ class PnrNotifyRetryClickListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-        this.notification.slidingMenu.b();
+        this.notification.slidingMenu.toggle();
     }
 }

@@ -3,7 +3,7 @@ package com.zalsaro.main.payment;
 import android.view.View;
 
 /**
- * Each tap is forwarded to slidingMenu.b(), the same as LogoClickListener.
+ * Each tap is forwarded to slidingMenu.toggle(), the same as LogoClickListener.
  */
 class BackClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		options.slidingMenu.b();
+		options.slidingMenu.toggle();
 		
 	}
 }

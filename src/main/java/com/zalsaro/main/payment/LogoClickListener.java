@@ -3,7 +3,7 @@ package com.zalsaro.main.payment;
 import android.view.View;
 
 /**
- * Each tap is forwarded to slidingMenu.b(), the same as BackClickListener.
+ * Each tap is forwarded to slidingMenu.toggle(), the same as BackClickListener.
  */
 class LogoClickListener implements View.OnClickListener {
 	
@@ -16,7 +16,7 @@ class LogoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		System.out.print("Logo Image Tapped");
-		options.slidingMenu.b();
+		options.slidingMenu.toggle();
 		
 	}
 

@@ -3,7 +3,7 @@ package com.zalsaro.main.payment;
 import android.view.View;
 
 /**
- * Each tap is forwarded to slidingMenu.b(), the same as the back buttons.
+ * Each tap is forwarded to slidingMenu.toggle(), the same as the back buttons.
  */
 class PaymentLogoClickListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ class PaymentLogoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		payment.slidingMenu.b();
+		payment.slidingMenu.toggle();
 		
 	}
 

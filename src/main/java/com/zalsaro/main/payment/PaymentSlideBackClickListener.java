@@ -3,7 +3,7 @@ package com.zalsaro.main.payment;
 import android.view.View;
 
 /**
- * Each tap is forwarded to slidingMenu.b(), the same as the logo button.
+ * Each tap is forwarded to slidingMenu.toggle(), the same as the logo button.
  */
 class PaymentSlideBackClickListener implements View.OnClickListener{
 
@@ -14,7 +14,7 @@ class PaymentSlideBackClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		payment.slidingMenu.b();
+		payment.slidingMenu.toggle();
 		
 	}
 

@@ -33,7 +33,7 @@ import com.zalsaro.main.util.AesCrypto;
 import com.zalsaro.main.util.AppUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
+public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity {
 
 	SlidingMenu slidingMenu;
 	ListFragment menuFragment;
@@ -71,7 +71,7 @@ public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 	}
 
 	public void setupSlidingMenu(Bundle savedInstanceState) {
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 
 		// A fresh start adds the menu fragment. After a restore, the one the system recreated is
 		// reused so that a second copy is not stacked.
@@ -88,7 +88,7 @@ public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 					.findFragmentById(R.id.menu_frame);
 		}
 
-		slidingMenu = r();
+		slidingMenu = getSlidingMenu();
 
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
@@ -100,7 +100,7 @@ public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
 		getActionBar().setDisplayHomeAsUpEnabled(false);
 
-		b(false);
+		setSlidingActionBarEnabled(false);
 
 		// customize the action bar
 		LayoutInflater inflater = getLayoutInflater();

@@ -44,7 +44,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d implements
+public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity implements
 		com.payu.india.a.a_2 {
 	TextView payuOfferText, buddyOfferText, olaOfferText;
 	private PaymentParams paymentParams;
@@ -346,7 +346,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d
 	}
 
 	public void setupSlidingMenu(Bundle state) {
-		c(R.layout.menu_frame);
+		setBehindContentView(R.layout.menu_frame);
 		if (state == null) {
 			FragmentTransaction transaction = getFragmentManager()
 					.beginTransaction();
@@ -358,7 +358,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d
 					.findFragmentById(R.id.menu_frame);
 		}
 
-		slidingMenu = r();
+		slidingMenu = getSlidingMenu();
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -367,7 +367,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.a.d
 				.getTwoThirdsWidth(TrainPaymentOptions.this));
 		slidingMenu.setTouchModeAbove(1);
 		getActionBar().setDisplayHomeAsUpEnabled(false);
-		b(false);
+		setSlidingActionBarEnabled(false);
 
 		ViewGroup header = (ViewGroup) getLayoutInflater().inflate(
 				R.layout.header, null);

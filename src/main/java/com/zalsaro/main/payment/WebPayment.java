@@ -44,7 +44,7 @@ import java.util.Calendar;
  * Description: WebPayment Screens
  */
 @SuppressLint("InflateParams")
-public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
+public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity {
 
 	ProgressDialog progressDialog;
 	WebView paymentWebView;
@@ -420,7 +420,7 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 			Intent intent = getIntent();
 
 			// ----------Sliding Menu-----------------------------------------
-			c(R.layout.menu_frame);
+			setBehindContentView(R.layout.menu_frame);
 			// The slider fragment is added only on a fresh start. After recreation the fragment
 			// manager has already restored it, so it is looked up by id.
 			if (savedInstanceState == null) {
@@ -434,7 +434,7 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 						.findFragmentById(R.id.menu_frame);
 			}
 
-			slidingMenu = r();
+			slidingMenu = getSlidingMenu();
 			slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 			slidingMenu.setShadowDrawable(R.drawable.shadow);
 			slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -444,7 +444,7 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayHomeAsUpEnabled(false);
-			b(false);
+			setSlidingActionBarEnabled(false);
 
 			ViewGroup customActionBarView = (ViewGroup) getLayoutInflater()
 					.inflate(R.layout.header, null);
@@ -514,7 +514,7 @@ public class WebPayment extends com.jeremyfeinstein.slidingmenu.lib.a.d {
 			paymentWebView.loadUrl(paymentURL);
 			paymentWebView.getSettings().setSaveFormData(false);
 			paymentWebView.getSettings().setSavePassword(false);
-			r().setTouchModeAbove(0);
+			getSlidingMenu().setTouchModeAbove(0);
 
 		} catch (Exception e) {
 			AppUtils.showToast(this,
