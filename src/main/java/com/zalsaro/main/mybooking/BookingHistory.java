@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.zalsaro.main.MainActivity;
 import com.zalsaro.main.R;
@@ -99,10 +100,8 @@ public class BookingHistory extends com.jeremyfeinstein.slidingmenu.lib.app.Slid
         viewPager.setAdapter(pagerAdapter);
 
         PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
-        com.google.android.gms.ads.doubleclick.d.a_2 adrequestjapmPublisherAdView = new com.google.android.gms.ads.doubleclick.d.a_2();
-        com.google.android.gms.ads.doubleclick.d adrequestmPublisherAdView = adrequestjapmPublisherAdView
-                .a();
-        mPublisherAdView.a(adrequestmPublisherAdView);
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+        mPublisherAdView.loadAd(adRequest);
         // 4dp margin between the pages
         int pageMargin = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources()

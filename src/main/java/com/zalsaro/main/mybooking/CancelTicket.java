@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -107,10 +108,8 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.app.Slidin
 
             // load the ad
             PublisherAdView mPublisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
-            com.google.android.gms.ads.doubleclick.d.a_2 adrequestjapmPublisherAdView = new com.google.android.gms.ads.doubleclick.d.a_2();
-            com.google.android.gms.ads.doubleclick.d adrequestmPublisherAdView = adrequestjapmPublisherAdView
-                    .a();
-            mPublisherAdView.a(adrequestmPublisherAdView);
+            PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+            mPublisherAdView.loadAd(adRequest);
 
             ImageView backimage = (ImageView) header
                     .findViewById(R.id.BTN_BACK);

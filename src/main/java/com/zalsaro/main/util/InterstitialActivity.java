@@ -6,24 +6,26 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.zalsaro.main.R;
 
 public class InterstitialActivity extends Activity {
 
-    com.google.android.gms.ads.doubleclick.e interstitialAd;
+    PublisherInterstitialAd interstitialAd;
     ProgressDialog progressDialog;
     ImageView cancelButton;
     private EasyTracker analytics = null;
 
     private void loadAd() {
-        com.google.android.gms.ads.doubleclick.d adRequestBuilder = new com.google.android.gms.ads.doubleclick.d.a_2().a();
-        interstitialAd.a(adRequestBuilder);
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     public void showAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadAd();
         }
@@ -72,11 +74,11 @@ public class InterstitialActivity extends Activity {
                 progressDialog = null;
             }
 
-            interstitialAd = new com.google.android.gms.ads.doubleclick.e(this);
-            interstitialAd.a(getResources().getString(R.string.AD_ID_INTERSTITIAL));
+            interstitialAd = new PublisherInterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.AD_ID_INTERSTITIAL));
             showAd();
 
-            interstitialAd.a(new InterstitialAdListener(this, momentaStatus));
+            interstitialAd.setAdListener(new InterstitialAdListener(this, momentaStatus));
 
         }
     }

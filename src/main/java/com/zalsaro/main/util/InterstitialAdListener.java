@@ -3,9 +3,10 @@ package com.zalsaro.main.util;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.android.gms.ads.AdListener;
 import com.zalsaro.main.LoginActivity;
 
-class InterstitialAdListener extends com.google.android.gms.ads.a_2{
+class InterstitialAdListener extends AdListener {
 
     final InterstitialActivity activity ;
     final int exitStatus;
@@ -16,7 +17,7 @@ class InterstitialAdListener extends com.google.android.gms.ads.a_2{
     }
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         try {
             if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
@@ -32,7 +33,7 @@ class InterstitialAdListener extends com.google.android.gms.ads.a_2{
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         if (exitStatus == 0) {
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);

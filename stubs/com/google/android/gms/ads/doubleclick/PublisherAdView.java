@@ -20,9 +20,4 @@ public class PublisherAdView extends FrameLayout {
 
     public void loadAd(PublisherAdRequest request) {
     }
-
-    /** Obfuscated name of loadAd. */
-    public void a(d request) {
-        loadAd(request);
-    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms.ads), an ad service that is not rebuilt:
- * the interstitial ad under its obfuscated name. It shows nothing: loading reports the ad loaded
+ * the interstitial ad. It shows nothing: loading reports the ad loaded
  * (posted to the main thread), and showing it reports the ad closed at once, so the app's own
  * listener carries on as after a real ad.
  */
@@ -10,48 +10,43 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-public class e {
+public class PublisherInterstitialAd {
 
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public e(Context context) {
+    public PublisherInterstitialAd(Context context) {
     }
 
-    /** setAdUnitId */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** setAdListener */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd */
-    public void a(d request) {
+    public void loadAd(PublisherAdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** isLoaded */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         loaded = false;
         if (listener != null) {
-            listener.c();
+            listener.onAdClosed();
         }
     }
 }
