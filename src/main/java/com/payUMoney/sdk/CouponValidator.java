@@ -69,7 +69,7 @@ public class CouponValidator {
     }
 
     /** Opens the wallet screen for the caller's payment; the result comes back under request 3. */
-    public static void a(Activity activity, HashMap<String, String> params) {
+    public static void startPayment(Activity activity, HashMap<String, String> params) {
         caller = activity;
         try {
             getInstance(activity).paymentId = new JSONObject(params.get("payUBizz"))
@@ -84,7 +84,7 @@ public class CouponValidator {
 
     public static void handleAction(String action, HashMap<String, String> params) {
         if (ACTION_RESTART.equals(action) && caller != null && !caller.isFinishing()) {
-            a(caller, params);
+            startPayment(caller, params);
         }
     }
 
@@ -130,12 +130,12 @@ public class CouponValidator {
     }
 
     /** Verifies the OTP; a success stores the access token. */
-    public void b(String email, String phone, String otp, String merchantKey) {
+    public void verifyOtp(String email, String phone, String otp, String merchantKey) {
         post("auth/verifyOtp", EVENT_VERIFY_OTP, "email", email, "phone", phone, "otp", otp, "merchantKey", merchantKey);
     }
 
     /** Fetches the user and the wallet; a success stores the balance as "wallet_balance". */
-    public void b(String merchantKey) {
+    public void fetchUserDetails(String merchantKey) {
         post("user/details", EVENT_USER_DETAILS, "merchantKey", merchantKey);
     }
 
@@ -149,7 +149,7 @@ public class CouponValidator {
      * Pays the payment in details ({"payment": {"paymentId"}}) by mode ("wallet", "CC", "DC",
      * "NB", "points"), with the mode's fields in data and walletAmount taken from the wallet.
      */
-    public void a(String otp, JSONObject details, String mode, HashMap<String, Object> data,
+    public void pay(String otp, JSONObject details, String mode, HashMap<String, Object> data,
                   double amount, double walletAmount) throws JSONException {
         Map<String, String> params = new HashMap<>();
         for (Map.Entry<String, Object> entry : data.entrySet()) {

@@ -344,7 +344,7 @@ public class SdkHomeActivityNew extends Activity implements CardDetailsView.OnSu
         double amount = orderAmount + convenienceFee - appliedDiscount - walletUsedAmount;
         NetworkUtils.showProgressDialog(this, "Processing your request...", false);
         try {
-            sdkSession.a(null, paymentDetails, mode, data, Math.max(amount, 0.0), walletUsedAmount);
+            sdkSession.pay(null, paymentDetails, mode, data, Math.max(amount, 0.0), walletUsedAmount);
         } catch (JSONException e) {
             NetworkUtils.dismissProgressDialog();
             NetworkUtils.showToast(this, getString(R.string.something_went_wrong), true);

@@ -57,7 +57,7 @@ public class SdkHomeJobsTest {
 
     SdkHomeActivityNew openHome(String phone, double order) throws Exception {
         Activity caller = start(Activity.class, new Intent());
-        CouponValidator.a(caller, params(order));
+        CouponValidator.startPayment(caller, params(order));
         wallet = start(WalletSdkLoginSignUpActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent);
         signIn(wallet, phone);
         waitFor(() -> wallet.getSupportFragmentManager().findFragmentByTag(LoadWalletFragment.class.getName()) != null);

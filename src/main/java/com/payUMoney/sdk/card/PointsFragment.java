@@ -85,7 +85,7 @@ public class PointsFragment extends Fragment {
             try {
                 HashMap<String, Object> data = new HashMap<>();
                 data.put("points", points);
-                CouponValidator.getInstance(getActivity()).a(null, details, "points", data, points, 0d);
+                CouponValidator.getInstance(getActivity()).pay(null, details, "points", data, points, 0d);
             } catch (JSONException e) {
                 errorText.setText("Something went wrong " + e.toString());
             }

@@ -30,11 +30,11 @@ class ActivateClickListener implements OnClickListener {
                 ((Button) view).setEnabled(false);
                 // When no email is stored, null is sent in its place with the same phone and OTP.
                 if (fragment.email != null) {
-                    fragment.apiClient.b(fragment.email, fragment.phone,
+                    fragment.apiClient.verifyOtp(fragment.email, fragment.phone,
                             fragment.otpField.getText().toString(), fragment.activity.getMerchantKey());
 
                 } else {
-                    fragment.apiClient.b(null, fragment.phone,
+                    fragment.apiClient.verifyOtp(null, fragment.phone,
                             fragment.otpField.getText().toString(), fragment.activity.getMerchantKey());
                     return;
                 }

@@ -136,7 +136,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
     public void onEventMainThread(WalletEvent walletEvent) {
         if (walletEvent.getType() == 46) {
             if (walletEvent.isSuccess()) {
-                apiClient.b(activity.getMerchantKey());
+                apiClient.fetchUserDetails(activity.getMerchantKey());
             } else {
                 otpField.setText("");
                 progressBar.setVisibility(View.GONE);

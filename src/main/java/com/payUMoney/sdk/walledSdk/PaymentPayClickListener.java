@@ -38,12 +38,12 @@ class PaymentPayClickListener implements OnClickListener {
                     // may be null. Without one, nothing is sent when resultJson is null, and the
                     // button and progress dialog are left untouched.
                     if (fragment.verifyOtpRequired && fragment.otpField.getText() != null) {
-                        CouponValidator.getInstance(fragment.activity).a(
+                        CouponValidator.getInstance(fragment.activity).pay(
                                 fragment.otpField.getText().toString(), fragment.resultJson,
                                 "wallet", new HashMap<String, Object>(),
                                 fragment.activity.getTotalAmount(), 0d);
                     } else if (fragment.resultJson != null) {
-                        CouponValidator.getInstance(fragment.activity).a(null, fragment.resultJson, "wallet",
+                        CouponValidator.getInstance(fragment.activity).pay(null, fragment.resultJson, "wallet",
                                 new HashMap<String, Object>(), fragment.activity.getTotalAmount(), 0d);
                     }
                 } catch (Exception e) {

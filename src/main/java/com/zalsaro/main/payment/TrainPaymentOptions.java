@@ -398,7 +398,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.app
 					&& !payuResponse.getString("status").contentEquals("-1")) {
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("payUBizz", payuResponse.toString());
-				com.payUMoney.sdk.CouponValidator.a(this, params);
+				com.payUMoney.sdk.CouponValidator.startPayment(this, params);
 			} else {
 				Toast.makeText(this,
 						"Opps something went wrong: " + response.a().a(),

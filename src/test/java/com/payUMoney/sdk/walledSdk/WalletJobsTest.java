@@ -56,7 +56,7 @@ public class WalletJobsTest {
 
     /** The app's screen launches the SDK (CouponValidator = com.payUMoney.sdk.z) and the test follows. */
     static WalletSdkLoginSignUpActivity launch(Activity caller, HashMap<String, String> params) {
-        CouponValidator.a(caller, params);
+        CouponValidator.startPayment(caller, params);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);
         return start(WalletSdkLoginSignUpActivity.class, started.intent);
