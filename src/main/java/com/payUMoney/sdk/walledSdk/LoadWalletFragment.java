@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.payUMoney.sdk.AppResources;
+import com.payUMoney.sdk.CouponValidator;
 import com.payUMoney.sdk.SdkHomeActivityNew;
 import com.payUMoney.sdk.WalletEvent;
 import com.payUMoney.sdk.utils.NetworkUtils;
@@ -157,7 +158,7 @@ public class LoadWalletFragment extends BaseWalletFragment {
      * taken.
      */
     public void onEventMainThread(WalletEvent event) {
-        if (event.getType() == 42) {
+        if (event.getType() == CouponValidator.EVENT_LOAD_WALLET) {
             if (event.isSuccess()) {
                 JSONObject response = (JSONObject) event.getValue();
                 launchSdkHome(response);

@@ -134,7 +134,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
      * resend.
      */
     public void onEventMainThread(WalletEvent walletEvent) {
-        if (walletEvent.getType() == 46) {
+        if (walletEvent.getType() == CouponValidator.EVENT_VERIFY_OTP) {
             if (walletEvent.isSuccess()) {
                 apiClient.fetchUserDetails(activity.getMerchantKey());
             } else {
@@ -159,7 +159,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
                     NetworkUtils.showToast(activity, walletEvent.getValue().toString(), true);
                 }
             }
-        } else if (walletEvent.getType() == 40) {
+        } else if (walletEvent.getType() == CouponValidator.EVENT_USER_DETAILS) {
             if (walletEvent.isSuccess()) {
                 NetworkUtils.showToast(activity, activity.getResources().getString(AppResources.String.login_successful), false);
 
@@ -180,7 +180,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
                     NetworkUtils.showToast(activity, walletEvent.getValue().toString(), true);
                 }
             }
-        } else if (walletEvent.getType() != 49 && walletEvent.getType() == 48) {
+        } else if (walletEvent.getType() != 49 && walletEvent.getType() == CouponValidator.EVENT_SEND_OTP) {
             if (walletEvent.isSuccess()) {
                 if (walletEvent != null && walletEvent.getValue() != null)
                     NetworkUtils.showToast(activity, walletEvent.getValue().toString(), false);

@@ -113,7 +113,7 @@ public class SignUpFragment extends BaseWalletFragment {
 
         // On success the entered values are saved to preferences before navigating. "username" is
         // always taken from the email field, even when that field is hidden.
-        if (event.getType() == 48) {
+        if (event.getType() == CouponValidator.EVENT_SEND_OTP) {
             if (event.isSuccess()) {
                 if (event != null && event.getValue() != null) {
                     String s = event.getValue().toString();

@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import de.greenrobot.event.EventBus;
 
 import com.payUMoney.sdk.AppResources;
+import com.payUMoney.sdk.CouponValidator;
 import com.payUMoney.sdk.WalletEvent;
 import com.payUMoney.sdk.utils.NetworkUtils;
 
@@ -138,7 +139,7 @@ public class WalletPaymentFragment extends BaseWalletFragment {
      * JSONException is printed without notifying the activity.
      */
     public void onEventMainThread(WalletEvent walletEvent) {
-        if (walletEvent.getType() == 44) {
+        if (walletEvent.getType() == CouponValidator.EVENT_PAYMENT) {
             try {
                 if (walletEvent.isSuccess()) {
                     Intent intent = new Intent();

@@ -522,7 +522,7 @@ public class WalletSdkLoginSignUpActivity extends FragmentActivity {
 
         // Only event type 48 is acted on, and only once logged in. A failure value is cast to
         // JSONObject, so it must be a JSONObject or null. A missing message shows "XYZ".
-        if (walletEvent.getType() == 48 && loggedIn) {
+        if (walletEvent.getType() == CouponValidator.EVENT_SEND_OTP && loggedIn) {
             if (walletEvent.isSuccess()) {
                 if (walletEvent != null && walletEvent.getValue() != null) {
                     NetworkUtils.showToast(this, walletEvent.getValue().toString(), false);
