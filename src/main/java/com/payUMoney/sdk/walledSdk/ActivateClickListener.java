@@ -1,6 +1,5 @@
 package com.payUMoney.sdk.walledSdk;
 
-import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -20,7 +19,7 @@ class ActivateClickListener implements OnClickListener {
     final OtpVerifyFragment fragment;
 
     public void onClick(View view) {
-        if (!NetworkUtils.isNetworkAvailable((Context) fragment.activity))
+        if (!NetworkUtils.isNetworkAvailable(fragment.activity))
             NetworkUtils.showToast(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
         else
             if (fragment.activateButton.getText().equals(fragment.getString(AppResources.String.activate)) && !fragment.otpField.getText().toString().equals("")) {

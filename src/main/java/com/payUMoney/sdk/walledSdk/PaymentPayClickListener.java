@@ -1,6 +1,5 @@
 package com.payUMoney.sdk.walledSdk;
 
-import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -22,7 +21,7 @@ class PaymentPayClickListener implements OnClickListener {
     }
     public void onClick(View view) {
         if (NetworkUtils.isActionAllowed()) {
-            if (!NetworkUtils.isNetworkAvailable((Context) fragment.getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 NetworkUtils.showToast(fragment.getActivity(), fragment.getString(AppResources.String.disconnected_from_internet), true);
             } else {
                 if (!(fragment.verifyOtpRequired && fragment.otpField.getText() != null)
@@ -32,7 +31,7 @@ class PaymentPayClickListener implements OnClickListener {
                 // Disabled before sending so repeated taps do not submit twice.
                 fragment.setPayButtonState(false);
                 try {
-                    NetworkUtils.showProgressDialog((Context) fragment.activity, "Processing your request...", false);
+                    NetworkUtils.showProgressDialog(fragment.activity, "Processing your request...", false);
 
                     // With an OTP required, the typed code is sent even when empty, and resultJson
                     // may be null. Without one, nothing is sent when resultJson is null, and the

@@ -1,6 +1,5 @@
 package com.payUMoney.sdk.walledSdk;
 
-import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -20,7 +19,7 @@ class PaymentResendClickListener implements OnClickListener {
         this.fragment = p1;
     }
     public void onClick(View view) {
-        if (!NetworkUtils.isNetworkAvailable((Context) fragment.activity))
+        if (!NetworkUtils.isNetworkAvailable(fragment.activity))
             NetworkUtils.showToast(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
         else if (NetworkUtils.isActionAllowed()) {
             // Also schedules resend to come back after 2000 ms, whatever the outcome of the

@@ -1,6 +1,5 @@
 package com.payUMoney.sdk.walledSdk;
 
-import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -23,7 +22,7 @@ class ResendOtpClickListener2 implements OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!NetworkUtils.isNetworkAvailable((Context) fragment.activity))
+        if (!NetworkUtils.isNetworkAvailable(fragment.activity))
             NetworkUtils.showToast(fragment.activity, fragment.getString(AppResources.String.disconnected_from_internet), true);
         else if (NetworkUtils.isActionAllowed()) {
             // Clears the previous OTP and locks resend; a later result event unlocks it.

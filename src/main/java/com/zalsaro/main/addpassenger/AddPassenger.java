@@ -363,7 +363,7 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.app.Slidin
 		getActionBar().setDisplayHomeAsUpEnabled(false);
 		setSlidingActionBarEnabled(false);
 		connectivityHelper=new AppUtils(this);
-		LayoutInflater inflator = (LayoutInflater) this.getLayoutInflater();
+		LayoutInflater inflator = this.getLayoutInflater();
 		View customNav = inflator.inflate(R.layout.header, null);
 		final ActionBar actionbar = getActionBar();
 		actionbar.setDisplayShowHomeEnabled(false);

@@ -593,7 +593,7 @@ public class TdrBookingListFragment extends Fragment {
 
 			// The screen-open event is sent best effort; a failure is ignored so the list still
 			// loads.
-			tracker = EasyTracker.getInstance((Context) getActivity());
+			tracker = EasyTracker.getInstance(getActivity());
 
 			try {
 				MapBuilder builder = MapBuilder.createEvent("SCREEN", "SCREEN_OPEN",
@@ -638,14 +638,14 @@ public class TdrBookingListFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 		// Pairs with activityStop in onStop to track this screen's visible lifetime.
-		EasyTracker.getInstance((Context) getActivity()).activityStart(
+		EasyTracker.getInstance(getActivity()).activityStart(
 				getActivity());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance((Context) getActivity()).activityStop(
+		EasyTracker.getInstance(getActivity()).activityStop(
 				getActivity());
 	}
 

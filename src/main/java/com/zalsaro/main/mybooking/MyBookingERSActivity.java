@@ -234,7 +234,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.ap
 		setSlidingActionBarEnabled(false);
 
 		// Action bar
-		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.header, null);
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayShowHomeEnabled(false);

@@ -88,7 +88,7 @@ public class PNRDetailsNotification extends com.jeremyfeinstein.slidingmenu.lib.
         setSlidingActionBarEnabled(false);
 
         // Action bar
-        LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.header, null);
         ActionBar actionBar = getActionBar();
 
