@@ -87,7 +87,7 @@ public class AboutUs extends SlidingFragmentActivity{
 		backButton.setVisibility(View.VISIBLE);
 		final TextView heading = (TextView) header.findViewById(R.id.TXT_HEADER);
 		heading.setText("About Us");
-		backButton.setOnClickListener(new AboutUsClickListener(this));
+		backButton.setOnClickListener(new AboutUsBackToggleMenuClickListener(this));
 		
 		final ImageView logo = (ImageView) findViewById(R.id.LOGO);
 		final TextView version = (TextView) findViewById(R.id.TXT_VERSION);
@@ -99,7 +99,7 @@ public class AboutUs extends SlidingFragmentActivity{
 			e.printStackTrace();
 		}
 		
-		logo.setOnClickListener(new AboutUsClickListener2(this));
+		logo.setOnClickListener(new AboutUsLogoNoOpClickListener(this));
 		
 	}
 }

@@ -142,7 +142,7 @@ public class CalendarView extends Activity {
 		// Defaults to 0 when the caller passes no CLASS_INTENT extra.
 		callerClass = getIntent().getIntExtra("CLASS_INTENT", 0);
 		final ImageView cancelImage = (ImageView) header.findViewById(R.id.IMG_CANCEL_CALENDAR);
-		cancelImage.setOnClickListener(new CalendarDoneListener(this));
+		cancelImage.setOnClickListener(new CalendarCancelListener(this));
 		this.calendarContainer = ((LinearLayout) findViewById(R.id.text));
 		this.displayedMonth = ((GregorianCalendar) GregorianCalendar.getInstance());
 		// Cloned so that navigating displayedMonth leaves the starting month unchanged.
@@ -163,7 +163,7 @@ public class CalendarView extends Activity {
 
 		RelativeLayout previous = (RelativeLayout) findViewById(R.id.previous);
 
-		previous.setOnClickListener(new CalendarDoneClickListener(this));
+		previous.setOnClickListener(new CalendarPreviousMonthClickListener(this));
 
 		RelativeLayout next = (RelativeLayout) findViewById(R.id.next);
 		next.setOnClickListener(new CalendarNavigationClickListener(this));

@@ -145,9 +145,9 @@ public class ChangePassword extends SlidingFragmentActivity {
 		ImageView headerImage = (ImageView) headerView.findViewById(R.id.LOGO);
 		
 		headerImage.setOnClickListener(new ChangePasswordSlideClickListener(this));
-		backButton.setOnClickListener(new ChangePasswordCancelClickListener(this));
+		backButton.setOnClickListener(new ChangePasswordBackToggleMenuClickListener(this));
 
-		backSlideButton.setOnClickListener(new ChangePasswordBackClickListener(this));
+		backSlideButton.setOnClickListener(new ChangePasswordToggleMenuClickListener(this));
 		submitButton.setOnClickListener(new ChangePasswordSubmitClickListener(this));
 
 		oldPassword.addTextWatcher(new OldPasswordWatcher(this));

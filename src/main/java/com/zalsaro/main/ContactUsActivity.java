@@ -127,7 +127,7 @@ public class ContactUsActivity extends SlidingFragmentActivity {
 			
 			backButton.setOnClickListener(new ContactUsCloseClickListener(this));
 			
-			backSlideButton.setOnClickListener(new ContactUsDismissClickListener(this));
+			backSlideButton.setOnClickListener(new ContactUsToggleMenuClickListener(this));
 			
 			final TextView customerCareText = (TextView) findViewById(R.id.txtCustomerCareNo);
 			TextView faxNoText = (TextView) findViewById(R.id.txtFaxNo);
@@ -164,9 +164,9 @@ public class ContactUsActivity extends SlidingFragmentActivity {
             TextView textViewTDRFile = (TextView) findViewById(R.id.TDR_FILE);
             TextView textViewEnquiryCanellation = (TextView) findViewById(R.id.ENQUIRY_CANCELLATION);
             
-            textViewCustomerCare.setOnClickListener(new ContactUsActionClickListener(ContactUsActivity.this));
-            textViewTDRFile.setOnClickListener(new ContactUsHelpClickListener(ContactUsActivity.this));
-            textViewEnquiryCanellation.setOnClickListener(new ContactUsSupportClickListener(ContactUsActivity.this));
+            textViewCustomerCare.setOnClickListener(new ContactUsMailCustomerCareClickListener(ContactUsActivity.this));
+            textViewTDRFile.setOnClickListener(new ContactUsMailTdrClickListener(ContactUsActivity.this));
+            textViewEnquiryCanellation.setOnClickListener(new ContactUsMailEnquiryClickListener(ContactUsActivity.this));
             
 	}
 }

@@ -25,7 +25,7 @@ public class DashBoardActivity extends android.support.v4.app.FragmentActivity {
         ImageView connect = (ImageView) findViewById(R.id.LOGO_CONNECT);
         connect.startAnimation(myFadeInAnimation);
         
-		connect.setOnClickListener(new OpenSlidingMenuClickListener(this));
+		connect.setOnClickListener(new DashBoardConnectClickListener(this));
 				
 		Animation myFadeInAnimationEcat = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
 		myFadeInAnimationEcat.setDuration(730);

@@ -488,7 +488,7 @@ public class ERSActivity extends SlidingFragmentActivity
 		passportNumHeader = (TextView)findViewById(R.id.PASSPORT_NUM_HEADER);
 		
 		shareWhatsappButton = (ImageView)findViewById(R.id.btn_shareWhatsapp);
-		shareWhatsappButton.setOnClickListener(new ERSRefreshClickListener(this));
+		shareWhatsappButton.setOnClickListener(new ERSShareTicketClickListener(this));
 		
 		passengerList = (ListView)findViewById(R.id.LV_PASSENGER_LIST);
 		
@@ -508,13 +508,13 @@ public class ERSActivity extends SlidingFragmentActivity
 		// Without LinkMovementMethod the span gets no taps.
 		termsText.setMovementMethod(LinkMovementMethod.getInstance());
 		
-		saveTicketButton.setOnClickListener(new ERSActionClickListener(this));
+		saveTicketButton.setOnClickListener(new ERSSaveTicketClickListener(this));
 		
 		replanButton.setOnClickListener(new ERSHomeClickListener(this));
-		myBookingsButton.setOnClickListener(new ERSPaymentClickListener(this));
+		myBookingsButton.setOnClickListener(new ERSMyBookingsClickListener(this));
 		
 		ecatBannerLayout = (LinearLayout)findViewById(R.id.ECAT_BANNER_LAYOUT);
-		ecatBannerLayout.setOnClickListener(new ERSDetailsClickListener(this));
+		ecatBannerLayout.setOnClickListener(new ERSEcateringBannerClickListener(this));
 	}
 	
 	

@@ -627,10 +627,10 @@ public class MainActivity extends SlidingFragmentActivity
         actionBar.setCustomView(vg);  //set your custom view
         backButton = (ImageView)vg.findViewById(R.id.BTN_BACK);
         backSlideButton = (ImageView)vg.findViewById(R.id.BTN_BACK_SLIDE);
-        backSlideButton.setOnClickListener(new ReloadButtonListener(this));
+        backSlideButton.setOnClickListener(new MainToggleMenuButtonListener(this));
         ImageView trainsLabel = (ImageView) vg.findViewById(R.id.LOGO);
-        trainsLabel.setOnClickListener(new ReloadClickListener(this));
-        backButton.setOnClickListener(new RetryClickListener(this));
+        trainsLabel.setOnClickListener(new MainLogoToggleMenuClickListener(this));
+        backButton.setOnClickListener(new MainBackToggleMenuClickListener(this));
         actionBar.show(); //show the entire action bar.
 
         PublisherAdView mPublisherAdView = (PublisherAdView)findViewById(R.id.publisherAdView);
@@ -688,12 +688,12 @@ public class MainActivity extends SlidingFragmentActivity
         footerBanner.setOnClickListener(new FotAppOpenListener(this));
         bookingArrowButton.setOnClickListener(new SwapStationsListener(this));
         quotaText = ((TextView)findViewById(R.id.TXT_QUOTA));
-        quotaText.setOnClickListener(new MainRefreshListener(this));
+        quotaText.setOnClickListener(new MainQuotaTextShowQuotaDialogListener(this));
         journeyDateText.setOnClickListener(new CalendarOpenListener(this));
         stationsFromLayout.setOnClickListener(new FromStationClickListener(this));
         stationsToLayout.setOnClickListener(new ToStationClickListener(this));
         searchButton.setOnClickListener(new SearchClickListener(this));
-        quotaLayout.setOnClickListener(new ScreenRefreshListener(this));
+        quotaLayout.setOnClickListener(new MainQuotaLayoutShowQuotaDialogListener(this));
         calendarLayout.setOnClickListener(new CalendarViewListener(this));
         android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(pnrReceiver, new IntentFilter(getString(R.string.PNR_NOTIFICATION_STATUS)));
         pnrPager = ((ViewPager)findViewById(R.id.PNRNOTIFICATION));

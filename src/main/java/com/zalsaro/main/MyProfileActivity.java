@@ -70,8 +70,8 @@ public class MyProfileActivity extends SlidingFragmentActivity {
 		((TextView) headerView.findViewById(R.id.TXT_HEADER)).setText("Profile");
 
 		backButton = (ImageView) headerView.findViewById(R.id.BTN_BACK);
-		backButton.setOnClickListener(new MyProfileRefreshListener(this));
-		headerView.findViewById(R.id.BTN_BACK_SLIDE).setOnClickListener(new MyProfileReloadListener(this));
+		backButton.setOnClickListener(new MyProfileBackToggleMenuListener(this));
+		headerView.findViewById(R.id.BTN_BACK_SLIDE).setOnClickListener(new MyProfileToggleMenuListener(this));
 		headerView.findViewById(R.id.LOGO).setOnClickListener(new MyProfileSlideListener(this));
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -132,7 +132,7 @@ public class StationSearch extends Activity {
 					.setText(RECENTSTATION.get(i).getKey());
 			row.setId(i);
 			recentTable.addView(row);
-			row.setOnClickListener(new StationSelectFromListListener(
+			row.setOnClickListener(new StationSelectRecentListener(
 					StationSearch.this, COMINGFROM));
 		}
 
@@ -154,7 +154,7 @@ public class StationSearch extends Activity {
 					.setText(stationSet[0]);
 			popularRow.setId(i);
 			popularTable.addView(popularRow);
-			popularRow.setOnClickListener(new StationSelectFromTextListener(
+			popularRow.setOnClickListener(new StationSelectPopularListener(
 					StationSearch.this, COMINGFROM));
 		}
 

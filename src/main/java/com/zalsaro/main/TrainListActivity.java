@@ -672,9 +672,9 @@ public class TrainListActivity extends SlidingFragmentActivity {
 
 		// Tab widget child indices follow the addTab order: 0 is Departure, 1 is Arrival, 2 is
 		// Train No.
-		tabHost.getTabWidget().getChildAt(0).setOnClickListener(new TrainListSortTab0ClickListener(this));
-		tabHost.getTabWidget().getChildAt(1).setOnClickListener(new TrainListSortTab1ClickListener(this));
-		tabHost.getTabWidget().getChildAt(2).setOnClickListener(new TrainListSortTab2ClickListener(this));
+		tabHost.getTabWidget().getChildAt(0).setOnClickListener(new TrainListDepartureTabSortClickListener(this));
+		tabHost.getTabWidget().getChildAt(1).setOnClickListener(new TrainListArrivalTabSortClickListener(this));
+		tabHost.getTabWidget().getChildAt(2).setOnClickListener(new TrainListTrainNoTabSortClickListener(this));
 
 		// Look up the PublisherAdView.
 		PublisherAdView publisherAdView = (PublisherAdView) findViewById(R.id.publisherAdView);
@@ -730,11 +730,11 @@ public class TrainListActivity extends SlidingFragmentActivity {
 		backSlideButton = (ImageView) header.findViewById(R.id.BTN_BACK_SLIDE);
 		ImageView retryImageView = (ImageView) header.findViewById(R.id.LOGO);
 
-		retryImageView.setOnClickListener(new TrainListRetryClickListener(this));
+		retryImageView.setOnClickListener(new TrainListLogoToggleMenuClickListener(this));
 
-		backButton.setOnClickListener(new TrainListReloadClickListener(this));
+		backButton.setOnClickListener(new TrainListBackToggleMenuClickListener(this));
 
-		backSlideButton.setOnClickListener(new TrainListUpdateClickListener(this));
+		backSlideButton.setOnClickListener(new TrainListToggleMenuClickListener(this));
 
 		Intent intent = getIntent();
 		fromStationCode = intent.getStringExtra("FROM_STN_CODE");
@@ -763,11 +763,11 @@ public class TrainListActivity extends SlidingFragmentActivity {
 
 		dateText.setOnClickListener(new TrainListOpenCalendarListener(this));
 
-		dropLeft.setOnClickListener(new TrainListOpenCalendarAltListener(this));
+		dropLeft.setOnClickListener(new TrainListDropdownOpenCalendarListener(this));
 
-		dateLeftArrow.setOnClickListener(new TrainListNextDateListener(this));
+		dateLeftArrow.setOnClickListener(new TrainListPreviousDayListener(this));
 
-		dateRightArrow.setOnClickListener(new TrainListPreviousDateListener(this));
+		dateRightArrow.setOnClickListener(new TrainListNextDayListener(this));
 
 		new TrainListFragment(TrainListActivity.trains, formatDate(travelDate));
 	}

@@ -170,15 +170,15 @@ public class UserRegistration extends FragmentActivity implements AdapterView.On
         maleButton.setOnClickListener(new UserRegistrationMaleClickListener(this));
         femaleButton.setOnClickListener(new UserRegistrationFemaleClickListener(this));
         registerButton.setOnClickListener(new UserRegistrationSubmitListener(this));
-        userNameField.addTextChangedListener(new UserRegistrationTextWatcherFive(this));
-        emailField.addTextChangedListener(new UserRegistrationTextWatcherSix(this));
+        userNameField.addTextChangedListener(new UserRegistrationUserNameTextWatcher(this));
+        emailField.addTextChangedListener(new UserRegistrationEmailTextWatcher(this));
         firstNameField.addTextChangedListener(new RegistrationNameWatcher(this));
-        lastNameField.addTextChangedListener(new RegistrationEmailWatcher(this));
-        addressField.addTextChangedListener(new RegistrationMobileWatcher(this));
-        mobileField.addTextChangedListener(new UserRegistrationTextWatcherOne(this));
-        cityField.addTextChangedListener(new UserRegistrationTextWatcherTwo(this));
-        pinCodeField.addTextChangedListener(new UserRegistrationTextWatcherThree(this));
-        forgotAnswerField.addTextChangedListener(new UserRegistrationTextWatcherFour(this));
+        lastNameField.addTextChangedListener(new RegistrationLastNameWatcher(this));
+        addressField.addTextChangedListener(new RegistrationAddressWatcher(this));
+        mobileField.addTextChangedListener(new UserRegistrationMobileTextWatcher(this));
+        cityField.addTextChangedListener(new UserRegistrationCityTextWatcher(this));
+        pinCodeField.addTextChangedListener(new UserRegistrationPinCodeTextWatcher(this));
+        forgotAnswerField.addTextChangedListener(new UserRegistrationSecurityAnswerTextWatcher(this));
     }
 
     /**

@@ -1,0 +1,24 @@
+package com.zalsaro.main;
+
+import android.view.View;
+
+/**
+ * Keeps the owning activity. A click makes a single sliding menu call and nothing else.
+ */
+class MainToggleMenuButtonListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    MainToggleMenuButtonListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        activity.slidingMenu.toggle();
+
+    }
+
+
+}
