@@ -163,10 +163,10 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.app.Slidin
 				resChoice = preferences.get(0).getPassengerCount();
 			}else
 				det.setPassengerCount(resChoice);	
-			radio_3.setOnClickListener(new BerthType3Listener(this,radio_3,det));
-			radio_4.setOnClickListener(new BerthType4Listener(this,radio_4,det));
-			radio_5.setOnClickListener(new BerthType5Listener(this,radio_5,det));
-			radio_6.setOnClickListener(new BerthType6Listener(this,radio_6,det));
+			radio_3.setOnClickListener(new ConfirmBerthsOnlyChoiceListener(this,radio_3,det));
+			radio_4.setOnClickListener(new OneLowerBerthChoiceListener(this,radio_4,det));
+			radio_5.setOnClickListener(new TwoLowerBerthsChoiceListener(this,radio_5,det));
+			radio_6.setOnClickListener(new SameCoachChoiceListener(this,radio_6,det));
 
 			googleCardsBox = (CheckBox) preferencesDialog.findViewById(R.id.CHECKBOX_GOOGLE_CARDS);
 			googleCardsBox.setVisibility(View.GONE);
@@ -378,9 +378,9 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.app.Slidin
 		addPassengerButton = (ImageView)customNav.findViewById(R.id.BTN_Add_PASSENGER);
 		addPassengerButton.setVisibility(View.VISIBLE);
 		ImageView Logo = (ImageView) customNav.findViewById(R.id.LOGO);
-		Logo.setOnClickListener(new OpenFirstMenuListener(this));
+		Logo.setOnClickListener(new AddPassengerLogoNavMenuListener(this));
 
-		backButton.setOnClickListener(new OpenSecondMenuListener(this));
+		backButton.setOnClickListener(new AddPassengerBackNavMenuListener(this));
 		addPassengerButton.setOnClickListener(new OpenPassengerMenuListener(this));
 
 		new DirectionArrowImageGetter(this);
@@ -608,8 +608,8 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.app.Slidin
 
 	public void setListeners() {
 		passengerListView.setOnItemClickListener(new PassengerItemClickListener(this));
-		preferencesView.setOnClickListener(new SubmitClickListener(this));
-		addAdultButton.setOnClickListener(new ContinueClickListener(this));
+		preferencesView.setOnClickListener(new BookingPreferencesClickListener(this));
+		addAdultButton.setOnClickListener(new AddAdultClickListener(this));
 		addInfantButton.setOnClickListener(new AddInfantClickListener(this));
 		bookTicketButton.setOnClickListener(new ProceedClickListener(this));
 
@@ -1183,8 +1183,8 @@ transaction.commitAllowingStateLoss();
 			builder.setTitle("Add Passenger");
 			builder.setMessage("In your selected Train class, child between 5 to 11 year will be given full seat and charged full fare.")
 					.setCancelable(true)
-					.setPositiveButton("YES", new CancelAndReloadDialogListener(this))
-					.setNegativeButton("NO", new CancelDialogListener2(this));
+					.setPositiveButton("YES", new ChildFullFareAcceptListener(this))
+					.setNegativeButton("NO", new ChildFullFareDeclineListener(this));
 
 			AppUtils.showStyledDialog(builder);
 		} else if (msg.equalsIgnoreCase("SUCCESS_DEFAULT_MSG_WITH_CHILD")) {
@@ -1192,7 +1192,7 @@ transaction.commitAllowingStateLoss();
 			builder.setTitle("Add Passenger");
 			builder.setMessage("Full fare will be charged if seat/berth is opted for child. Half of the adult fare will be charged, if seat/berth not opted for a child.")
 					.setCancelable(true)
-					.setPositiveButton("YES", new CloseAndReloadDialogListener(this))
+					.setPositiveButton("YES", new ChildFareNoticeAcceptListener(this))
 					.setNegativeButton("NO", new CloseDialogListener(this));
 
 			AppUtils.showStyledDialog(builder);

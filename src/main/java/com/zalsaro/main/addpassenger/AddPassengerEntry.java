@@ -349,7 +349,7 @@ public class AddPassengerEntry extends Activity implements AdapterView.OnItemSel
 
 		userNameField.addTextChangedListener(new NameTextWatcher(this));
 		passengerAge.addTextChangedListener(new AgeTextWatcher(this));
-		idNumberField.addTextChangedListener(new ValidatedFieldTextWatcher(this));
+		idNumberField.addTextChangedListener(new PassengerEntryIdNumberWatcher(this));
 		maleButton.setOnClickListener(new MaleSelectListener(this));
 		femaleButton.setOnClickListener(new FemaleSelectListener(this));
 		// Branch order matters. EC_FLAG wins over any class, and 1A/FC on train types S or M is

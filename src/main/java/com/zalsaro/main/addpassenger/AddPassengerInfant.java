@@ -121,7 +121,7 @@ public class AddPassengerInfant extends Activity {
 		cancelImage.setOnClickListener(new InfantBackClickListener(this));
 
 		userNameField.addTextChangedListener(new InfantNameWatcher(this));
-		ageField.addTextChangedListener(new InfantSurnameWatcher(this));
+		ageField.addTextChangedListener(new InfantAgeWatcher(this));
 
 		saveButton = (Button)findViewById(R.id.BTN_SAVE);
 

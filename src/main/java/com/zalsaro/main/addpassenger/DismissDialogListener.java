@@ -18,7 +18,7 @@ class DismissDialogListener implements OnClickListener {
 
 	/**
 	 * Only cancels the dialog. It behaves the same as CloseDialogListener and
-	 * CancelDialogListener2.
+	 * ChildFullFareDeclineListener.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();

@@ -424,7 +424,7 @@ public class EditPassengerAdult extends Activity  implements OnItemSelectedListe
 		// on the prefilled name, age and ID number.
 		nameField.addTextChangedListener(new AdultNameWatcher(this));
 		ageField.addTextChangedListener(new AdultAgeWatcher(this));
-		idNumberField.addTextChangedListener(new AdultSurnameWatcher(this));
+		idNumberField.addTextChangedListener(new AdultIdNumberWatcher(this));
 		
 		Intent intent = getIntent();
 		// passId is 0 when the extra is absent.
@@ -753,7 +753,7 @@ public class EditPassengerAdult extends Activity  implements OnItemSelectedListe
 		nationalitySpinner.setOnItemSelectedListener(this);
 		// This second age watcher is added only after prefilling, so it reacts to the user's edits
 		// but not to the age set from the intent.
-		ageField.addTextChangedListener(new AdultAgeWatcher2(this));
+		ageField.addTextChangedListener(new AdultSeniorCitizenWatcher(this));
 		saveButton.setOnClickListener(new AdultSaveClickListener(this));
 		// Records whether the senior-citizen box is visible once all prefilling is done.
 		// onItemSelected uses this to bring the box back when the nationality is switched back to

@@ -149,7 +149,7 @@ public class EditPassengerChild extends Activity {
 
 		/**TextChangedListener()*/
 		userNameField.addTextChangedListener(new ChildFirstNameWatcher(this));
-		ageField.addTextChangedListener(new ChildLastNameWatcher(this));
+		ageField.addTextChangedListener(new ChildAgeWatcher(this));
 
 		saveButton = (Button)findViewById(R.id.BTN_SAVE);
 		saveButton.setOnClickListener(new ChildSaveClickListener(this));

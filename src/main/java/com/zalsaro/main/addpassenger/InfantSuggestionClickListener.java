@@ -23,7 +23,7 @@ class InfantSuggestionClickListener implements AdapterView.OnItemClickListener {
             if (AddPassengerInfant.infants.get(i).getName().equalsIgnoreCase(parent.getItemAtPosition(position) + "")) {
                 e.userNameField.setText(AddPassengerInfant.infants.get(i).getName());
                 // The suggestion's age goes into the surname field, the same field
-                // InfantSurnameWatcher checks with validateChildAge.
+                // InfantAgeWatcher checks with validateChildAge.
                 AddPassengerInfant.ageField.setText(AddPassengerInfant.infants.get(i).getAge());
                 // Any gender other than "Master" becomes "Female".
                 if (AddPassengerInfant.infants.get(i).getGender().equalsIgnoreCase("Master")) {

@@ -169,7 +169,7 @@ public class FileTdrPnrPassengerDetails extends com.jeremyfeinstein.slidingmenu.
 		lActionBar.setDisplayUseLogoEnabled(false);
 		lActionBar.setCustomView(lHeader);
 		ImageView lBTN_BACK = ((ImageView) lHeader.findViewById(R.id.BTN_BACK));
-		lBTN_BACK.setOnClickListener(new PnrDetailsClickListener(this));
+		lBTN_BACK.setOnClickListener(new TdrPnrDetailsBackMenuToggleClickListener(this));
 
 		((TextView) lHeader.findViewById(R.id.TXT_HEADER))
 				.setText("Passenger Detail");

@@ -144,8 +144,8 @@ public class TdrTicketHistory extends SlidingFragmentActivity {
 				.findViewById(R.id.BTN_BACK_SLIDE);
 
 		ImageView logo = (ImageView) actionBarLayout.findViewById(R.id.LOGO);
-		logo.setOnClickListener(new HistoryButtonClickListener(this));
-		backButton.setOnClickListener(new HistoryActionClickListener(this));
+		logo.setOnClickListener(new TdrHistoryLogoMenuToggleClickListener(this));
+		backButton.setOnClickListener(new TdrHistoryBackMenuToggleClickListener(this));
 		backSlideButton.setOnClickListener(new HistoryNavClickListener(this));
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);

@@ -78,9 +78,9 @@ public final class AdvertisementFragment extends Fragment {
 		}
 
 		// add click listener to the ads
-		imgAdvertisementFirst.setOnClickListener(new PrimaryAdClickListener(this));
+		imgAdvertisementFirst.setOnClickListener(new LeftBannerAdClickListener(this));
 
-		imgAdvertisementSecond.setOnClickListener(new SecondaryAdClickListener(this));
+		imgAdvertisementSecond.setOnClickListener(new RightBannerAdClickListener(this));
 
 		return view;
 	}

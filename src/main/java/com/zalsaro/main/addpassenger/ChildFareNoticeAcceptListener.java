@@ -8,11 +8,11 @@ import android.content.DialogInterface.OnClickListener;
  * and runs a new {@link AddPassenger.PaymentTask}.
  *
  */
-class CloseAndReloadDialogListener implements OnClickListener {
+class ChildFareNoticeAcceptListener implements OnClickListener {
 
 	final private AddPassenger passengerScreen;
 
-	CloseAndReloadDialogListener(AddPassenger pPassengerScreen) {
+	ChildFareNoticeAcceptListener(AddPassenger pPassengerScreen) {
 		passengerScreen = pPassengerScreen;
 	}
 

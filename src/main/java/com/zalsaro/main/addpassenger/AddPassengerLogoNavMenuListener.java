@@ -12,11 +12,11 @@ import com.zalsaro.main.home.SliderFragment;
  *
  */
 
-class OpenSecondMenuListener implements OnClickListener {
+class AddPassengerLogoNavMenuListener implements OnClickListener {
 
 	final private AddPassenger passengerScreen;
 
-	OpenSecondMenuListener(AddPassenger pPassengerScreen) {
+	AddPassengerLogoNavMenuListener(AddPassenger pPassengerScreen) {
 		passengerScreen = pPassengerScreen;
 	}
 

@@ -2,11 +2,11 @@ package com.zalsaro.main.fileTDR;
 
 import android.view.View;
 
-class HistoryActionClickListener implements View.OnClickListener {
+class TdrHistoryBackMenuToggleClickListener implements View.OnClickListener {
 
     final TdrTicketHistory activity;
 
-    HistoryActionClickListener(TdrTicketHistory activity) {
+    TdrHistoryBackMenuToggleClickListener(TdrTicketHistory activity) {
         this.activity = activity;
     }
 

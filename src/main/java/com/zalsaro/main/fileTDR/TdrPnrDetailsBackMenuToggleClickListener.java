@@ -2,11 +2,11 @@ package com.zalsaro.main.fileTDR;
 
 import android.view.View;
 
-class PnrDetailsClickListener implements View.OnClickListener  {
+class TdrPnrDetailsBackMenuToggleClickListener implements View.OnClickListener  {
   
     final FileTdrPnrPassengerDetails details;
     
-    PnrDetailsClickListener(FileTdrPnrPassengerDetails details) {
+    TdrPnrDetailsBackMenuToggleClickListener(FileTdrPnrPassengerDetails details) {
         this.details = details;
     }
     

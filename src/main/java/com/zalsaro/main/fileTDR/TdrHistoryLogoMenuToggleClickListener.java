@@ -2,11 +2,11 @@ package com.zalsaro.main.fileTDR;
 
 import android.view.View;
 
-class HistoryButtonClickListener implements View.OnClickListener {
+class TdrHistoryLogoMenuToggleClickListener implements View.OnClickListener {
   
     final TdrTicketHistory activity;
     
-    HistoryButtonClickListener(TdrTicketHistory activity) {
+    TdrHistoryLogoMenuToggleClickListener(TdrTicketHistory activity) {
         this.activity = activity;
     }
     

@@ -8,11 +8,11 @@ import android.content.DialogInterface.OnClickListener;
  * and runs a new {@link AddPassenger.PaymentTask}.
  *
  */
-class CancelAndReloadDialogListener implements OnClickListener {
+class ChildFullFareAcceptListener implements OnClickListener {
 
 	final private AddPassenger passengerScreen;
 
-	CancelAndReloadDialogListener(AddPassenger pPassengerScreen) {
+	ChildFullFareAcceptListener(AddPassenger pPassengerScreen) {
 		passengerScreen = pPassengerScreen;
 	}
 

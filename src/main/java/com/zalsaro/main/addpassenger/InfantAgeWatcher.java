@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.zalsaro.main.util.InputValidator;
 
-class InfantSurnameWatcher implements TextWatcher {
+class InfantAgeWatcher implements TextWatcher {
     final AddPassengerInfant e;
 
-    InfantSurnameWatcher(AddPassengerInfant e) {
+    InfantAgeWatcher(AddPassengerInfant e) {
         this.e = e;
     }
 

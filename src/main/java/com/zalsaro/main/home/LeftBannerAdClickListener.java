@@ -10,10 +10,10 @@ import com.zalsaro.main.util.DebugLog;
 /**
  * Opens the target for the first banner image, chosen by the same word that picked its picture.
  */
-class PrimaryAdClickListener implements View.OnClickListener {
+class LeftBannerAdClickListener implements View.OnClickListener {
 	final AdvertisementFragment fragment;
 
-	PrimaryAdClickListener(AdvertisementFragment fragment) {
+	LeftBannerAdClickListener(AdvertisementFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override

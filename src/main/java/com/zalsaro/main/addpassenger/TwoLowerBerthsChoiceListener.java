@@ -12,13 +12,13 @@ import com.zalsaro.main.model.BerthDetails;
  * setPassengerCount.
  *
  */
-class BerthType5Listener implements OnClickListener {
+class TwoLowerBerthsChoiceListener implements OnClickListener {
 
 	private final RadioButton berthRadio;
 	private final BerthDetails formState;
 	private final AddPassenger passengerScreen;
 
-	BerthType5Listener(AddPassenger pPassengerScreen, RadioButton pBerthRadio,
+	TwoLowerBerthsChoiceListener(AddPassenger pPassengerScreen, RadioButton pBerthRadio,
 			BerthDetails pFormState) {
 		passengerScreen = pPassengerScreen;
 		berthRadio = pBerthRadio;

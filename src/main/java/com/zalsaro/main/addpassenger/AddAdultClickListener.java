@@ -6,10 +6,10 @@ import android.view.View;
 import com.zalsaro.main.R;
 import com.zalsaro.main.util.AppUtils;
 
-class ContinueClickListener implements View.OnClickListener {
+class AddAdultClickListener implements View.OnClickListener {
    final AddPassenger activity;
 
-   ContinueClickListener(AddPassenger activity) {
+   AddAdultClickListener(AddPassenger activity) {
       this.activity = activity;
    }
 

@@ -6,12 +6,12 @@ import android.content.DialogInterface.OnClickListener;
 /**
  * Dialog button listener that cancels the dialog and does nothing else.
  */
-class CancelDialogListener2 implements OnClickListener {
+class ChildFullFareDeclineListener implements OnClickListener {
 
 	@SuppressWarnings("unused")
 	private final AddPassenger passengerScreen;
 
-	CancelDialogListener2(AddPassenger pPassengerScreen) {
+	ChildFullFareDeclineListener(AddPassenger pPassengerScreen) {
 		passengerScreen = pPassengerScreen;
 	}
 

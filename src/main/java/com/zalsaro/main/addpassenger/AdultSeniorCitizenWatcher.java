@@ -10,14 +10,14 @@ import android.view.ViewGroup;
  * nationality allow it.
  *
  */
-class AdultAgeWatcher2 implements TextWatcher {
+class AdultSeniorCitizenWatcher implements TextWatcher {
 	/**
 	 * Visibility of the senior box is decided only on edit, so loading values without a text
 	 * change leaves it unchanged.
 	 */
 	private final EditPassengerAdult adultForm;
 
-	AdultAgeWatcher2(EditPassengerAdult pAdultForm) {
+	AdultSeniorCitizenWatcher(EditPassengerAdult pAdultForm) {
 		adultForm = pAdultForm;
 	}
 

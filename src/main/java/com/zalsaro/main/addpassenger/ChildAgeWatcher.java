@@ -11,10 +11,10 @@ import com.zalsaro.main.util.InputValidator;
  * error on the field as needed.
  *
  */
-class ChildLastNameWatcher implements TextWatcher {
+class ChildAgeWatcher implements TextWatcher {
 	private final EditPassengerChild childForm;
 
-	ChildLastNameWatcher(EditPassengerChild pChildForm) {
+	ChildAgeWatcher(EditPassengerChild pChildForm) {
 		childForm = pChildForm;
 	}
 

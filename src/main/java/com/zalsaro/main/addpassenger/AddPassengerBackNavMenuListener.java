@@ -12,11 +12,11 @@ import com.zalsaro.main.home.SliderFragment;
  *
  */
 
-class OpenFirstMenuListener implements OnClickListener {
+class AddPassengerBackNavMenuListener implements OnClickListener {
 
 	final private AddPassenger passengerScreen;
 
-	OpenFirstMenuListener(AddPassenger pPassengerScreen) {
+	AddPassengerBackNavMenuListener(AddPassenger pPassengerScreen) {
 		passengerScreen = pPassengerScreen;
 	}
 

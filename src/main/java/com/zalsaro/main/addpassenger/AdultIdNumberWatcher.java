@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.zalsaro.main.util.InputValidator;
 
-class AdultSurnameWatcher implements TextWatcher {
+class AdultIdNumberWatcher implements TextWatcher {
     final EditPassengerAdult e;
 
-    AdultSurnameWatcher(EditPassengerAdult e) {
+    AdultIdNumberWatcher(EditPassengerAdult e) {
         this.e = e;
     }
 

@@ -8,17 +8,17 @@ import com.zalsaro.main.model.BerthDetails;
 
 /**
  * Click listener for a radio button in the preferences dialog. When the
- * button is checked, sets the choice to 6 and passes it to
+ * button is checked, sets the choice to 4 and passes it to
  * setPassengerCount.
  *
  */
-class BerthType6Listener implements OnClickListener {
+class OneLowerBerthChoiceListener implements OnClickListener {
 
 	private final RadioButton berthRadio;
 	private final BerthDetails formState;
 	private final AddPassenger passengerScreen;
 
-	BerthType6Listener(AddPassenger pPassengerScreen, RadioButton pBerthRadio,
+	OneLowerBerthChoiceListener(AddPassenger pPassengerScreen, RadioButton pBerthRadio,
 			BerthDetails pFormState) {
 		passengerScreen = pPassengerScreen;
 		berthRadio = pBerthRadio;
@@ -28,9 +28,9 @@ class BerthType6Listener implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Acts only if the click leaves the button checked. It sets the screen's resChoice and
-		// formState's passenger count together, both to 6.
+		// formState's passenger count together, both to 4.
 		if (berthRadio.isChecked()) {
-			passengerScreen.resChoice = 6;
+			passengerScreen.resChoice = 4;
 			formState.setPassengerCount(passengerScreen.resChoice);
 		}
 	}

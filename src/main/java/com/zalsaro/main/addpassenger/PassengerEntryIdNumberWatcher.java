@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import com.zalsaro.main.util.InputValidator;
 
-class ValidatedFieldTextWatcher implements TextWatcher {
+class PassengerEntryIdNumberWatcher implements TextWatcher {
 	private final AddPassengerEntry entry;
 
-	ValidatedFieldTextWatcher(final AddPassengerEntry entry) {
+	PassengerEntryIdNumberWatcher(final AddPassengerEntry entry) {
 		this.entry = entry;
 	}
 

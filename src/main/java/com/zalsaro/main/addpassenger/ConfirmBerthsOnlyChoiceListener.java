@@ -12,13 +12,13 @@ import com.zalsaro.main.model.BerthDetails;
  * setPassengerCount.
  *
  */
-class BerthType3Listener implements OnClickListener {
+class ConfirmBerthsOnlyChoiceListener implements OnClickListener {
 
 	private final RadioButton berthRadio;
 	private final BerthDetails formState;
 	private final AddPassenger passengerScreen;
 
-	BerthType3Listener(AddPassenger pPassengerScreen, RadioButton pBerthRadio,
+	ConfirmBerthsOnlyChoiceListener(AddPassenger pPassengerScreen, RadioButton pBerthRadio,
 			BerthDetails pFormState) {
 		passengerScreen = pPassengerScreen;
 		berthRadio = pBerthRadio;

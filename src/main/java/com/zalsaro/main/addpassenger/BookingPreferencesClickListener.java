@@ -6,10 +6,10 @@ import android.view.View;
 import com.zalsaro.main.R;
 import com.zalsaro.main.util.MessageDialog;
 
-class SubmitClickListener implements View.OnClickListener {
+class BookingPreferencesClickListener implements View.OnClickListener {
    final AddPassenger activity;
 
-   SubmitClickListener(AddPassenger activity) {
+   BookingPreferencesClickListener(AddPassenger activity) {
       this.activity = activity;
    }
 

@@ -9,11 +9,11 @@ import com.zalsaro.main.util.AppUtils;
 /**
  * Opens the target for the second banner image, chosen by the same word that picked its picture.
  */
-class SecondaryAdClickListener implements View.OnClickListener {
+class RightBannerAdClickListener implements View.OnClickListener {
 
 	final AdvertisementFragment fragment;
 
-	SecondaryAdClickListener(AdvertisementFragment fragment) {
+	RightBannerAdClickListener(AdvertisementFragment fragment) {
 		this.fragment = fragment;
 	}
 
