@@ -89,8 +89,8 @@ public class BookingHistory extends com.jeremyfeinstein.slidingmenu.lib.app.Slid
         backSlideButton = (ImageView) header.findViewById(R.id.BTN_BACK_SLIDE);
         ImageView logo = (ImageView) header.findViewById(R.id.LOGO);
 
-        logo.setOnClickListener(new BookingHistoryRefreshListener(this));
-        backButton.setOnClickListener(new BookingHistoryRetryListener(this));
+        logo.setOnClickListener(new BookingHistoryLogoMenuToggleListener(this));
+        backButton.setOnClickListener(new BookingHistoryBackMenuToggleListener(this));
         backSlideButton
                 .setOnClickListener(new BookingHistoryTapListener(this));
 

@@ -378,7 +378,7 @@ public class BookingListFragment extends Fragment {
 						.setOnClickListener(new ErsPrintClickListener(this,
 								position));
 				holder.ecatButton=(ImageView)convertView.findViewById(R.id.btn_ecatapp);
-				holder.ecatButton.setOnClickListener(new EcatClickListener2(this,
+				holder.ecatButton.setOnClickListener(new BookingListEcatClickListener(this,
 						position));
 
 				// When SERVER_TIME is later than the arrival date, the print and meal icons get

@@ -113,7 +113,7 @@ public class CancelTicket extends com.jeremyfeinstein.slidingmenu.lib.app.Slidin
 
             ImageView backimage = (ImageView) header
                     .findViewById(R.id.BTN_BACK);
-            backimage.setOnClickListener(new CancelClickListener(this));
+            backimage.setOnClickListener(new CancelTicketMenuToggleClickListener(this));
             /**
              * Set the header text
              */

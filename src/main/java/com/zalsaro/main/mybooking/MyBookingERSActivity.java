@@ -247,7 +247,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.ap
 
 		((TextView) layout.findViewById(R.id.TXT_HEADER)).setText("My Booking");
 
-		backButton.setOnClickListener(new ErsPrimaryClickListener(this));
+		backButton.setOnClickListener(new MyBookingErsMenuToggleClickListener(this));
 
 		// The header and back button are wired up, but the action bar is hidden, so none of it
 		// shows on this screen.
@@ -304,7 +304,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.ap
 		gatimaanText = (TextView) findViewById(R.id.GATIMAAN_TEXT);
 
 		whatsappButton = (ImageView) findViewById(R.id.btn_shareWhatsapp);
-		whatsappButton.setOnClickListener(new ErsSecondaryClickListener(this));
+		whatsappButton.setOnClickListener(new MyBookingErsWhatsappShareClickListener(this));
 
 		dateOfJourneyText = (TextView) findViewById(R.id.ERS_DOJ);
 		termsText = (TextView) findViewById(R.id.ERS_TERM_CND);
@@ -317,7 +317,7 @@ public class MyBookingERSActivity extends com.jeremyfeinstein.slidingmenu.lib.ap
 		termsText.setText(spanTxt);
 		// Without LinkMovementMethod, taps on the span never reach it.
 		termsText.setMovementMethod(LinkMovementMethod.getInstance());
-		saveButton.setOnClickListener(new ErsTertiaryClickListener(this));
+		saveButton.setOnClickListener(new MyBookingErsSaveTicketClickListener(this));
 	}
 
 	/**

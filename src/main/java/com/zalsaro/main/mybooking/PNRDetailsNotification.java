@@ -108,8 +108,8 @@ public class PNRDetailsNotification extends com.jeremyfeinstein.slidingmenu.lib.
 
         ImageView logo_icon = (ImageView) layout.findViewById(R.id.LOGO);
         logo_icon.setOnClickListener(new PnrNotifyClickListener(this));
-        backButton.setOnClickListener(new PnrNotifyCancelClickListener(this));
-        slideBackButton.setOnClickListener(new PnrNotifyRetryClickListener(this));
+        backButton.setOnClickListener(new PnrNotifyBackMenuToggleClickListener(this));
+        slideBackButton.setOnClickListener(new PnrNotifySlideMenuToggleClickListener(this));
 
         passengerList = (ListView) findViewById(R.id.LIST_PNR_DETAILS);
 

@@ -289,14 +289,14 @@ public class PNRPassengerDetails extends SlidingFragmentActivity implements View
 		if (okToProcess) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(PNRPassengerDetails.this);
 			builder.setTitle("Cancel Ticket");
-			builder.setMessage(msg).setCancelable(true).setPositiveButton("Ok", new PassengerDetailsReloadListener(PNRPassengerDetails.this));
+			builder.setMessage(msg).setCancelable(true).setPositiveButton("Ok", new PassengerDetailsRefundWarningProceedListener(PNRPassengerDetails.this));
 			builder.create();
 			AppUtils.showStyledDialog(builder);
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(PNRPassengerDetails.this);
 			builder.setTitle("Cancel Ticket");
 			builder.setMessage("Are you sure you want to Cancel the E-ticket?").setCancelable(true)
-					.setPositiveButton("Ok", new PassengerDetailsRefreshListener(PNRPassengerDetails.this));
+					.setPositiveButton("Ok", new PassengerDetailsCancelQuestionProceedListener(PNRPassengerDetails.this));
 			builder.create();
 			AppUtils.showStyledDialog(builder);
 		}
@@ -610,7 +610,7 @@ public class PNRPassengerDetails extends SlidingFragmentActivity implements View
 				AlertDialog.Builder builder = new AlertDialog.Builder(PNRPassengerDetails.this);
 				builder.setTitle("Cancel Ticket");
 				builder.setMessage("Cancelling all ID proof carrying passenger will result in cancellation of full ticket").setCancelable(true)
-						.setPositiveButton("YES", new PassengerDetailsRetryListener(PNRPassengerDetails.this))
+						.setPositiveButton("YES", new PassengerDetailsFullCancelYesListener(PNRPassengerDetails.this))
 						.setNegativeButton("NO", new PassengerDetailsCancelListener(PNRPassengerDetails.this));
 				builder.create();
 				AppUtils.showStyledDialog(builder);
@@ -846,7 +846,7 @@ public class PNRPassengerDetails extends SlidingFragmentActivity implements View
 			actionBar.setCustomView(header);
 
 			ImageView backButton = (ImageView) header.findViewById(R.id.BTN_BACK);
-			backButton.setOnClickListener(new PassengerActionClickListener(PNRPassengerDetails.this));
+			backButton.setOnClickListener(new PassengerDetailsMenuToggleClickListener(PNRPassengerDetails.this));
 			TextView title = (TextView) header.findViewById(R.id.TXT_HEADER);
 			title.setText("Cancel Ticket");
 			Intent intent = getIntent();

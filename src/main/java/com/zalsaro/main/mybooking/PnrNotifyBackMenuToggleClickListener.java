@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Despite its name, a click only calls b() on slidingMenu, like the other notification listeners.
  */
-class PnrNotifyRetryClickListener implements View.OnClickListener
+class PnrNotifyBackMenuToggleClickListener implements View.OnClickListener
 {
     final PNRDetailsNotification notification;
 
-    PnrNotifyRetryClickListener( PNRDetailsNotification notification )
+    PnrNotifyBackMenuToggleClickListener( PNRDetailsNotification notification )
     {
         this.notification = notification;
     }

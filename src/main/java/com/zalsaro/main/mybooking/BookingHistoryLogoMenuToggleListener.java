@@ -2,11 +2,11 @@ package com.zalsaro.main.mybooking;
 
 import android.view.View;
 
-class BookingHistoryRefreshListener implements View.OnClickListener{
+class BookingHistoryLogoMenuToggleListener implements View.OnClickListener{
 
 	final BookingHistory bookingHistory;
 
-	BookingHistoryRefreshListener(BookingHistory bookingHistory){
+	BookingHistoryLogoMenuToggleListener(BookingHistory bookingHistory){
 		this.bookingHistory = bookingHistory;
 	}
 

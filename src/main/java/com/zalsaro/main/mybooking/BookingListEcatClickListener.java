@@ -8,11 +8,11 @@ import com.zalsaro.main.util.AppUtils;
  * Meal icon click launches e-catering with the row's getDepartDate value, whether the icon is
  * drawn active or inactive.
  */
-class EcatClickListener2 implements View.OnClickListener {
+class BookingListEcatClickListener implements View.OnClickListener {
 	final BookingListFragment.BookingAdapter adapter;
 	final int position;
 
-	EcatClickListener2 (BookingListFragment.BookingAdapter adapter, int position) {
+	BookingListEcatClickListener (BookingListFragment.BookingAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 

@@ -2,11 +2,11 @@ package com.zalsaro.main.mybooking;
 
 import android.content.DialogInterface;
 
-class PassengerDetailsReloadListener implements DialogInterface.OnClickListener {
+class PassengerDetailsRefundWarningProceedListener implements DialogInterface.OnClickListener {
 	
 	final PNRPassengerDetails details;
 	
-	PassengerDetailsReloadListener(PNRPassengerDetails details) {
+	PassengerDetailsRefundWarningProceedListener(PNRPassengerDetails details) {
 		this.details = details;
 	}
 

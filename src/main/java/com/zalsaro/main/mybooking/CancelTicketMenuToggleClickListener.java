@@ -2,10 +2,10 @@ package com.zalsaro.main.mybooking;
 
 import android.view.View;
 
-class CancelClickListener implements android.view.View.OnClickListener {
+class CancelTicketMenuToggleClickListener implements android.view.View.OnClickListener {
     final CancelTicket ticket;
 
-    CancelClickListener(CancelTicket cancelticket) {
+    CancelTicketMenuToggleClickListener(CancelTicket cancelticket) {
         super();
         ticket = cancelticket;
     }

@@ -2,11 +2,11 @@ package com.zalsaro.main.mybooking;
 
 import android.view.View;
 
-class BookingHistoryRetryListener implements View.OnClickListener{
+class BookingHistoryBackMenuToggleListener implements View.OnClickListener{
 
 	final BookingHistory bookingHistory;
 
-	BookingHistoryRetryListener(BookingHistory bookingHistory){
+	BookingHistoryBackMenuToggleListener(BookingHistory bookingHistory){
 		this.bookingHistory = bookingHistory;
 	}
 

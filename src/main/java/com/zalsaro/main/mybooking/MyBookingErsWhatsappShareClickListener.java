@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click on the attached view calls the activity's saveAndShareTicket. The view is unused.
  */
-class ErsSecondaryClickListener implements View.OnClickListener
+class MyBookingErsWhatsappShareClickListener implements View.OnClickListener
 {
     final MyBookingERSActivity activity;
 
-    ErsSecondaryClickListener( MyBookingERSActivity activity )
+    MyBookingErsWhatsappShareClickListener( MyBookingERSActivity activity )
     {
         this.activity = activity;
     }

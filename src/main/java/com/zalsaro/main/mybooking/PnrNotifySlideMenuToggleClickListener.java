@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Despite its name, a click only calls b() on slidingMenu, like the other notification listeners.
  */
-class PnrNotifyCancelClickListener implements View.OnClickListener
+class PnrNotifySlideMenuToggleClickListener implements View.OnClickListener
 {
     final PNRDetailsNotification notification;
 
-    PnrNotifyCancelClickListener( PNRDetailsNotification notification )
+    PnrNotifySlideMenuToggleClickListener( PNRDetailsNotification notification )
     {
         this.notification = notification;
     }

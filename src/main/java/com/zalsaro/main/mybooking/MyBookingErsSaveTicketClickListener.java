@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click calls the activity's saveTicketScreenshot. Which view was clicked does not matter.
  */
-class ErsTertiaryClickListener implements View.OnClickListener
+class MyBookingErsSaveTicketClickListener implements View.OnClickListener
 {
     final MyBookingERSActivity activity;
 
-    ErsTertiaryClickListener( MyBookingERSActivity activity )
+    MyBookingErsSaveTicketClickListener( MyBookingERSActivity activity )
     {
         this.activity = activity;
     }

@@ -2,18 +2,18 @@ package com.zalsaro.main.mybooking;
 
 import android.content.DialogInterface;
 
-class PassengerDetailsRefreshListener implements DialogInterface.OnClickListener{
-
+class PassengerDetailsFullCancelYesListener implements DialogInterface.OnClickListener {
+	
 	final PNRPassengerDetails details;
-
-	PassengerDetailsRefreshListener(PNRPassengerDetails details){
+	
+	PassengerDetailsFullCancelYesListener(PNRPassengerDetails details) {
 		this.details = details;
 	}
-
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		details.cancelTicket();
+		details.new CancelTicketTask().execute(new Void[0]);
 	}
+	
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click calls b() on the activity's slidingMenu. The view is ignored.
  */
-class ErsPrimaryClickListener implements View.OnClickListener
+class MyBookingErsMenuToggleClickListener implements View.OnClickListener
 {
     final MyBookingERSActivity activity;
 
-    ErsPrimaryClickListener( MyBookingERSActivity activity )
+    MyBookingErsMenuToggleClickListener( MyBookingERSActivity activity )
     {
         this.activity = activity;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click only calls b() on the details screen's menu. The view is unused.
  */
-class PassengerActionClickListener implements View.OnClickListener
+class PassengerDetailsMenuToggleClickListener implements View.OnClickListener
 {
     final PNRPassengerDetails details;
 
-    PassengerActionClickListener( PNRPassengerDetails details )
+    PassengerDetailsMenuToggleClickListener( PNRPassengerDetails details )
     {
         this.details = details;
     }

@@ -2,18 +2,18 @@ package com.zalsaro.main.mybooking;
 
 import android.content.DialogInterface;
 
-class PassengerDetailsRetryListener implements DialogInterface.OnClickListener {
-	
+class PassengerDetailsCancelQuestionProceedListener implements DialogInterface.OnClickListener{
+
 	final PNRPassengerDetails details;
-	
-	PassengerDetailsRetryListener(PNRPassengerDetails details) {
+
+	PassengerDetailsCancelQuestionProceedListener(PNRPassengerDetails details){
 		this.details = details;
 	}
+
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		details.new CancelTicketTask().execute(new Void[0]);
+		details.cancelTicket();
 	}
-	
 }
