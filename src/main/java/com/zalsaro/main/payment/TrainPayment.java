@@ -119,9 +119,9 @@ public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.app.Slidin
 
 		ImageView logoView = (ImageView) v.findViewById(R.id.LOGO);
 
-		logoView.setOnClickListener(new LogoClickListener2(this));
+		logoView.setOnClickListener(new TrainPaymentLogoMenuToggleClickListener(this));
 
-		backButton.setOnClickListener(new ActionClickListener(this));
+		backButton.setOnClickListener(new TrainPaymentBackMenuToggleClickListener(this));
 
 		slideButton.setOnClickListener(new TrainPaymentClickListener(this));
 
@@ -173,7 +173,7 @@ public class TrainPayment extends com.jeremyfeinstein.slidingmenu.lib.app.Slidin
 								+ "Do you wish to continue?")
 								.setCancelable(true)
 								.setPositiveButton("YES",
-										new RetryDialogListener(this))
+										new PremiumTrainConfirmDialogListener(this))
 										.setNegativeButton("NO",
 												new CloseDialogListener(this));
 						AppUtils.showStyledDialog(dlgAlert);

@@ -499,7 +499,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.app
 		alert.setMessage(
 				"Payment is declined.\nWe are redirecting you to planner screen.\n"
 						+ declinedMsg).setCancelable(true)
-				.setPositiveButton("Ok", new ConfirmPaymentDialogListener(this));
+				.setPositiveButton("Ok", new PaymentOptionsDeclinedDialogListener(this));
 		AppUtils.showStyledDialog(alert);
 
 	}
@@ -564,7 +564,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.app
 							value = arr[3].toString();
 							mobiOfferText.setText(value);
 							mobiOfferLayout
-									.setOnClickListener(new OptionValueClickListener(this, arr));
+									.setOnClickListener(new MobikwikOfferClickListener(this, arr));
 
 						} else {
 							mobiOfferLayout.setVisibility(View.INVISIBLE);
@@ -602,7 +602,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.app
 							value = arr[3].toString();
 							buddyOfferText.setText(value);
 							buddyOfferLayout
-									.setOnClickListener(new OptionValueTapListener(this , arr));
+									.setOnClickListener(new SbiBuddyOfferTapListener(this , arr));
 
 						} else {
 							buddyOfferLayout.setVisibility(View.INVISIBLE);
@@ -636,7 +636,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.app
 							value = arr[3].toString();
 							payuOfferText.setText(value);
 							payuOfferLayout
-									.setOnClickListener(new OptionChoiceClickListener(this , arr));
+									.setOnClickListener(new PayuOfferClickListener(this , arr));
 
 						} else {
 							payuOfferLayout.setVisibility(View.INVISIBLE);
@@ -669,7 +669,7 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.app
 							value = arr[3].toString();
 							olaOfferText.setText(value);
 							olaOfferLayout
-									.setOnClickListener(new OptionSelectClickListener(this,arr));
+									.setOnClickListener(new ZipcashOfferClickListener(this,arr));
 
 						} else {
 							olaOfferLayout.setVisibility(View.INVISIBLE);
@@ -935,18 +935,18 @@ public class TrainPaymentOptions extends com.jeremyfeinstein.slidingmenu.lib.app
 
 		mobiRadio.setOnClickListener(new PaymentOptionSelectListener(this));
 
-		sbiRadio.setOnClickListener(new FirstOptionClickListener(this));
+		sbiRadio.setOnClickListener(new PaymentOptionsSbiRadioClickListener(this));
 
-		payuRadio.setOnClickListener(new SecondOptionClickListener(this));
+		payuRadio.setOnClickListener(new PaymentOptionsPayuRadioClickListener(this));
 
-		paytmRadio.setOnClickListener(new ThirdOptionClickListener(this));
+		paytmRadio.setOnClickListener(new PaymentOptionsPaytmRadioClickListener(this));
 
-		zipcashRadio.setOnClickListener(new FourthOptionClickListener(this));
+		zipcashRadio.setOnClickListener(new PaymentOptionsZipcashRadioClickListener(this));
 
-		otherBanksRadio.setOnClickListener(new FifthOptionClickListener(this));
+		otherBanksRadio.setOnClickListener(new PaymentOptionsOtherBanksRadioClickListener(this));
 
 
-		payButton.setOnClickListener(new InternetRetryClickListener(this));
+		payButton.setOnClickListener(new PaymentOptionsPayClickListener(this));
 
 	}
 

@@ -84,7 +84,7 @@ public class PaymentInitiator {
       dialog.setTitle("Payment");
       dialog.setMessage("Payment is declined.\n"+message+"\nWe are redirecting you to planner screen.")
             .setCancelable(true)
-            .setPositiveButton("Ok", new RetryDialogClickListener(this));
+            .setPositiveButton("Ok", new PaytmDeclinedDialogClickListener(this));
       AppUtils.showStyledDialog(dialog);
    }
 

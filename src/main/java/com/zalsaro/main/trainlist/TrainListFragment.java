@@ -555,7 +555,7 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 								} else if (trains.get(position).getWaitlist().equalsIgnoreCase("S")) {
 									AlertDialog.Builder builder = new AlertDialog.Builder(context);
 									builder.setTitle("Fare Breakup");
-									builder.setMessage("No Fare breakup available for Suvidha train").setCancelable(true).setPositiveButton("OK", new DialogCancelAltListener(this));
+									builder.setMessage("No Fare breakup available for Suvidha train").setCancelable(true).setPositiveButton("OK", new SuvidhaFareBreakupOkListener(this));
 									builder.create();
 									AppUtils.showStyledDialog(builder);
 									break;
@@ -744,25 +744,25 @@ public class TrainListFragment extends Fragment implements TabHost.TabContentFac
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
 								builder.setTitle("Train Details");
 								builder.setMessage("Premium Special train, fare may increase at the time of booking due to Dynamic Pricing.").setCancelable(true)
-										.setPositiveButton("YES", new BookingRetryFirstListener(this, view));
+										.setPositiveButton("YES", new PremiumTrainAvailabilityYesListener(this, view));
 								builder.create();
 								AppUtils.showStyledDialog(builder);
 							} else if (trains.get(groupIndex).getYatraFlag().equalsIgnoreCase("Y")) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
 								builder.setTitle("Train Details");
-								builder.setMessage("No concession is allowed in this train.").setCancelable(true).setPositiveButton("YES", new BookingRetrySecondListener(this, view));
+								builder.setMessage("No concession is allowed in this train.").setCancelable(true).setPositiveButton("YES", new NoConcessionAvailabilityYesListener(this, view));
 								builder.create();
 								AppUtils.showStyledDialog(builder);
 							} else if (trains.get(groupIndex).getWaitlist().equalsIgnoreCase("S")) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
 								builder.setTitle("Train Details");
-								builder.setMessage("Suvidha train fare may increase at the time of booking due to Dynamic Pricing.").setCancelable(true).setPositiveButton("YES", new BookingRetryThirdListener(this, view));
+								builder.setMessage("Suvidha train fare may increase at the time of booking due to Dynamic Pricing.").setCancelable(true).setPositiveButton("YES", new SuvidhaTrainAvailabilityYesListener(this, view));
 								builder.create();
 								AppUtils.showStyledDialog(builder);
 							} else if (trains.get(groupIndex).getWaitlist().equalsIgnoreCase("T") && !trains.get(groupIndex).getSeats().get(view.getId()).getTitle().equalsIgnoreCase("1A")) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(context);
 								builder.setTitle("Train Details");
-								builder.setMessage(context.getResources().getString(R.string.BUS_FLAG_T_MESSAGE)).setCancelable(true).setPositiveButton("YES", new BookingRetryFourthListener(this, view));
+								builder.setMessage(context.getResources().getString(R.string.BUS_FLAG_T_MESSAGE)).setCancelable(true).setPositiveButton("YES", new BusConnectionAvailabilityYesListener(this, view));
 								builder.create();
 								AppUtils.showStyledDialog(builder);
 							} else {

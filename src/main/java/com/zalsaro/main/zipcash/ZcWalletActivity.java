@@ -179,7 +179,7 @@ public class ZcWalletActivity extends Activity {
 
 		// The watchers are attached after initViews has filled in the stored number, so that
 		// prefill does not trigger them.
-		mobileField.addTextChangedListener(new SbiNumberWatcher(this));
+		mobileField.addTextChangedListener(new ZipcashMobileNumberWatcher(this));
 		otpField.addTextChangedListener(new OtpTextWatcher(this));
 
 	}

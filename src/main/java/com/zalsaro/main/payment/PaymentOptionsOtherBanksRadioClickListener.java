@@ -8,11 +8,11 @@ import com.zalsaro.main.R;
  * Selects the other-banks option. Every other flow flag and radio image is cleared so exactly one
  * option is marked. Tapping the option that is already selected changes nothing.
  */
-class FifthOptionClickListener implements View.OnClickListener{
+class PaymentOptionsOtherBanksRadioClickListener implements View.OnClickListener{
 
 	final TrainPaymentOptions options;
 	
-	FifthOptionClickListener(TrainPaymentOptions options){
+	PaymentOptionsOtherBanksRadioClickListener(TrainPaymentOptions options){
 		this.options = options;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the URL at index 2 of the given array; arrays shorter than three entries throw on click.
  */
-class OptionChoiceClickListener implements View.OnClickListener {
+class SbiBuddyOfferTapListener implements View.OnClickListener {
     final TrainPaymentOptions options;
     final String[] values;
 
-    OptionChoiceClickListener(TrainPaymentOptions paymentOptions, String[] strings) {
+    SbiBuddyOfferTapListener(TrainPaymentOptions paymentOptions, String[] strings) {
         this.options = paymentOptions;
         this.values = strings;
     }

@@ -3,21 +3,17 @@ package com.zalsaro.main.payment;
 import android.view.View;
 
 /**
- * Logo tap toggles the sliding menu; the message goes to standard output only.
+ * Click handler that opens or closes the payment screen's sliding menu.
  */
-class LogoClickListener2 implements View.OnClickListener {
+class TrainPaymentBackMenuToggleClickListener implements View.OnClickListener {
     final TrainPayment payment;
 
-    LogoClickListener2(TrainPayment payment) {
+    TrainPaymentBackMenuToggleClickListener(TrainPayment payment) {
         this.payment = payment;
     }
 
     @Override
     public void onClick(View v) {
-
-        System.out.print("Logo Image Tapped");
         payment.slidingMenu.toggle();
-
     }
-
 }

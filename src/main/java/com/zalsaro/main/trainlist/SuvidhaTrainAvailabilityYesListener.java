@@ -3,11 +3,11 @@ package com.zalsaro.main.trainlist;
 import android.content.DialogInterface;
 import android.view.View;
 
-class BookingRetryFourthListener implements
+class SuvidhaTrainAvailabilityYesListener implements
 DialogInterface.OnClickListener {
 	final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer;
 	final View view;
-	BookingRetryFourthListener(final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer, final View view){
+	SuvidhaTrainAvailabilityYesListener(final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer, final View view){
 		this.outer = outer;
 		this.view = view;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the URL at index 2 of the given array; arrays shorter than three entries throw on click.
  */
-class OptionSelectClickListener implements View.OnClickListener {
+class ZipcashOfferClickListener implements View.OnClickListener {
     final TrainPaymentOptions options;
     final String[] values;
 
-    OptionSelectClickListener(TrainPaymentOptions paymentOptions, String[] strings) {
+    ZipcashOfferClickListener(TrainPaymentOptions paymentOptions, String[] strings) {
         this.options = paymentOptions;
         this.values = strings;
     }

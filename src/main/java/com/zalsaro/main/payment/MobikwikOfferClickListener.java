@@ -3,13 +3,14 @@ package com.zalsaro.main.payment;
 import android.view.View;
 
 /**
- * Opens the URL at index 2 of the given array; arrays shorter than three entries throw on click.
+ * Opens the URL at index 2 of the array given at construction; an array with fewer than three
+ * entries throws.
  */
-class OptionValueTapListener implements View.OnClickListener {
+class MobikwikOfferClickListener implements View.OnClickListener {
     final TrainPaymentOptions options;
     final String[] values;
 
-    OptionValueTapListener(TrainPaymentOptions paymentOptions, String[] strings) {
+    MobikwikOfferClickListener(TrainPaymentOptions paymentOptions, String[] strings) {
         this.options = paymentOptions;
         this.values = strings;
     }

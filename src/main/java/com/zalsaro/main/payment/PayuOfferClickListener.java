@@ -3,14 +3,13 @@ package com.zalsaro.main.payment;
 import android.view.View;
 
 /**
- * Opens the URL at index 2 of the array given at construction; an array with fewer than three
- * entries throws.
+ * Opens the URL at index 2 of the given array; arrays shorter than three entries throw on click.
  */
-class OptionValueClickListener implements View.OnClickListener {
+class PayuOfferClickListener implements View.OnClickListener {
     final TrainPaymentOptions options;
     final String[] values;
 
-    OptionValueClickListener(TrainPaymentOptions paymentOptions, String[] strings) {
+    PayuOfferClickListener(TrainPaymentOptions paymentOptions, String[] strings) {
         this.options = paymentOptions;
         this.values = strings;
     }

@@ -8,11 +8,11 @@ import com.zalsaro.main.R;
  * Selects the Paytm option. Every other flow flag and radio image is cleared so exactly one option
  * is marked. Tapping the option that is already selected changes nothing.
  */
-class ThirdOptionClickListener implements View.OnClickListener{
+class PaymentOptionsPaytmRadioClickListener implements View.OnClickListener{
 	
 	final TrainPaymentOptions options;
 
-	ThirdOptionClickListener(TrainPaymentOptions options) {
+	PaymentOptionsPaytmRadioClickListener(TrainPaymentOptions options) {
 		this.options = options;
 	}
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.zalsaro.main.MainActivity;
 
-class RetryDialogClickListener implements DialogInterface.OnClickListener {
+class PaytmDeclinedDialogClickListener implements DialogInterface.OnClickListener {
    final PaymentInitiator initiator;
 
-   RetryDialogClickListener(PaymentInitiator initiator) {
+   PaytmDeclinedDialogClickListener(PaymentInitiator initiator) {
       this.initiator = initiator;
    }
 

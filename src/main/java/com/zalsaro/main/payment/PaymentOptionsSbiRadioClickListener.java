@@ -5,34 +5,33 @@ import android.view.View;
 import com.zalsaro.main.R;
 
 /**
- * Selects the PayU option. Every other flow flag and radio image is cleared so exactly one option
+ * Selects the SBI option. Every other flow flag and radio image is cleared so exactly one option
  * is marked. Tapping the option that is already selected changes nothing.
  */
-class SecondOptionClickListener implements View.OnClickListener {
+class PaymentOptionsSbiRadioClickListener implements View.OnClickListener {
 
 	final TrainPaymentOptions options;
 
-	SecondOptionClickListener(TrainPaymentOptions outerContext) {
+	PaymentOptionsSbiRadioClickListener(TrainPaymentOptions outerContext) {
 		this.options = outerContext;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (options.isPayuFlow == false) {
+		if (options.isSbiFlow == false) {
 
 			options.isMobikwikFlow = false;
-			options.isSbiFlow = false;
-			options.isZipcashFlow = false;
+			options.isSbiFlow = true;
 			options.isOtherPaymentFlow = false;
-			options.isPayuFlow = true;
+			options.isZipcashFlow = false;
+			options.isPayuFlow = false;
 			options.isPaytmFlow = false;
 
-			options.otherBanksRadio
-					.setImageResource(R.drawable.radio_unchecked_w);
+			options.otherBanksRadio.setImageResource(R.drawable.radio_unchecked_w);
 			options.paytmRadio.setImageResource(R.drawable.radio_unchecked_w);
-			options.payuRadio.setImageResource(R.drawable.radio_checked_w);
+			options.payuRadio.setImageResource(R.drawable.radio_unchecked_w);
 			options.zipcashRadio.setImageResource(R.drawable.radio_unchecked_w);
-			options.sbiRadio.setImageResource(R.drawable.radio_unchecked_w);
+			options.sbiRadio.setImageResource(R.drawable.radio_checked_w);
 			options.mobiRadio.setImageResource(R.drawable.radio_unchecked_w);
 		}
 

@@ -5,9 +5,9 @@ import com.zalsaro.main.util.ErrorClearingWatcher;
 /**
  * Clears the error text as the user types the mobile number (set up after initViews has found the error view).
  */
-class SbiNumberWatcher extends ErrorClearingWatcher {
+class ZipcashMobileNumberWatcher extends ErrorClearingWatcher {
 
-	SbiNumberWatcher(ZcWalletActivity activity) {
+	ZipcashMobileNumberWatcher(ZcWalletActivity activity) {
 		super(activity.errorText);
 	}
 }

@@ -3,17 +3,16 @@ package com.zalsaro.main.trainlist;
 import android.content.DialogInterface;
 import android.view.View;
 
-class BookingRetryFirstListener implements DialogInterface.OnClickListener {
+class NoConcessionAvailabilityYesListener implements
+DialogInterface.OnClickListener {
 	final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer;
 	final View view;
-	BookingRetryFirstListener(final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer, final View view) {
+	NoConcessionAvailabilityYesListener(final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer, final View view){
 		this.outer = outer;
 		this.view = view;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		outer.adapter.new AvailabilityFetchTask(outer.groupIndex, view.getId(), outer.childView).execute();
-	
 	}
-
 }

@@ -11,10 +11,10 @@ import com.zalsaro.main.util.AesCrypto;
  * Starts ticket generation from the payment intent's transaction id, fare and service charge plus
  * the decrypted stored email, then opens MainActivity without finishing this screen.
  */
-class ConfirmPaymentDialogListener implements DialogInterface.OnClickListener {
+class PaymentOptionsDeclinedDialogListener implements DialogInterface.OnClickListener {
     final TrainPaymentOptions options;
 
-    ConfirmPaymentDialogListener(TrainPaymentOptions paymentOptions) {
+    PaymentOptionsDeclinedDialogListener(TrainPaymentOptions paymentOptions) {
         this.options = paymentOptions;
     }
 

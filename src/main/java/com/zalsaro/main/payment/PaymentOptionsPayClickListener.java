@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zalsaro.main.util.AppUtils;
 
-class InternetRetryClickListener implements View.OnClickListener {
+class PaymentOptionsPayClickListener implements View.OnClickListener {
 
 	final TrainPaymentOptions options;
 
-	InternetRetryClickListener(TrainPaymentOptions outerContext) {
+	PaymentOptionsPayClickListener(TrainPaymentOptions outerContext) {
 		this.options = outerContext;
 	}
 	

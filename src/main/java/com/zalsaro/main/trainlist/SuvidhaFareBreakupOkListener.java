@@ -2,9 +2,9 @@ package com.zalsaro.main.trainlist;
 
 import android.content.DialogInterface;
 
-class DialogCancelAltListener implements DialogInterface.OnClickListener {
+class SuvidhaFareBreakupOkListener implements DialogInterface.OnClickListener {
 	final TrainListFragment.TrainListAdapter.MenuItemClickListener outer;
-	DialogCancelAltListener(final TrainListFragment.TrainListAdapter.MenuItemClickListener outer) { 
+	SuvidhaFareBreakupOkListener(final TrainListFragment.TrainListAdapter.MenuItemClickListener outer) { 
 		this.outer = outer;
 	}
 	@Override

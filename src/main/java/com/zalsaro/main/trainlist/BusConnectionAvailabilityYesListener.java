@@ -3,11 +3,11 @@ package com.zalsaro.main.trainlist;
 import android.content.DialogInterface;
 import android.view.View;
 
-class BookingRetrySecondListener implements
+class BusConnectionAvailabilityYesListener implements
 DialogInterface.OnClickListener {
 	final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer;
 	final View view;
-	BookingRetrySecondListener(final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer, final View view){
+	BusConnectionAvailabilityYesListener(final TrainListFragment.TrainListAdapter.AvailabilityClickListener outer, final View view){
 		this.outer = outer;
 		this.view = view;
 	}

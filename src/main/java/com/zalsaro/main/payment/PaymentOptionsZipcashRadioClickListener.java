@@ -5,36 +5,35 @@ import android.view.View;
 import com.zalsaro.main.R;
 
 /**
- * Selects the SBI option. Every other flow flag and radio image is cleared so exactly one option
- * is marked. Tapping the option that is already selected changes nothing.
+ * Selects the Zipcash option. Every other flow flag and radio image is cleared so exactly one
+ * option is marked. Tapping the option that is already selected changes nothing.
  */
-class FirstOptionClickListener implements View.OnClickListener {
+class PaymentOptionsZipcashRadioClickListener implements View.OnClickListener{
 
 	final TrainPaymentOptions options;
-
-	FirstOptionClickListener(TrainPaymentOptions outerContext) {
-		this.options = outerContext;
+	
+	PaymentOptionsZipcashRadioClickListener(TrainPaymentOptions options){
+		this.options = options;
 	}
-
 	@Override
 	public void onClick(View v) {
-		if (options.isSbiFlow == false) {
-
+	
+if (options.isZipcashFlow == false) {
+			
 			options.isMobikwikFlow = false;
-			options.isSbiFlow = true;
+			options.isSbiFlow = false;
+			options.isZipcashFlow = true;
 			options.isOtherPaymentFlow = false;
-			options.isZipcashFlow = false;
 			options.isPayuFlow = false;
 			options.isPaytmFlow = false;
-
+			
 			options.otherBanksRadio.setImageResource(R.drawable.radio_unchecked_w);
 			options.paytmRadio.setImageResource(R.drawable.radio_unchecked_w);
 			options.payuRadio.setImageResource(R.drawable.radio_unchecked_w);
-			options.zipcashRadio.setImageResource(R.drawable.radio_unchecked_w);
-			options.sbiRadio.setImageResource(R.drawable.radio_checked_w);
+			options.sbiRadio.setImageResource(R.drawable.radio_unchecked_w);
+			options.zipcashRadio.setImageResource(R.drawable.radio_checked_w);
 			options.mobiRadio.setImageResource(R.drawable.radio_unchecked_w);
 		}
-
 	}
 
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that retries by opening the payment options again.
  */
-class RetryDialogListener implements DialogInterface.OnClickListener {
+class PremiumTrainConfirmDialogListener implements DialogInterface.OnClickListener {
     final TrainPayment payment;
 
-    RetryDialogListener(TrainPayment paymentt) {
+    PremiumTrainConfirmDialogListener(TrainPayment paymentt) {
         this.payment = paymentt;
     }
 
