@@ -160,11 +160,11 @@ public class SdkHomeActivityNew extends Activity implements CardDetailsView.OnSu
         walletBalanceText.setText("Wallet balance: " + round(walletBalance, 2));
         walletOptionView.setVisibility(walletBalance > 0 ? View.VISIBLE : View.GONE);
         walletPaymentView.setVisibility(View.GONE);
-        findViewById(R.id.checkout).setOnClickListener(new ActionClickListener(this));
-        findViewById(R.id.cancel).setOnClickListener(new ActivityButtonClickListener(this));
+        findViewById(R.id.checkout).setOnClickListener(new WalletCheckoutClickListener(this));
+        findViewById(R.id.cancel).setOnClickListener(new CancelPaymentClickListener(this));
         findViewById(R.id.selectCoupon).setOnClickListener(new CouponClickListener(this));
         findViewById(R.id.selectCoupon1).setVisibility(View.INVISIBLE);
-        saveCardCheckBox.setOnClickListener(new CheckboxClickListener(this));
+        saveCardCheckBox.setOnClickListener(new SaveCardFlagClickListener(this));
         sdkSession.setSaveCardFlag(saveCardCheckBox.isChecked() ? "1" : "0");
         savingsText.setVisibility(View.INVISIBLE);
 
@@ -292,7 +292,7 @@ public class SdkHomeActivityNew extends Activity implements CardDetailsView.OnSu
         new AlertDialog.Builder(this)
                 .setMessage("You have sufficient PayUPoints. Pay with points?")
                 .setPositiveButton("Pay with points", new PointsConfirmListener(this))
-                .setNegativeButton("Other options", new WalletResetListener(this))
+                .setNegativeButton("Other options", new PointsDeclineListener(this))
                 .setCancelable(false)
                 .show();
     }

@@ -33,7 +33,7 @@ public class EasypayBrowserFragment extends Fragment {
     View minimizedView;
     View containerLayout;
     View bannerView;
-    private final FragmentReceiver receiver = new FragmentReceiver(this);
+    private final ShowAssistReceiver receiver = new ShowAssistReceiver(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class EasypayBrowserFragment extends Fragment {
         page.setWebChromeClient(new EasypayChromeClient(this));
         page.setOnTouchListener(new TouchHideListener(this));
         if (args.getString("url") != null) page.loadUrl(args.getString("url"));
-        panelView.setOnTouchListener(new ShowPanelGestureHandler(this, getActivity()));
+        panelView.setOnTouchListener(new PanelMinimizeGestureHandler(this, getActivity()));
         bannerView.setOnTouchListener(new SlideOutGestureHandler(this, getActivity()));
         minimizedView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class EasypayBrowserFragment extends Fragment {
 
     void handleBroadcast() {
         ViewPropertyAnimator animator = showPanel();
-        animator.setListener(new RevealBannerFallbackListener(this, animator)).start();
+        animator.setListener(new RevealBannerOnBroadcastListener(this, animator)).start();
     }
 
     /** Slides the panel back up; the banner shows when it is up. */

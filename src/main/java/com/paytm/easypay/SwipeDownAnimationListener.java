@@ -7,10 +7,10 @@ import android.view.ViewPropertyAnimator;
 
 class SwipeDownAnimationListener implements Animator.AnimatorListener {
 
-  final ShowPanelGestureHandler owner;
+  final PanelMinimizeGestureHandler owner;
   final ViewPropertyAnimator animator;
 
-  SwipeDownAnimationListener(ShowPanelGestureHandler owner, ViewPropertyAnimator animator) {
+  SwipeDownAnimationListener(PanelMinimizeGestureHandler owner, ViewPropertyAnimator animator) {
     this.owner = owner;
     this.animator = animator;
   }

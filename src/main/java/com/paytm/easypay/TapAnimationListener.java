@@ -7,10 +7,10 @@ import android.view.ViewPropertyAnimator;
 
 class TapAnimationListener implements Animator.AnimatorListener {
 
-  final ShowPanelGestureHandler owner;
+  final PanelMinimizeGestureHandler owner;
   final ViewPropertyAnimator animator;
 
-  TapAnimationListener(ShowPanelGestureHandler owner, ViewPropertyAnimator animator) {
+  TapAnimationListener(PanelMinimizeGestureHandler owner, ViewPropertyAnimator animator) {
     this.owner = owner;
     this.animator = animator;
   }

@@ -92,7 +92,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
         sessionData = activity.getWalletParams();
         email = SharedPrefsUtil.getString(activity, "email");
         phone = SharedPrefsUtil.getString(activity, "phone");
-        // This flag is handed to ResendOtpClickListener2. It decides whether resend requests
+        // This flag is handed to OtpVerifyResendClickListener. It decides whether resend requests
         // include the email.
         boolean resend = SharedPrefsUtil.getBoolean(activity, "email_needed_for_new_user");
 
@@ -110,7 +110,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
         progressBar.setVisibility(View.VISIBLE);
         infoView.setText(getString(AppResources.String.waiting_for_otp));
 
-        resendView.setOnClickListener(new ResendOtpClickListener2(this, resend));
+        resendView.setOnClickListener(new OtpVerifyResendClickListener(this, resend));
         activateButton.setOnClickListener(new ActivateClickListener(this));
         otpField.addTextChangedListener(new OtpTextWatcher(this));
 
@@ -224,7 +224,7 @@ public class OtpVerifyFragment extends BaseWalletFragment {
         if (activity != null && activity.isOtpAutoRead()) {
             // A new receiver is created and registered on every resume that passes the
             // activity.isOtpAutoRead() check.
-            smsReceiver = new SmsReceiver2(this);
+            smsReceiver = new OtpVerifySmsReceiver(this);
             activity.registerReceiver(smsReceiver, intentFilter);
         }
     }

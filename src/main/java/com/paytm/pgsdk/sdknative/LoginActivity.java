@@ -123,7 +123,7 @@ public class LoginActivity extends Activity {
         dialog.setContentView(R.layout.paytm_balance_dialog);
         ((TextView) dialog.findViewById(R.id.paytm_balance)).setText(getString(R.string.paytm_rs) + reply.response.amount);
         dialog.findViewById(R.id.paytm_logout).setOnClickListener(new LogoutClickListener(this, dialog));
-        dialog.findViewById(R.id.paytm_close).setOnClickListener(new DismissDialogListener2(this, dialog));
+        dialog.findViewById(R.id.paytm_close).setOnClickListener(new BalanceDialogCloseClickListener(this, dialog));
         dialog.findViewById(R.id.paytm_done).setOnClickListener(new ExitClickListener(this, dialog));
         dialog.show();
     }

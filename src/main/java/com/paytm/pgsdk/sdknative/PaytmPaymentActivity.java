@@ -90,7 +90,7 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
         savedCardsButton = findViewById(R.id.paytm_saved_cards);
         ((TextView) findViewById(R.id.paytm_amount)).setText(getString(R.string.paytm_rs) + baseAmount);
 
-        ((CheckBox) findViewById(R.id.paytm_netbanking_toggle)).setOnCheckedChangeListener(new CheckedChangeListener(this));
+        ((CheckBox) findViewById(R.id.paytm_netbanking_toggle)).setOnCheckedChangeListener(new NetBankingToggleListener(this));
         ((CheckBox) findViewById(R.id.paytm_charges_toggle)).setOnCheckedChangeListener(new ChargeToggleListener(this));
         cardNumberView.setOnFocusChangeListener(new CardFocusListener(this));
         cardNumberView.setOnLongClickListener(new ViewLongClickBlocker(this));

@@ -78,13 +78,13 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
         }
         walletCheckBox.setOnCheckedChangeListener(new SavedCardWalletToggleListener(this));
         walletCheckBox.setOnLongClickListener(new ConsumeLongClickListener(this));
-        walletSelectedCheckBox.setOnCheckedChangeListener(new SavedCardCheckedListener(this));
-        ((CheckBox) findViewById(R.id.paytm_netbanking_toggle)).setOnCheckedChangeListener(new SavedCardFeeToggleListener(this));
+        walletSelectedCheckBox.setOnCheckedChangeListener(new SavedCardWalletSelectedUncheckListener(this));
+        ((CheckBox) findViewById(R.id.paytm_netbanking_toggle)).setOnCheckedChangeListener(new SavedCardNetBankingToggleListener(this));
         ((CheckBox) findViewById(R.id.paytm_charges_toggle)).setOnCheckedChangeListener(new SavedCardChargeToggleListener(this));
         cardPager.setOnFocusChangeListener(new CardFeeFocusListener(this));
         bankSpinner.setOnFocusChangeListener(new PpiFeeFocusListener(this));
         bankSpinner.setOnLongClickListener(new SuppressLongClickListener(this));
-        bankSpinner.setOnItemSelectedListener(new SavedCardSpinnerHideListener(this));
+        bankSpinner.setOnItemSelectedListener(new SavedCardBankErrorHideListener(this));
         findViewById(R.id.paytm_search_bank).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.DecelerateInterpolator;
 
-class ShowPanelGestureHandler extends GestureTouchHandler {
+class PanelMinimizeGestureHandler extends GestureTouchHandler {
 
   final EasypayBrowserFragment fragment;
 
-  ShowPanelGestureHandler(EasypayBrowserFragment fragment, Context context) {
+  PanelMinimizeGestureHandler(EasypayBrowserFragment fragment, Context context) {
     super(context);
     this.fragment = fragment;
   }

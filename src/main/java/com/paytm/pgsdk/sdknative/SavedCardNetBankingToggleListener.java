@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Passes the fee check box state to the saved-card activity unchanged.
  */
-class SavedCardFeeToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SavedCardNetBankingToggleListener implements CompoundButton.OnCheckedChangeListener {
     final PaytmSavedCardActivity activity;
 
-    SavedCardFeeToggleListener(PaytmSavedCardActivity activity) {
+    SavedCardNetBankingToggleListener(PaytmSavedCardActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.payUMoney.sdk;
 
 import android.view.View;
 
-class CheckboxClickListener implements View.OnClickListener {
+class SaveCardFlagClickListener implements View.OnClickListener {
     final SdkHomeActivityNew activity;
 
-    CheckboxClickListener(SdkHomeActivityNew sdkhomeactivitynew) {
+    SaveCardFlagClickListener(SdkHomeActivityNew sdkhomeactivitynew) {
         activity = sdkhomeactivitynew;
     }
 

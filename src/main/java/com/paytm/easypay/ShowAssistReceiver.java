@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class FragmentReceiver extends BroadcastReceiver {
+class ShowAssistReceiver extends BroadcastReceiver {
   final EasypayBrowserFragment fragment;
 
-  FragmentReceiver(EasypayBrowserFragment fragment) {
+  ShowAssistReceiver(EasypayBrowserFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 /**
  * Forwards every change, both checking and unchecking, to the activity without filtering.
  */
-class SavedCardCheckedListener implements CompoundButton.OnCheckedChangeListener{
+class SavedCardWalletSelectedUncheckListener implements CompoundButton.OnCheckedChangeListener{
 
     final PaytmSavedCardActivity activity;
-    SavedCardCheckedListener(PaytmSavedCardActivity activity) {
+    SavedCardWalletSelectedUncheckListener(PaytmSavedCardActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import org.json.JSONObject;
  * Refusing points zeroes them and falls back to wallet plus other options. pointsRejected stays
  * true, so a later coupon apply won't take the full-coverage path.
  */
-class WalletResetListener implements DialogInterface.OnClickListener {
+class PointsDeclineListener implements DialogInterface.OnClickListener {
     final SdkHomeActivityNew activity;
 
-    WalletResetListener(SdkHomeActivityNew sdkhomeactivitynew) {
+    PointsDeclineListener(SdkHomeActivityNew sdkhomeactivitynew) {
         activity = sdkhomeactivitynew;
     }
 

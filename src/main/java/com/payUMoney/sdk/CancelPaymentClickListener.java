@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to onActivityButtonClick on the activity given at construction.
  */
-class ActivityButtonClickListener implements View.OnClickListener {
+class CancelPaymentClickListener implements View.OnClickListener {
     final SdkHomeActivityNew activity;
 
-    ActivityButtonClickListener(SdkHomeActivityNew sdkhomeactivitynew) {
+    CancelPaymentClickListener(SdkHomeActivityNew sdkhomeactivitynew) {
         activity = sdkhomeactivitynew;
     }
 

@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 /**
  * Hides the bank spinner error on any selection, position 0 included.
  */
-class SavedCardSpinnerHideListener implements AdapterView.OnItemSelectedListener{
+class SavedCardBankErrorHideListener implements AdapterView.OnItemSelectedListener{
    final PaytmSavedCardActivity activity;
-    SavedCardSpinnerHideListener(PaytmSavedCardActivity activity) {
+    SavedCardBankErrorHideListener(PaytmSavedCardActivity activity) {
         this.activity = activity;
     }
 

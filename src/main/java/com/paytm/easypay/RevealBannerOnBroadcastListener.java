@@ -8,12 +8,12 @@ import android.view.ViewPropertyAnimator;
 /**
  * Reveals the banner.
  */
-class RevealBannerFallbackListener implements Animator.AnimatorListener {
+class RevealBannerOnBroadcastListener implements Animator.AnimatorListener {
 
   final EasypayBrowserFragment fragment;
   final ViewPropertyAnimator animator;
 
-  RevealBannerFallbackListener(EasypayBrowserFragment fragment, ViewPropertyAnimator animator) {
+  RevealBannerOnBroadcastListener(EasypayBrowserFragment fragment, ViewPropertyAnimator animator) {
     this.fragment = fragment;
     this.animator = animator;
   }

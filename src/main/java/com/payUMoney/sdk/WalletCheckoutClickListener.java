@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards clicks to onActionButtonClick on the activity given at construction.
  */
-class ActionClickListener implements View.OnClickListener {
+class WalletCheckoutClickListener implements View.OnClickListener {
     final SdkHomeActivityNew activity;
 
-    ActionClickListener(SdkHomeActivityNew sdkhomeactivitynew) {
+    WalletCheckoutClickListener(SdkHomeActivityNew sdkhomeactivitynew) {
         activity = sdkhomeactivitynew;
     }
 

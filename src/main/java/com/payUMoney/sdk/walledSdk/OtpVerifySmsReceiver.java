@@ -13,11 +13,11 @@ import com.payUMoney.sdk.utils.NetworkUtils;
 /**
  * Fills the OTP field from an SMS whose body contains "verification", checked case-insensitively.
  */
-class SmsReceiver2 extends BroadcastReceiver {
+class OtpVerifySmsReceiver extends BroadcastReceiver {
 
     final OtpVerifyFragment fragment;
 
-    SmsReceiver2(OtpVerifyFragment otpVerifyFragment) {
+    OtpVerifySmsReceiver(OtpVerifyFragment otpVerifyFragment) {
         fragment = otpVerifyFragment;
     }
 

@@ -2,11 +2,11 @@ package com.paytm.pgsdk.sdknative;
 
 import android.widget.CompoundButton;
 
-class CheckedChangeListener
+class NetBankingToggleListener
 implements CompoundButton.OnCheckedChangeListener {
     final PaytmPaymentActivity activity;
 
-    CheckedChangeListener(PaytmPaymentActivity paytmPaymentActivity) {
+    NetBankingToggleListener(PaytmPaymentActivity paytmPaymentActivity) {
         this.activity = paytmPaymentActivity;
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Button click handler that closes the dialog it was built with; nothing else happens.
  */
-class DismissDialogListener2
+class BalanceDialogCloseClickListener
 implements View.OnClickListener {
     final LoginActivity activity;
     final Dialog dialog;
 
-    DismissDialogListener2(LoginActivity loginActivity, Dialog dialog) {
+    BalanceDialogCloseClickListener(LoginActivity loginActivity, Dialog dialog) {
         this.activity = loginActivity;
         this.dialog = dialog;
     }

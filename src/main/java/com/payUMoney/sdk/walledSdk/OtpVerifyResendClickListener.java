@@ -11,12 +11,12 @@ import com.payUMoney.sdk.utils.NetworkUtils;
  * Sends a new OTP request only when NetworkUtils.isNetworkAvailable(...) and NetworkUtils.isActionAllowed() both return true. If
  * the first check fails, the user gets the disconnected message.
  */
-class ResendOtpClickListener2 implements OnClickListener {
+class OtpVerifyResendClickListener implements OnClickListener {
 
     final OtpVerifyFragment fragment;
     final boolean resend;
 
-    ResendOtpClickListener2(OtpVerifyFragment otpVerifyFragment, boolean paramBoolean) {
+    OtpVerifyResendClickListener(OtpVerifyFragment otpVerifyFragment, boolean paramBoolean) {
         this.fragment = otpVerifyFragment;
         resend = paramBoolean;
     }
