@@ -3,7 +3,7 @@ package com.zalsaro.main;
 import android.view.View;
 
 /**
- * On click, calls b() on the AboutUs screen's slidingMenu.
+ * On click, toggles the AboutUs screen's slidingMenu.
  */
 class AboutUsBackToggleMenuClickListener implements View.OnClickListener {
 

@@ -125,7 +125,7 @@ public class ContactUsActivity extends SlidingFragmentActivity {
 			ImageView headerImage = (ImageView) headerView.findViewById(R.id.LOGO);
 			headerImage.setOnClickListener(new ContactUsSlideClickListener(this));
 			
-			backButton.setOnClickListener(new ContactUsCloseClickListener(this));
+			backButton.setOnClickListener(new ContactUsBackToggleMenuClickListener(this));
 			
 			backSlideButton.setOnClickListener(new ContactUsToggleMenuClickListener(this));
 			

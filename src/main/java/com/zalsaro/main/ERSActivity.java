@@ -449,7 +449,7 @@ public class ERSActivity extends SlidingFragmentActivity
 		backButton.setVisibility(View.VISIBLE);
 		final TextView headerText = (TextView) headerLayout.findViewById(R.id.TXT_HEADER);
 		headerText.setText("Payment");
-		backButton.setOnClickListener(new ERSBackClickListener(this));
+		backButton.setOnClickListener(new ERSBackToggleMenuClickListener(this));
 		// The header is built and wired, but both it and the action bar stay hidden on this
 		// screen.
 		headerLayout.setVisibility(View.GONE);

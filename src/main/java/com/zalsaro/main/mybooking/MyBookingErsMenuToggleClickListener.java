@@ -3,7 +3,7 @@ package com.zalsaro.main.mybooking;
 import android.view.View;
 
 /**
- * Any click calls b() on the activity's slidingMenu. The view is ignored.
+ * Any click toggles the activity's slidingMenu. The view is ignored.
  */
 class MyBookingErsMenuToggleClickListener implements View.OnClickListener
 {

@@ -107,7 +107,7 @@ public class PNRDetailsNotification extends com.jeremyfeinstein.slidingmenu.lib.
                 .findViewById(R.id.BTN_BACK_SLIDE);
 
         ImageView logo_icon = (ImageView) layout.findViewById(R.id.LOGO);
-        logo_icon.setOnClickListener(new PnrNotifyClickListener(this));
+        logo_icon.setOnClickListener(new PnrNotifyLogoMenuToggleClickListener(this));
         backButton.setOnClickListener(new PnrNotifyBackMenuToggleClickListener(this));
         slideBackButton.setOnClickListener(new PnrNotifySlideMenuToggleClickListener(this));
 

@@ -3,7 +3,7 @@ package com.zalsaro.main.mybooking;
 import android.view.View;
 
 /**
- * A click only calls b() on the details screen's menu. The view is unused.
+ * A click only toggles the details screen's menu. The view is unused.
  */
 class PassengerDetailsMenuToggleClickListener implements View.OnClickListener
 {

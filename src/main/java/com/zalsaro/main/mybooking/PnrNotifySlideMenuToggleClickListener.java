@@ -3,7 +3,7 @@ package com.zalsaro.main.mybooking;
 import android.view.View;
 
 /**
- * Despite its name, a click only calls b() on slidingMenu, like the other notification listeners.
+ * A click only toggles slidingMenu, like the other notification listeners.
  */
 class PnrNotifySlideMenuToggleClickListener implements View.OnClickListener
 {

@@ -3,13 +3,13 @@ package com.zalsaro.main;
 import android.view.View;
 
 /**
- * Despite its name, this only calls b() on the activity's slidingMenu.
+ * Only toggles the activity's slidingMenu.
  */
-class ERSBackClickListener implements View.OnClickListener {
+class ERSBackToggleMenuClickListener implements View.OnClickListener {
 	
 	final ERSActivity activity;
 	
-	ERSBackClickListener(ERSActivity activity) {
+	ERSBackToggleMenuClickListener(ERSActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,10 +2,10 @@ package com.zalsaro.main;
 
 import android.view.View;
 
-class ContactUsCloseClickListener implements View.OnClickListener {
+class ContactUsBackToggleMenuClickListener implements View.OnClickListener {
     final ContactUsActivity contactUs;
 
-    ContactUsCloseClickListener(ContactUsActivity contactUs) {
+    ContactUsBackToggleMenuClickListener(ContactUsActivity contactUs) {
         this.contactUs = contactUs;
     }
 

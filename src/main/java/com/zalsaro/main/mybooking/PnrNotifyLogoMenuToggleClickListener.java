@@ -3,14 +3,14 @@ package com.zalsaro.main.mybooking;
 import android.view.View;
 
 /**
- * Behaves the same as the cancel and retry listeners: it calls b() on the notification's
+ * Behaves the same as the back and menu buttons' listeners: it toggles the notification's
  * slidingMenu.
  */
-class PnrNotifyClickListener implements View.OnClickListener
+class PnrNotifyLogoMenuToggleClickListener implements View.OnClickListener
 {
     final PNRDetailsNotification notification;
 
-    PnrNotifyClickListener( PNRDetailsNotification notification )
+    PnrNotifyLogoMenuToggleClickListener( PNRDetailsNotification notification )
     {
         this.notification = notification;
     }
