@@ -53,7 +53,6 @@ public class PnrPagerAdapter extends PagerAdapter {
 	 */
 	static ArrayList<Reservation> pnrBookings = null;
 	private SharedPreferences.Editor editor=null;
-	private boolean pnrParseFailed = false;
 	public PnrPagerAdapter(Context context) {
 		super();
 		this.context = context;
@@ -64,10 +63,9 @@ public class PnrPagerAdapter extends PagerAdapter {
 
 	/**
 	 * Leaves the store with at most one reservation. A missing required key throws inside the try,
-	 * the reservation is dropped and pnrParseFailed is set so the caller can report it.
+	 * the reservation is dropped and false is returned so the caller can report it.
 	 */
-	private void parsePnrResponse(JSONObject response) {
-		pnrParseFailed = false;
+	private boolean parsePnrResponse(JSONObject response) {
 		try {
 			JSONObject bookingPNR=null;
 			String details = response.getString("PrsPnrOutput");
@@ -166,10 +164,11 @@ public class PnrPagerAdapter extends PagerAdapter {
 
 			}
 		} catch (JSONException jex) {
-			pnrParseFailed = true;
+			return false;
 		} catch (Exception ex) {
-			pnrParseFailed = true;
+			return false;
 		}
+		return true;
 	}
 
 	@Override
@@ -328,9 +327,8 @@ public class PnrPagerAdapter extends PagerAdapter {
 						}
 					} else {
 						// parse
-						parsePnrResponse(SoapServiceClient.create(context)
-								.toJsonObject(pnrResponse));
-						if (pnrParseFailed) {
+						if (!parsePnrResponse(SoapServiceClient.create(context)
+								.toJsonObject(pnrResponse))) {
 							try {
 								AppUtils.showToast(context,
 										"Server busy. Please try later");

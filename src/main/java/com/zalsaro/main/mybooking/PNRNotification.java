@@ -30,8 +30,6 @@ public class PNRNotification extends IntentService {
 
 	ArrayList<SeatAvailability> tickets;
 
-	private boolean parseFailed;
-
 	public PNRNotification() {
 		super("PNR Notification");		
 	}
@@ -47,8 +45,8 @@ public class PNRNotification extends IntentService {
 
 	}
 
-	private void parseBookingHistory(JSONObject jsonObject) {
-		parseFailed = false;
+	/** False when the booking list could not be read. */
+	private boolean parseBookingHistory(JSONObject jsonObject) {
 		try {
 			if (tickets == null) {
 				tickets = ErsPrintTask.getInstance().getBookingHistoryArray();
@@ -123,12 +121,13 @@ public class PNRNotification extends IntentService {
 					}
 				}
 			} catch (JSONException e) {
-				parseFailed = true;
 				Log.e("bindResponseData_JSONEx", "" + e.getMessage());
+				return false;
 			}
 		} catch (Exception e) {
 
 		}
+		return true;
 	}
 
 	@Override
@@ -162,9 +161,8 @@ public class PNRNotification extends IntentService {
 
 				} else {
 
-					parseBookingHistory(SoapServiceClient.create(this)
-							.toJsonObject(response));
-					if (!parseFailed) {
+					if (parseBookingHistory(SoapServiceClient.create(this)
+							.toJsonObject(response))) {
 						sendStatusBroadcast();
 					}
 				}
