@@ -24,8 +24,11 @@ class PaymentPayClickListener implements OnClickListener {
             if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
                 NetworkUtils.showToast(fragment.getActivity(), fragment.getString(AppResources.String.disconnected_from_internet), true);
             } else {
-                if (!(fragment.verifyOtpRequired && fragment.otpField.getText() != null)
-                        && fragment.resultJson == null) {
+                // With an OTP required, the typed code is sent even when empty, and resultJson
+                // may be null. Without one, nothing is sent when resultJson is null, and the
+                // button and progress dialog are left untouched.
+                boolean withOtp = fragment.verifyOtpRequired && fragment.otpField.getText() != null;
+                if (!withOtp && fragment.resultJson == null) {
                     return;
                 }
                 // Disabled before sending so repeated taps do not submit twice.
@@ -33,15 +36,12 @@ class PaymentPayClickListener implements OnClickListener {
                 try {
                     NetworkUtils.showProgressDialog(fragment.activity, "Processing your request...", false);
 
-                    // With an OTP required, the typed code is sent even when empty, and resultJson
-                    // may be null. Without one, nothing is sent when resultJson is null, and the
-                    // button and progress dialog are left untouched.
-                    if (fragment.verifyOtpRequired && fragment.otpField.getText() != null) {
+                    if (withOtp) {
                         CouponValidator.getInstance(fragment.activity).pay(
                                 fragment.otpField.getText().toString(), fragment.resultJson,
                                 "wallet", new HashMap<String, Object>(),
                                 fragment.activity.getTotalAmount(), 0d);
-                    } else if (fragment.resultJson != null) {
+                    } else {
                         CouponValidator.getInstance(fragment.activity).pay(null, fragment.resultJson, "wallet",
                                 new HashMap<String, Object>(), fragment.activity.getTotalAmount(), 0d);
                     }
