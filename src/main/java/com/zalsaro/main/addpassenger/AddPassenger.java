@@ -117,6 +117,15 @@ public class AddPassenger extends com.jeremyfeinstein.slidingmenu.lib.app.Slidin
 	Dialog preferencesDialog;
 	private EasyTracker analyticsTracker=null;
 
+	/** The general error dialog, shown when a request fails or its answer can't be read. */
+	void showGeneralError() {
+		MessageDialog errorDialog = new MessageDialog(this, getResources().getString(R.string.ERROR_DIALOG_BOX_TITLE),
+				getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.add(errorDialog, "Error Message");
+		transaction.commitAllowingStateLoss();
+	}
+
 	@SuppressWarnings("deprecation")
 	void showPreferencesDialog(final Context context) {
 		// The dialog is not shown if the activity is finishing; showing a dialog on a finishing
@@ -1132,30 +1141,15 @@ transaction.commitAllowingStateLoss();
 							startActivity(done);
 							overridePendingTransition(R.anim.left_in, R.anim.right_out);
 						} catch (JSONException e) {
-							MessageDialog errorDialog = new MessageDialog(AddPassenger.this,
-									getResources().getString(R.string.ERROR_DIALOG_BOX_TITLE),
-									getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-							FragmentTransaction transaction=AddPassenger.this.getFragmentManager().beginTransaction();
-							transaction.add(errorDialog, "Error Message");
-							transaction.commitAllowingStateLoss();
+							showGeneralError();
 						}
 
 					}
 				} else {
-					MessageDialog errorDialog = new MessageDialog(AddPassenger.this,
-							getResources().getString(R.string.ERROR_DIALOG_BOX_TITLE),
-							getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-				FragmentTransaction transaction=AddPassenger.this.getFragmentManager().beginTransaction();
-				transaction.add(errorDialog, "Error Message");
-				transaction.commitAllowingStateLoss();
+					showGeneralError();
 				}
 			} else {
-				MessageDialog errorDialog = new MessageDialog(AddPassenger.this,
-						getResources().getString(R.string.ERROR_DIALOG_BOX_TITLE),
-						getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-				FragmentTransaction transaction=AddPassenger.this.getFragmentManager().beginTransaction();
-				transaction.add(errorDialog, "Error Message");
-				transaction.commitAllowingStateLoss();
+				showGeneralError();
 			}
 			// Dismissing after the activity's window is gone can throw. Such errors are ignored,
 			// and the reference is always dropped.
@@ -1596,12 +1590,7 @@ transaction.commitAllowingStateLoss();
 						showPreferencesDialog(AddPassenger.this);
 					}
 				} else {
-					MessageDialog errorDialog = new MessageDialog(AddPassenger.this,
-							getResources().getString(R.string.ERROR_DIALOG_BOX_TITLE),
-							getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-						FragmentTransaction transaction=AddPassenger.this.getFragmentManager().beginTransaction();
-						transaction.add(errorDialog, "Error Message");
-						transaction.commitAllowingStateLoss();
+					showGeneralError();
 				}
 			}
 
