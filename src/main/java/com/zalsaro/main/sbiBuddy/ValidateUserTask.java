@@ -61,6 +61,15 @@ public class ValidateUserTask extends AsyncTask {
         }
     }
 
+    /** Shows the message in a dialog under the SBI payment error title. */
+    private void showError(String message) {
+        MessageDialog dialog = new MessageDialog(context,
+                context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT), message);
+        FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
+        ft.add(dialog, "Error Message");
+        ft.commitAllowingStateLoss();
+    }
+
     /**
      * Runs on the UI thread and reads the field responseXml. Every failure appears as a
      * MessageDialog fragment under the SBI payment error title.
@@ -69,12 +78,7 @@ public class ValidateUserTask extends AsyncTask {
         if (responseXml != null) {
             if (responseXml.contains("ServiceIssueSocketTimeOut")) {
                 dismissProgress();
-                MessageDialog dialog = new MessageDialog(context,
-                        context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
-                        context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-                FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                ft.add(dialog, "Error Message");
-                ft.commitAllowingStateLoss();
+                showError(context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
             } else {
                 JSONObject jObj = SoapServiceClient.create(context).toJsonObject(responseXml);
                 JSONObject jobjErrorObject;
@@ -85,19 +89,9 @@ public class ValidateUserTask extends AsyncTask {
                         try {
                             jobjErrorObject = (JSONObject) jObj.get("Error");
                             dismissProgress();
-                            MessageDialog dialog = new MessageDialog(context,
-                                    context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
-                                    jobjErrorObject.get("errorDescription").toString());
-                            FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                            ft.add(dialog, "Error Message");
-                            ft.commitAllowingStateLoss();
+                            showError(jobjErrorObject.get("errorDescription").toString());
                         } catch (JSONException e) {
-                            MessageDialog dialog = new MessageDialog(context,
-                                    context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
-                                    context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-                            FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                            ft.add(dialog, "Error Message");
-                            ft.commitAllowingStateLoss();
+                            showError(context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
                         }
                     } else {
                         try {
@@ -115,63 +109,33 @@ public class ValidateUserTask extends AsyncTask {
                                         dismissProgress();
                                     } else {
                                         dismissProgress();
-                                        MessageDialog dialog = new MessageDialog(context,
-                                                context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
-                                                context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-                                        FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                                        ft.add(dialog, "Error Message");
-                                        ft.commitAllowingStateLoss();
+                                        showError(context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
                                     }
                                 } else {
                                     dismissProgress();
                                     // The message comes from the response's errorDescription. If
                                     // that key is missing, get throws JSONException, and the
                                     // catch below shows the generic message.
-                                    MessageDialog dialog = new MessageDialog(context,
-                                            context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
-                                            jobj.get("errorDescription").toString());
-                                    FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                                    ft.add(dialog, "Error Message");
-                                    ft.commitAllowingStateLoss();
+                                    showError(jobj.get("errorDescription").toString());
                                 }
                             } else {
                                 // Reached when pgstatus or otpStatus is missing from the output
                                 // object.
                                 dismissProgress();
-                                MessageDialog dialog = new MessageDialog(context,
-                                        context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
-                                        jobj.get("errorDescription").toString());
-                                FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                                ft.add(dialog, "Error Message");
-                                ft.commitAllowingStateLoss();
+                                showError(jobj.get("errorDescription").toString());
                             }
                         } catch (JSONException e) {
-                            MessageDialog dialog = new MessageDialog(context,
-                                    context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
-                                    context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-                            FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                            ft.add(dialog, "Error Message");
-                            ft.commitAllowingStateLoss();
+                            showError(context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
                         }
                     }
                 } else {
                     dismissProgress();
-                    MessageDialog dialog = new MessageDialog(context,
-                            context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
-                            context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-                    FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-                    ft.add(dialog, "Error Message");
-                    ft.commitAllowingStateLoss();
+                    showError(context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
                 }
             }
         } else {
             dismissProgress();
-            MessageDialog dialog = new MessageDialog(context,
-                    context.getResources().getString(R.string.ERROR_DIALOG_SBI_PAYMENT),
-                    context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-            FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-            ft.add(dialog, "Error Message");
-            ft.commitAllowingStateLoss();
+            showError(context.getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
         }
 
         // Covers paths where a JSONException skipped the earlier dismissal. Otherwise it does
