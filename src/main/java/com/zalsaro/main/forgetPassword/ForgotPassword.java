@@ -194,6 +194,15 @@ public class ForgotPassword extends Activity{
 			}
 		}
 		
+		/** Shows the message in a dialog under the forgot-password error title. */
+		private void showError(String message) {
+			MessageDialog dialog = new MessageDialog(ForgotPassword.this,
+					getResources().getString(R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE), message);
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			ft.add(dialog, "Error Message");
+			ft.commitAllowingStateLoss();
+		}
+
 		protected void handleResponse(String result) {
 			
 			JSONObject resultJsonObject,errorObject,outputJsonObject;
@@ -202,16 +211,7 @@ public class ForgotPassword extends Activity{
 				if (response.contains("ServiceIssueSocketTimeOut")) {
 					dismissProgress();
 					
-					MessageDialog dialog = new MessageDialog(
-							ForgotPassword.this,
-							getResources()
-									.getString(
-											R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
-							getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-					FragmentTransaction ft = getFragmentManager()
-							.beginTransaction();
-					ft.add(dialog, "Error Message");
-					ft.commitAllowingStateLoss();
+					showError(getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 				} else {
 					resultJsonObject = SoapServiceClient.create(
 							ForgotPassword.this).toJsonObject(response);
@@ -224,16 +224,7 @@ public class ForgotPassword extends Activity{
 										.get("Error");
 								
 								dismissProgress();
-								MessageDialog dialog1 = new MessageDialog(
-										ForgotPassword.this,
-										getResources()
-												.getString(
-														R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
-										errorObject.get("errorDescription").toString());
-								FragmentTransaction ft = getFragmentManager()
-										.beginTransaction();
-								ft.add(dialog1, "Error Message");
-								ft.commitAllowingStateLoss();
+								showError(errorObject.get("errorDescription").toString());
 								captchaText.setText(generateCaptcha(6));
 								captchaInput.setText("");
 							} catch (JSONException e) {
@@ -253,29 +244,11 @@ public class ForgotPassword extends Activity{
 									} else {
 										
 										dismissProgress();
-										MessageDialog dialog = new MessageDialog(
-												ForgotPassword.this,
-												getResources()
-														.getString(
-																R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
-														getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-										FragmentTransaction ft = getFragmentManager()
-												.beginTransaction();
-										ft.add(dialog, "Error Message");
-										ft.commitAllowingStateLoss();
+										showError(getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 									}
 								} catch (JSONException e) {
 									dismissProgress();
-									MessageDialog dialog = new MessageDialog(
-											ForgotPassword.this,
-											getResources()
-													.getString(
-															R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
-													getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-									FragmentTransaction ft = getFragmentManager()
-											.beginTransaction();
-									ft.add(dialog, "Error Message");
-									ft.commitAllowingStateLoss();
+									showError(getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 								}
 							}
 							else {
@@ -295,45 +268,18 @@ public class ForgotPassword extends Activity{
 									} else {
 										
 										dismissProgress();
-										MessageDialog dialog = new MessageDialog(
-												ForgotPassword.this,
-												getResources()
-														.getString(
-																R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
-														getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-										FragmentTransaction ft = getFragmentManager()
-												.beginTransaction();
-										ft.add(dialog, "Error Message");
-										ft.commitAllowingStateLoss();
+										showError(getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 									}
 								} catch (JSONException e) {
 									dismissProgress();
-									MessageDialog dialog = new MessageDialog(
-											ForgotPassword.this,
-											getResources()
-													.getString(
-															R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
-													getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-									FragmentTransaction ft = getFragmentManager()
-											.beginTransaction();
-									ft.add(dialog, "Error Message");
-									ft.commitAllowingStateLoss();
+									showError(getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 								}
 							}
 						}
 					} else {
 						
 						dismissProgress();
-						MessageDialog dialog = new MessageDialog(
-								ForgotPassword.this,
-								getResources()
-										.getString(
-												R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
-										getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-						FragmentTransaction ft = getFragmentManager()
-								.beginTransaction();
-						ft.add(dialog, "Error Message");
-						ft.commitAllowingStateLoss();
+						showError(getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 					}
 
 				}
@@ -343,16 +289,7 @@ public class ForgotPassword extends Activity{
 			{
 				
 				dismissProgress();
-				MessageDialog dialog = new MessageDialog(
-						ForgotPassword.this,
-						getResources()
-								.getString(
-										R.string.ERROR_DIALOG_FORGET_PASSWORD_TITLE),
-										getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
-				FragmentTransaction ft = getFragmentManager()
-						.beginTransaction();
-				ft.add(dialog, "Error Message");
-				ft.commitAllowingStateLoss();
+				showError(getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 			}
 			dismissProgress();
 		}
