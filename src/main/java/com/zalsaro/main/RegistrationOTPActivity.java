@@ -167,6 +167,18 @@ public class RegistrationOTPActivity extends FragmentActivity{
 			}
 		}
 		
+		/**
+		 * Shows the message in a dialog. The dialog may be added even if the activity saved its state
+		 * while the request was running.
+		 */
+		private void showError(String message) {
+			MessageDialog messageDialog = new MessageDialog(RegistrationOTPActivity.this,
+					getResources().getString(R.string.ERROR_DIALOG_BOX_TITLE), message);
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.add(messageDialog, "Error Message");
+			transaction.commitAllowingStateLoss();
+		}
+
 		protected void handleResponse(String result) {
 
 			if (response != null) {
@@ -180,19 +192,7 @@ public class RegistrationOTPActivity extends FragmentActivity{
 						try {
 							JSONObject errorObj = (JSONObject) obj.get("Error");
 							dismissProgress();
-							MessageDialog messageDialog = new MessageDialog(
-									RegistrationOTPActivity.this,
-									getResources().getString(
-											R.string.ERROR_DIALOG_BOX_TITLE),
-									errorObj.get("errorDescription")
-											.toString());
-							FragmentTransaction transaction = getFragmentManager()
-									.beginTransaction();
-							transaction.add(messageDialog, "Error Message");
-
-							// Allows the dialog to be added even if the activity saved its state
-							// while the request was running.
-							transaction.commitAllowingStateLoss();
+							showError(errorObj.get("errorDescription").toString());
 						} catch (JSONException e) {
 
 						}
@@ -217,32 +217,14 @@ public class RegistrationOTPActivity extends FragmentActivity{
 					}
 				} else {
 					dismissProgress();
-					MessageDialog messageDialog = new MessageDialog(
-							RegistrationOTPActivity.this, getResources()
-									.getString(R.string.ERROR_DIALOG_BOX_TITLE),
-							getResources().getString(
-									R.string.ERROR_DIALOG_BOX_MESSAGE));
-					FragmentTransaction transaction = getFragmentManager()
-							.beginTransaction();
-					transaction.add(messageDialog, "Error Message");
-
-					transaction.commitAllowingStateLoss();
+					showError(getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 				}
 				// Covers the branch that shows nothing. On other branches the dialog is already
 				// gone, and calling this again does nothing.
 				dismissProgress();
 			} else {
 				dismissProgress();
-				MessageDialog messageDialog = new MessageDialog(
-						RegistrationOTPActivity.this, getResources()
-								.getString(R.string.ERROR_DIALOG_BOX_TITLE),
-						getResources().getString(
-								R.string.ERROR_DIALOG_BOX_MESSAGE));
-				FragmentTransaction transaction = getFragmentManager()
-						.beginTransaction();
-				transaction.add(messageDialog, "Error Message");
-
-				transaction.commitAllowingStateLoss();
+				showError(getResources().getString(R.string.ERROR_DIALOG_BOX_MESSAGE));
 			}
 
 		}
