@@ -117,7 +117,7 @@ public class LoginActivity extends Activity {
             showError(reply.error);
             return;
         }
-        SessionData.getInstance().setTimeout(Double.valueOf(reply.response.amount));
+        SessionData.getInstance().setWalletBalance(Double.valueOf(reply.response.amount));
         statusView.setText(getString(R.string.paytm_logged_in));
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.paytm_balance_dialog);
@@ -130,7 +130,7 @@ public class LoginActivity extends Activity {
 
     void logout() {
         TokenResponseHolder.setResponse(null);
-        SessionData.getInstance().setTimeout(null);
+        SessionData.getInstance().setWalletBalance(null);
         otpState = null;
         otpInput.setText("");
         findViewById(R.id.paytm_otp_layout).setVisibility(View.GONE);

@@ -67,8 +67,8 @@ public class PaytmPaymentActivity extends Activity implements ResultListener, Me
         }
         SessionData.getInstance().setParams(params);
         SessionData.getInstance().setOrderId(params.get("ORDER_ID"));
-        SessionData.getInstance().setTxnToken(params.get("TXN_AMOUNT"));
-        SessionData.getInstance().setCallbackUrl(params.get("TXN_AMOUNT"));
+        SessionData.getInstance().setTxnToken(params.get("TXN_TOKEN"));
+        SessionData.getInstance().setCallbackUrl(params.get("CALLBACK_URL"));
         SessionData.getAmountCache().clear();
         merchantId = params.get("MID");
         baseAmount = params.get("TXN_AMOUNT");

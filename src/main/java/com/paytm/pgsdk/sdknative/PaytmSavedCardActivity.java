@@ -67,11 +67,11 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
         bankSpinner = (Spinner) findViewById(R.id.paytm_bank_spinner);
         bankSpinnerErrorView = findViewById(R.id.paytm_bank_spinner_error);
         payButton = (Button) findViewById(R.id.paytm_pay);
-        String amount = SessionData.getInstance().getTxnToken();
+        String amount = SessionData.getInstance().getParams().get("TXN_AMOUNT");
         ((TextView) findViewById(R.id.paytm_amount)).setText(getString(R.string.paytm_rs) + amount);
         remainingAmount = Double.parseDouble(amount);
 
-        Double balance = SessionData.getInstance().getTimeout();
+        Double balance = SessionData.getInstance().getWalletBalance();
         if (balance != null) {
             walletCheckBox.setText(getString(R.string.paytm_use_wallet) + " " + getString(R.string.paytm_rs) + balance);
             walletCheckBox.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
     }
 
     void updatePayButton(ArrayList banks) {
-        String total = selectedAmount == null ? SessionData.getInstance().getTxnToken() : selectedAmount.getTxnAmount();
+        String total = selectedAmount == null ? SessionData.getInstance().getParams().get("TXN_AMOUNT") : selectedAmount.getTxnAmount();
         payButton.setText(getString(R.string.paytm_pay) + " " + getString(R.string.paytm_rs) + total);
     }
 
@@ -235,10 +235,10 @@ public class PaytmSavedCardActivity extends FragmentActivity implements SavedCar
         result.putExtra("PAYMENT_MODE", paymentMode);
         result.putExtra("AUTH_MODE", authMode);
         result.putExtra("ORDER_ID", SessionData.getInstance().getParams().get("ORDER_ID"));
-        String total = selectedAmount == null ? SessionData.getInstance().getTxnToken() : selectedAmount.getTxnAmount();
+        String total = selectedAmount == null ? SessionData.getInstance().getParams().get("TXN_AMOUNT") : selectedAmount.getTxnAmount();
         result.putExtra("TXN_AMOUNT", total);
         if (walletCheckBox.isChecked()) {
-            double wallet = Math.min(SessionData.getInstance().getTimeout(), Double.parseDouble(total));
+            double wallet = Math.min(SessionData.getInstance().getWalletBalance(), Double.parseDouble(total));
             result.putExtra("WALLET_AMOUNT", String.valueOf(AppUtils.roundToPlaces(wallet, 2)));
             result.putExtra("REMAINING_AMOUNT", String.valueOf(Math.max(0, remainingAmount)));
         }

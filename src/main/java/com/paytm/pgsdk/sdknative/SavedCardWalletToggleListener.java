@@ -36,10 +36,10 @@ class SavedCardWalletToggleListener implements CompoundButton.OnCheckedChangeLis
                 this.activity.chargesAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("PPI")).getFee());
 
                 this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("PPI")).getTxnAmount());
-                // Remaining is the txn amount minus SessionData's getTimeout value, rounded to two
-                // places, e.g. 105.50 - 100 = 5.5. getTxnAmount must be a numeric string, or
+                // Remaining is the txn amount minus the wallet balance, rounded to two places,
+                // e.g. 105.50 - 100 = 5.5. getTxnAmount must be a numeric string, or
                 // parseDouble throws NumberFormatException.
-                this.activity.remainingAmount = AppUtils.roundToPlaces(Double.parseDouble(((AmountDetail) SessionData.getInstance().getAmountCache().get("PPI")).getTxnAmount()) - SessionData.getInstance().getTimeout().doubleValue(), 2);
+                this.activity.remainingAmount = AppUtils.roundToPlaces(Double.parseDouble(((AmountDetail) SessionData.getInstance().getAmountCache().get("PPI")).getTxnAmount()) - SessionData.getInstance().getWalletBalance().doubleValue(), 2);
                 this.activity.remainingAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + this.activity.remainingAmount);
                 // Only the PPI branch sets the charges label; the DEFAULTFEE branch keeps
                 // whichever label was last shown.
@@ -49,17 +49,17 @@ class SavedCardWalletToggleListener implements CompoundButton.OnCheckedChangeLis
                 this.activity.chargesAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getFee());
 
                 this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getTxnAmount());
-                this.activity.remainingAmount = AppUtils.roundToPlaces(Double.parseDouble(((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getTxnAmount()) - SessionData.getInstance().getTimeout().doubleValue(), 2);
+                this.activity.remainingAmount = AppUtils.roundToPlaces(Double.parseDouble(((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getTxnAmount()) - SessionData.getInstance().getWalletBalance().doubleValue(), 2);
                 this.activity.remainingAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + this.activity.remainingAmount);
 
             } else {
-                this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + SessionData.getInstance().getTxnToken());
+                this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + SessionData.getInstance().getParams().get("TXN_AMOUNT"));
             }
             // Modes are set after the views in every branch, including when no fee entry exists.
             this.activity.setPaymentModes(this.activity.walletPaymentMode, this.activity.walletAuthMode);
         } else {
             // Wallet unticked: the card pays the whole amount and the wallet tick box is hidden.
-            this.activity.remainingAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + SessionData.getInstance().getCallbackUrl());
+            this.activity.remainingAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + SessionData.getInstance().getParams().get("TXN_AMOUNT"));
             this.activity.walletSelectedCheckBox.setVisibility(View.GONE);
             this.activity.walletSelectedCheckBox.setChecked(isChecked);
             this.activity.remainingLabelView.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ class SavedCardWalletToggleListener implements CompoundButton.OnCheckedChangeLis
                 this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getTxnAmount());
                 this.activity.remainingAmountView.setText(this.activity.getResources().getString(R.string.paytm_rs) + ((AmountDetail) SessionData.getInstance().getAmountCache().get("DEFAULTFEE")).getTxnAmount());
             } else {
-                this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + SessionData.getInstance().getTxnToken());
+                this.activity.totalAmountView.setText(this.activity.getString(R.string.paytm_rs) + SessionData.getInstance().getParams().get("TXN_AMOUNT"));
             }
             // Card modes replace the wallet modes whenever the wallet is unticked.
             this.activity.setPaymentModes(this.activity.cardPaymentMode, this.activity.cardAuthMode);

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Process-wide holder for the current transaction's callback URL, params, order id, timeout and
- * token.
+ * token, and the logged-in wallet's balance.
  */
 public class SessionData
 {
@@ -20,6 +20,7 @@ public class SessionData
   private String orderId;
   private Double timeout;
   private String txnToken;
+  private Double walletBalance;
 
   private SessionData()
   {
@@ -65,6 +66,11 @@ public class SessionData
     return this.timeout;
   }
 
+  public Double getWalletBalance()
+  {
+    return this.walletBalance;
+  }
+
   public void setCallbackUrl(String callbackUrl)
   {
     this.callbackUrl = callbackUrl;
@@ -93,5 +99,10 @@ public class SessionData
   public void setTxnToken(String txnToken)
   {
     this.txnToken = txnToken;
+  }
+
+  public void setWalletBalance(Double walletBalance)
+  {
+    this.walletBalance = walletBalance;
   }
 }

@@ -47,7 +47,7 @@ public class PaytmScreensTest {
     public void setUp() throws Exception {
         PaytmServer.ensureStarted();
         TokenResponseHolder.setResponse(null);
-        SessionData.getInstance().setTimeout(null);
+        SessionData.getInstance().setWalletBalance(null);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -63,7 +63,8 @@ public class PaytmScreensTest {
     static PaytmPaymentActivity startPayment() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaytmPaymentActivity.class)
                 .putExtra("MID", "RAIL01").putExtra("ORDER_ID", "ORD1001").putExtra("CUST_ID", "CUST7")
-                .putExtra("TXN_AMOUNT", "100.00").putExtra("INDUSTRY_TYPE_ID", "Retail").putExtra("CHANNEL_ID", "WAP");
+                .putExtra("TXN_AMOUNT", "100.00").putExtra("INDUSTRY_TYPE_ID", "Retail").putExtra("CHANNEL_ID", "WAP")
+                .putExtra("CALLBACK_URL", "http://127.0.0.1:18090/callback");
         PaytmPaymentActivity activity = Robolectric.buildActivity(PaytmPaymentActivity.class, intent).setup().get();
         waitFor(() -> activity.bankList.size() > 1 && SessionData.getAmountCache().size() > 0);
         return activity;
@@ -94,6 +95,7 @@ public class PaytmScreensTest {
     @Test
     public void payByCardHandsBackTheCardToken() throws Exception {
         PaytmPaymentActivity activity = startPayment();
+        assertEquals("http://127.0.0.1:18090/callback", SessionData.getInstance().getCallbackUrl());
         activity.findViewById(R.id.paytm_card_number).requestFocus();
         assertEquals("Rs 101.80", text(activity, R.id.paytm_total_amount));
         type(activity, R.id.paytm_card_number, "4111111111111111");
@@ -202,11 +204,12 @@ public class PaytmScreensTest {
     public void walletLoginShowsTheBalanceAndLogsOut() throws Exception {
         Dialog dialog = login();
         assertEquals("Rs 40.00", ((TextView) dialog.findViewById(R.id.paytm_balance)).getText().toString());
-        assertEquals(40.0, SessionData.getInstance().getTimeout(), 0.001);
+        assertEquals(40.0, SessionData.getInstance().getWalletBalance(), 0.001);
+        assertNull("the balance is no session timeout", SessionData.getInstance().getTimeout());
         assertNotNull(TokenResponseHolder.getResponse().response.code);
         dialog.findViewById(R.id.paytm_logout).performClick();
         assertNull(TokenResponseHolder.getResponse());
-        assertNull(SessionData.getInstance().getTimeout());
+        assertNull(SessionData.getInstance().getWalletBalance());
         assertTrue(!dialog.isShowing());
     }
 
