@@ -22,7 +22,7 @@ class UserRegistrationSubmitListener implements View.OnClickListener {
 		if(registration.userNameValid && registration.firstNameValid && registration.lastNameValid
 		&& registration.emailValid && registration.mobileValid && registration.pinCodeValid 
 		&& registration.questionSelected	&& registration.stateSelected 
-		&& registration.addressValid) {		
+		&& registration.addressValid && registration.answerValid) {		
 			
 			// Checks run in order: terms accepted, date of birth chosen, network available. The
 			// first failure shows its message and nothing is sent.

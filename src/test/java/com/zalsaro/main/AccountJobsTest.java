@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,6 +191,10 @@ public class AccountJobsTest {
         assertFalse("an invalid email keeps the form from being sent", form.emailValid);
         form.emailField.setText("meena@example.com");
         assertTrue(form.emailValid && form.mobileValid && form.lastNameValid && form.addressValid && form.answerValid);
+        form.forgotAnswerField.setText("");
+        form.registerButton.performClick();
+        assertEquals("a blank security answer keeps the form from being sent", "Invalid credentials. Please check", ShadowToast.getTextOfLatestToast());
+        form.forgotAnswerField.setText("Tommy");
 
         form.registerButton.performClick();
         await(() -> started(form) != null);
