@@ -12,7 +12,7 @@ class RedirectClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		Intent intent= new Intent(dialog.context, dialog.targetActivity);
+		Intent intent= new Intent(dialog.getActivity(), dialog.targetActivity);
 		dialog.startActivity(intent);
 	}
 }

@@ -24,9 +24,22 @@ public class RedirectDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			title = savedInstanceState.getString("title");
+			message = savedInstanceState.getString("message");
+			targetActivity = (Class<?>) savedInstanceState.getSerializable("targetActivity");
+		}
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 		dialogBuilder.setTitle(title).setMessage(message).setPositiveButton("OK", new RedirectClickListener(this));
 
 		return dialogBuilder.create();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+		outState.putString("message", message);
+		outState.putSerializable("targetActivity", targetActivity);
 	}
 }

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -139,7 +140,8 @@ public class PaymentJobsTest {
     /** The e-ticket that a paid booking opens shows the server's PNR, train and passengers. */
     private void assertETicket(Activity from) throws Exception {
         await(() -> ERSActivity.class.getName().equals(started(from)));
-        ERSActivity ers = Robolectric.buildActivity(ERSActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ActivityController<ERSActivity> shown = Robolectric.buildActivity(ERSActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        ERSActivity ers = shown.get();
         assertEquals(pnr(), ((TextView) ers.findViewById(R.id.TXT_PNR)).getText().toString());
         assertEquals("12951 RAJDHANI EXP", ((TextView) ers.findViewById(R.id.TXT_TRAIN_NUM_NAME)).getText().toString());
         assertEquals("1", ((TextView) ers.findViewById(R.id.TXT_ADULT_COUNT)).getText().toString());
@@ -151,6 +153,13 @@ public class PaymentJobsTest {
         Robolectric.buildActivity(ERSTermsAndConditions.class, shadowOf(ers).getNextStartedActivity()).setup();
         ers.findViewById(R.id.ECAT_BANNER_LAYOUT).performClick();
         assertEquals("market://details?id=com.zalsaro.fot", shadowOf(ers).getNextStartedActivity().getDataString());
+        ers.findViewById(R.id.btn_shareWhatsapp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ers = shown.recreate().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the redirect after sharing outlives a rotation", MainActivity.class.getName(), started(ers));
+        shadowOf(ers).getNextStartedActivity();
         ers.findViewById(R.id.BTN_MY_BOOKINGS).performClick();
         assertEquals(ProceedPayment.class.getName(), started(ers));
     }
