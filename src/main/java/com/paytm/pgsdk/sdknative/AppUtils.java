@@ -83,14 +83,13 @@ public class AppUtils {
                 int subListSize = subList.size();
                 for (int i = 0; i < subListSize; i++) {
                     if (subList != null && subList.get(i) != null) {
-                        // contains is reassigned for every non-null element, so a sublist counts
-                        // only if its last non-null element matches.
+                        // The first element that matches a key answers true.
                         if (subList.get(i).toString().equals(validCharacterKeys[0]) || subList.get(i).toString().equals(validCharacterKeys[1])) {
-                            contains = true;
+                            return true;
                         }
 
                         else if(subList.get(i).toString().equals(validCharacterKeys[2])) {
-                            contains = true;
+                            return true;
                         }
                         else contains = false;
                     }
