@@ -83,15 +83,14 @@ public class AppUtils {
                 int subListSize = subList.size();
                 for (int i = 0; i < subListSize; i++) {
                     if (subList != null && subList.get(i) != null) {
-                        // The first element that matches a key answers true.
+                        // Once an element matches a key, contains stays true and the sublist answers.
                         if (subList.get(i).toString().equals(validCharacterKeys[0]) || subList.get(i).toString().equals(validCharacterKeys[1])) {
-                            return true;
+                            contains = true;
                         }
 
                         else if(subList.get(i).toString().equals(validCharacterKeys[2])) {
-                            return true;
+                            contains = true;
                         }
-                        else contains = false;
                     }
                 }
 
